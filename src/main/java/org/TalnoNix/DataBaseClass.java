@@ -215,7 +215,7 @@ public class DataBaseClass {
 	public synchronized Movie createMovie(String movieAdded,int movieTypeSelected, int movieFormatSelected,boolean wantSort){
 		//si el nombre esta en blanco pone "sin titulo"
 		if(movieAdded.trim().equalsIgnoreCase("")){
-			movieAdded=msg.getString("Messages.NoTitle");
+			movieAdded=LanguageClass.messages.getString("Messages.NoTitle");
 		}
 		Movie movie=new Movie(movieAdded,movieTypeSelected,movieFormatSelected);
 		movie.setKey(getFreeKey());

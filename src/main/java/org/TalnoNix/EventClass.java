@@ -285,8 +285,10 @@ public class EventClass {
 	 * Se cierra a traves de una llamada al ShellEvent.
 	 */
 	public void exitApp(){
-		GUI.getGui().getShell().notifyListeners(SWT.Close, new Event());
-		System.exit(0);
+		// The close listener leaves doit false when the confirmation is answered No.
+		Event event=new Event();
+		GUI.getGui().getShell().notifyListeners(SWT.Close, event);
+		if (event.doit) System.exit(0);
 	}
 	
 	/**

@@ -731,7 +731,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		miniToolBarPrint.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
 							final ResourceBundle msg = LanguageClass.messages;
-							final Printer[] printList = Printer.getPrinterList();
+							final PrinterData[] printList = Printer.getPrinterList();
 							// With no printer installed the print dialog is never opened, and a
 							// message is shown instead.
 							if ( printList.length == 0 ) { // No hay ninguna impresora!
@@ -969,7 +969,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 	private void printAllSeasons() {
 		
-		final Printer[] printList = Printer.getPrinterList();
+		final PrinterData[] printList = Printer.getPrinterList();
 		if ( printList.length == 0 ) { // No hay ninguna impresora!
 			final String title = msg.getString("Messages.NoPrinterTitle");
 			final String titleMsg = msg.getString("Messages.NoPrinterTitleMsg");

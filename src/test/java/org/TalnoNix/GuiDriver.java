@@ -1,0 +1,291 @@
+package org.TalnoNix;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Runs the program from LoaderClass.main in a fresh working folder, while a script on another
+ * thread drives its windows as a user would. Each test class runs in its own JVM, because the
+ * program keeps its state in static fields.
+ */
+public class GuiDriver {
+
+	public interface Script {
+		void run() throws Exception;
+	}
+
+	/** The program's working folder. */
+	public static File work;
+
+	/**
+	 * Empties the working folder (target/work, where the build runs the tests) and puts in it the
+	 * folders the program ships. Each test class runs in a JVM of its own, so it starts afresh.
+	 */
+	public static File prepare() throws IOException {
+		File repo = new File(System.getProperty("basedir", ".."));
+		work = new File(System.getProperty("user.dir"));
+		for (File old : work.listFiles())
+			deleteTree(old.toPath());
+		for (String dir : new String[] { "Scripts", "MovieCards", "Templates", "PrintTemplates" })
+			copyTree(new File(repo, dir).toPath(), new File(work, dir).toPath());
+		// The program's settings node lives here too, not in the user's home.
+		System.setProperty("java.util.prefs.userRoot", new File(work, ".prefs").getPath());
+		return work;
+	}
+
+	public static void deleteTree(Path path) throws IOException {
+		List<Path> paths = new ArrayList<Path>();
+		Files.walk(path).forEach(paths::add);
+		for (int i = paths.size() - 1; i >= 0; i--)
+			Files.delete(paths.get(i));
+	}
+
+	public static void copyTree(Path from, Path to) throws IOException {
+		if (!Files.exists(from))
+			return;
+		List<Path> paths = new ArrayList<Path>();
+		Files.walk(from).forEach(paths::add);
+		for (Path p : paths) {
+			Path target = to.resolve(from.relativize(p).toString());
+			if (Files.isDirectory(p))
+				Files.createDirectories(target);
+			else
+				Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	private static Thread uiThread;
+	private static boolean ready;
+
+	/** Runs the program on this thread until its main window is gone; the script drives it. */
+	public static void run(Script script) throws Throwable {
+		start(script, () -> LoaderClass.main(new String[0]));
+	}
+
+	/**
+	 * Starts the program again, as a new process would: its classes are loaded anew, so none of
+	 * the static state of an earlier start is left.
+	 */
+	public static void restart(Script script) throws Throwable {
+		URL classes = LoaderClass.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { classes }, GuiDriver.class.getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("org.TalnoNix."))
+					return super.loadClass(name, resolve);
+				synchronized (getClassLoadingLock(name)) {
+					Class<?> c = findLoadedClass(name);
+					return c != null ? c : findClass(name);
+				}
+			}
+		}) {
+			Method main = loader.loadClass("org.TalnoNix.LoaderClass").getMethod("main", String[].class);
+			start(script, () -> {
+				try {
+					main.invoke(null, (Object) new String[0]);
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e.getCause());
+				}
+			});
+		}
+	}
+
+	private static void start(Script script, Runnable program) throws Throwable {
+		uiThread = Thread.currentThread();
+		ready = false;
+		final Throwable[] failure = new Throwable[1];
+		Thread driver = new Thread(() -> {
+			try {
+				script.run();
+			} catch (Throwable e) {
+				failure[0] = e;
+				e.printStackTrace();
+				// Closes every window, again and again, until the program's main loop ends.
+				Display display = Display.findDisplay(uiThread);
+				while (display != null && !display.isDisposed()) {
+					try {
+						display.asyncExec(() -> {
+							for (Shell shell : display.getShells())
+								shell.dispose();
+						});
+						Thread.sleep(200);
+					} catch (Exception ignored) {
+						return;
+					}
+				}
+			}
+		});
+		driver.setDaemon(true);
+		driver.start();
+		program.run();
+		driver.join(30000);
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	public static Display display() throws InterruptedException {
+		for (int i = 0; i < 600 && Display.findDisplay(uiThread) == null; i++)
+			Thread.sleep(50);
+		if (!ready) {
+			// The display is found while it is still being built.
+			Thread.sleep(1000);
+			ready = true;
+		}
+		return Display.findDisplay(uiThread);
+	}
+
+	/** Runs on the UI thread and waits. Nothing run here may open a modal dialog. */
+	public static <T> T ui(Callable<T> call) throws Exception {
+		final Object[] result = new Object[1];
+		final Exception[] error = new Exception[1];
+		display().syncExec(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null)
+			throw error[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	public static void ui(Runnable run) throws Exception {
+		ui(() -> {
+			run.run();
+			return null;
+		});
+	}
+
+	/** Runs on the UI thread without waiting, for actions that open a modal dialog. */
+	public static void later(Runnable run) throws InterruptedException {
+		display().asyncExec(run);
+	}
+
+	/** Waits for a visible shell whose title holds the text. */
+	public static Shell waitShell(String title) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			Shell found = ui(() -> {
+				for (Shell shell : allShells())
+					if (shell.isVisible() && (shell.getText().contains(title) || hasLabel(shell, title)))
+						return shell;
+				return null;
+			});
+			if (found != null)
+				return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("No window titled \"" + title + "\" opened");
+	}
+
+	/** Waits until the shell is closed. */
+	public static void waitClosed(Shell shell) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			if (ui(() -> shell.isDisposed()))
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("The window stayed open");
+	}
+
+	/** A dialog's title and message stand in the labels of its title area. */
+	private static boolean hasLabel(Shell shell, String text) {
+		for (Control control : controls(shell, Control.class)) {
+			String shown = control instanceof Label ? ((Label) control).getText()
+					: control instanceof CLabel ? ((CLabel) control).getText()
+					: control instanceof Text ? ((Text) control).getText() : null;
+			if (shown != null && shown.contains(text))
+				return true;
+		}
+		return false;
+	}
+
+	private static List<Shell> allShells() {
+		List<Shell> shells = new ArrayList<Shell>();
+		for (Shell shell : Display.findDisplay(uiThread).getShells())
+			addShells(shell, shells);
+		return shells;
+	}
+
+	private static void addShells(Shell shell, List<Shell> shells) {
+		shells.add(shell);
+		for (Shell child : shell.getShells())
+			addShells(child, shells);
+	}
+
+	/** Every control of the class under the composite, in creation order. */
+	public static <T extends Control> List<T> controls(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Composite)
+				found.addAll(controls((Composite) child, type));
+		}
+		return found;
+	}
+
+	/** Presses the button whose text (without mnemonics) is the given one. */
+	public static void press(Shell shell, String text) throws Exception {
+		Button button = ui(() -> {
+			for (Button b : controls(shell, Button.class))
+				if (b.getText().replace("&", "").equals(text))
+					return b;
+			return null;
+		});
+		if (button == null)
+			throw new AssertionError("No button \"" + text + "\" in " + shell);
+		later(() -> select(button));
+	}
+
+	public static void select(Widget widget) {
+		if (widget instanceof Button && (widget.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0)
+			((Button) widget).setSelection(!((Button) widget).getSelection());
+		widget.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Picks a menu item by its path of texts (accelerator text and mnemonics left out). */
+	public static void menu(Shell shell, String... path) throws Exception {
+		MenuItem item = ui(() -> {
+			Menu menu = shell.getMenuBar();
+			MenuItem current = null;
+			for (String name : path) {
+				current = null;
+				for (MenuItem candidate : menu.getItems())
+					if (candidate.getText().replace("&", "").split("\t")[0].trim().startsWith(name))
+						current = candidate;
+				if (current == null)
+					return null;
+				menu = current.getMenu();
+			}
+			return current;
+		});
+		if (item == null)
+			throw new AssertionError("No menu item " + String.join(" > ", path));
+		later(() -> select(item));
+	}
+}
