@@ -288,4 +288,22 @@ public class GuiDriver {
 			throw new AssertionError("No menu item " + String.join(" > ", path));
 		later(() -> select(item));
 	}
+
+	/**
+	 * Answers the first start's dialogs (language, then the first database) and returns the main
+	 * window.
+	 */
+	public static Shell firstBoot(String dataBaseName) throws Exception {
+		press(waitShell("Select language"), "OK");
+		Shell create = waitShell("New database");
+		ui(() -> controls(create, Text.class).get(1).setText(dataBaseName));
+		press(create, "OK");
+		return waitShell("TalnoNix v0.84");
+	}
+
+	/** Closes the main window and confirms, which ends the program's main loop. */
+	public static void closeProgram(Shell main) throws Exception {
+		later(() -> main.close());
+		press(waitShell("Do you really want to close"), "OK");
+	}
 }

@@ -9,7 +9,6 @@ import java.util.LinkedList;
 import org.TalnoNix.Models.Movie;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 public class StartTest {
@@ -18,11 +17,7 @@ public class StartTest {
 	public void firstStartCreatesTheDatabaseAndTheSecondOpensIt() throws Throwable {
 		File work = prepare();
 		run(() -> {
-			press(waitShell("Select language"), "OK");
-			Shell create = waitShell("New database");
-			ui(() -> controls(create, Text.class).get(1).setText("Films"));
-			press(create, "OK");
-			Shell main = waitShell("TalnoNix v0.84");
+			Shell main = firstBoot("Films");
 			assertTrue(ui(() -> main.getMenuBar().getItemCount() > 0));
 			assertTrue(new File(work, "DataBases/Films/Images/Mini/noCoverMini.jpg").isFile());
 			assertTrue(new File(work, "DataBases/Films/Images/noCover.jpg").isFile());
@@ -58,13 +53,13 @@ public class StartTest {
 
 			later(() -> main.close());
 			press(waitShell("Do you really want to close"), "OK");
+			waitClosed(main);
 		});
 
 		restart(() -> {
 			Shell main = waitShell("TalnoNix v0.84");
 			assertEquals(1, (int) ui(() -> controls(main, Table.class).get(0).getItemCount()));
-			later(() -> main.close());
-			press(waitShell("Do you really want to close"), "OK");
+			closeProgram(main);
 		});
 	}
 }
