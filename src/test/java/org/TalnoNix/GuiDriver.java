@@ -306,4 +306,30 @@ public class GuiDriver {
 		later(() -> main.close());
 		press(waitShell("Do you really want to close"), "OK");
 	}
+
+	/**
+	 * Answers a native GTK file or folder chooser (SWT's FileDialog and DirectoryDialog are not SWT
+	 * shells) as a user would: focuses the window titled so, types the path into its location bar
+	 * (ctrl+L) and presses Enter. Needs xdotool.
+	 */
+	public static void chooseInNativeDialog(String title, String path) throws Exception {
+		String window = "";
+		for (int i = 0; i < 200 && window.isEmpty(); i++) {
+			Process search = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", title).start();
+			window = new String(search.getInputStream().readAllBytes()).trim();
+			search.waitFor();
+			Thread.sleep(100);
+		}
+		if (window.isEmpty())
+			throw new AssertionError("No native dialog titled \"" + title + "\" opened");
+		Thread.sleep(500);
+		String id = window.split("\\s+")[0];
+		for (String[] command : new String[][] { { "windowfocus", "--sync", id }, { "key", "ctrl+l" },
+				{ "type", "--delay", "20", path }, { "key", "Return" } }) {
+			List<String> args = new ArrayList<String>(List.of("xdotool"));
+			args.addAll(List.of(command));
+			new ProcessBuilder(args).inheritIO().start().waitFor();
+			Thread.sleep(300);
+		}
+	}
 }
