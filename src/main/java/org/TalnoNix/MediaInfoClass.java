@@ -56,7 +56,7 @@ public class MediaInfoClass {
 				if (lib == null)
 					lib = Native.load("mediainfo", MediaInfoDLL.class);
 			}
-		} catch (UnsatisfiedLinkError e) {
+		} catch (LinkageError e) {
 			throw new NativeException("MediaInfo library not found: " + e.getMessage());
 		}
 		handle = lib.MediaInfo_New();
