@@ -306,4 +306,67 @@ public class GuiDriver {
 		later(() -> main.close());
 		press(waitShell("Do you really want to close"), "OK");
 	}
+
+	/**
+	 * Answers the system's (GTK) file dialog with the given title: types the path into it with
+	 * xdotool and presses Enter.
+	 */
+	public static void answerFileDialog(String title, String path) throws Exception {
+		String id = xdotool("search", "--sync", "--onlyvisible", "--name", "^" + title + "$").trim().split("\n")[0];
+		xdotool("windowfocus", "--sync", id);
+		Thread.sleep(500);
+		xdotool("key", "ctrl+l");
+		xdotool("key", "ctrl+a");
+		xdotool("type", "--delay", "20", path);
+		Thread.sleep(300);
+		xdotool("key", "Return");
+	}
+
+	private static String xdotool(String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add("xdotool");
+		for (String arg : args)
+			command.add(arg);
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		process.waitFor();
+		return out;
+	}
+
+	/**
+	 * Opens the control's pop-up menu (as a right click does) and picks the item whose text
+	 * begins with the given one.
+	 */
+	public static void popup(Control control, String item) throws Exception {
+		final Menu[] shown = new Menu[1];
+		org.eclipse.swt.widgets.Listener filter = e -> {
+			if (e.widget instanceof Menu)
+				shown[0] = (Menu) e.widget;
+		};
+		ui(() -> control.getDisplay().addFilter(SWT.Show, filter));
+		later(() -> {
+			Event event = new Event();
+			org.eclipse.swt.graphics.Point at = control.toDisplay(20, 20);
+			event.x = at.x;
+			event.y = at.y;
+			control.notifyListeners(SWT.MenuDetect, event);
+		});
+		for (int i = 0; i < 200 && shown[0] == null; i++)
+			Thread.sleep(50);
+		ui(() -> control.getDisplay().removeFilter(SWT.Show, filter));
+		if (shown[0] == null)
+			throw new AssertionError("No pop-up menu opened");
+		MenuItem found = ui(() -> {
+			for (MenuItem candidate : shown[0].getItems())
+				if (candidate.getText().replace("&", "").startsWith(item))
+					return candidate;
+			return null;
+		});
+		if (found == null)
+			throw new AssertionError("No pop-up item " + item);
+		later(() -> {
+			shown[0].setVisible(false);
+			select(found);
+		});
+	}
 }

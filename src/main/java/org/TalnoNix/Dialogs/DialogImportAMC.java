@@ -96,15 +96,15 @@ public class DialogImportAMC extends TalnoNixDialog {
   @Override
   protected void buttonPressed(int buttonId) {
     if (buttonId == IDialogConstants.OK_ID) {
-      // A backslash is added only when the directory does not already end with one. "C:\data" and
-      // "movies.amc" give "C:\data\movies.amc", and "C:\data\" gives the same path.
+      // The system's separator is added only when the directory does not already end with one.
+      // "/data" and "movies.csv" give "/data/movies.csv", and "/data/" gives the same path.
       String separator = "";
-      if (!textDbDir.getText().endsWith("\\")) {
-        separator = "\\";
+      if (!textDbDir.getText().endsWith(ProgramDataClass.SEPARATOR)) {
+        separator = ProgramDataClass.SEPARATOR;
       }
       file =
           (textDbDir.getText()) + separator + (textDbName.getText());
-      // All three conditions must hold. With both fields empty the joined path is just "\", and
+      // All three conditions must hold. With both fields empty the joined path is just "/", and
       // the empty-field checks reject it even if that path exists.
       if (new File(file).exists()
           && !textDbDir.getText().equalsIgnoreCase("")
