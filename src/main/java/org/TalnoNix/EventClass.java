@@ -438,7 +438,8 @@ public class EventClass {
 		titulo=msg.getString("Dialogs.ImportAMC.ImportProcessingTitle");
 		textoCabecera=msg.getString("Dialogs.ImportAMC.ImportProcessingTitleMsg");
 	
-		DialogProcessingAMCImport dia=new DialogProcessingAMCImport(GUI.display.getActiveShell(),titulo,textoCabecera,file,gui);
+		/**Se pasa la ventana principal: en GTK no hay ventana activa justo despues de cerrar el cuadro anterior*/
+		DialogProcessingAMCImport dia=new DialogProcessingAMCImport(gui.getShell(),titulo,textoCabecera,file,gui);
 		dia.open();
 
 	}
