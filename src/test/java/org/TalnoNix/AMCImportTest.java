@@ -58,6 +58,15 @@ public class AMCImportTest {
 			later(() -> controls(help, Label.class).get(0).notifyListeners(SWT.MouseDown, new org.eclipse.swt.widgets.Event()));
 			waitClosed(help);
 
+			// An empty field, or a file that is not there, is refused by the dialog.
+			press(dialog, "OK");
+			press(waitShell("Import error"), "OK");
+			ui(() -> controls(dialog, Text.class).get(0).setText(amc.getPath()));
+			ui(() -> controls(dialog, Text.class).get(1).setText("nothere.csv"));
+			press(dialog, "OK");
+			press(waitShell("Import error"), "OK");
+			assertFalse(ui(() -> dialog.isDisposed()));
+
 			// Browse fills the folder and the name.
 			press(dialog, "Browse...");
 			answerFileDialog("Open", new File(amc, "export.csv").getPath());
@@ -66,6 +75,8 @@ public class AMCImportTest {
 			assertEquals("export.csv", ui(() -> controls(dialog, Text.class).get(1).getText()));
 			assertEquals(amc.getPath() + File.separator, ui(() -> controls(dialog, Text.class).get(0).getText()));
 
+			// The folder without its closing separator is joined to the name with this system's one.
+			ui(() -> controls(dialog, Text.class).get(0).setText(amc.getPath()));
 			press(dialog, "OK");
 			waitClosed(dialog);
 			// The progress dialog closes itself after the last row and fills the list.
