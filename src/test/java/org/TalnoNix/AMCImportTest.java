@@ -70,7 +70,7 @@ public class AMCImportTest {
 			// Browse fills the folder and the name.
 			press(dialog, "Browse...");
 			answerFileDialog("Open", new File(amc, "export.csv").getPath());
-			for (int i = 0; i < 100 && ui(() -> controls(dialog, Text.class).get(1).getText()).isEmpty(); i++)
+			for (int i = 0; i < 100 && !ui(() -> controls(dialog, Text.class).get(1).getText()).equals("export.csv"); i++)
 				Thread.sleep(100);
 			assertEquals("export.csv", ui(() -> controls(dialog, Text.class).get(1).getText()));
 			assertEquals(amc.getPath() + File.separator, ui(() -> controls(dialog, Text.class).get(0).getText()));
