@@ -438,7 +438,8 @@ public class EventClass {
 		titulo=msg.getString("Dialogs.ImportAMC.ImportProcessingTitle");
 		textoCabecera=msg.getString("Dialogs.ImportAMC.ImportProcessingTitleMsg");
 	
-		DialogProcessingAMCImport dia=new DialogProcessingAMCImport(GUI.display.getActiveShell(),titulo,textoCabecera,file,gui);
+		/**Se pasa la ventana principal: en GTK no hay ventana activa justo despues de cerrar el cuadro anterior*/
+		DialogProcessingAMCImport dia=new DialogProcessingAMCImport(gui.getShell(),titulo,textoCabecera,file,gui);
 		dia.open();
 
 	}
@@ -733,7 +734,7 @@ public class EventClass {
 	    String FILTER_NAMES[] = { "Media files (*.avi,*.ogm,*.mpeg,*.mkv,*.divx)" };
 	    String FILTER_EXTS[] = { "*.avi; *.ogm; *.mpeg; *.mpg; *.mkv; *.divx" };
 	    FileDialog dlg = new FileDialog(GUI.display.getActiveShell(), SWT.OPEN);
-	    dlg.setText("Dialogs.Files.ImportFile");
+	    dlg.setText(LanguageClass.messages.getString("Dialogs.Files.ImportFile"));
 	    
 	    //Si no hay ultimo directorio se usa el directorio del programa
 	    if(ProgramDataClass.lastDirOpenedFromImportTecData.equalsIgnoreCase(""))

@@ -43,7 +43,7 @@ public class AddFromFolderTest {
 				return null;
 			});
 			later(() -> select(fromFolder));
-			chooseInNativeDialog("Select folder", dir.getPath());
+			answerFileDialog("Select folder", dir.getPath());
 
 			Shell found = waitShell("Choose the video files to add");
 			Table files = ui(() -> controls(found, Table.class).get(0));

@@ -48,7 +48,7 @@ public class TechnicalDataFromFileTest {
 				key.keyCode = SWT.F7;
 				table.notifyListeners(SWT.KeyDown, key);
 			});
-			chooseInNativeDialog("Dialogs.Files.ImportFile", video.getPath());
+			answerFileDialog("Import technical data from a file", video.getPath());
 
 			// The technical tab shows the values read, and the database holds them.
 			for (int i = 0; i < 100 && !ui(() -> shows(main, "320x240")); i++)
