@@ -312,7 +312,14 @@ public class GuiDriver {
 	 * xdotool and presses Enter.
 	 */
 	public static void answerFileDialog(String title, String path) throws Exception {
-		String id = xdotool("search", "--sync", "--onlyvisible", "--name", "^" + title + "$").trim().split("\n")[0];
+		String id = "";
+		for (int i = 0; i < 200 && id.isEmpty(); i++) {
+			id = xdotool("search", "--onlyvisible", "--name", "^" + title).trim();
+			Thread.sleep(100);
+		}
+		if (id.isEmpty())
+			throw new AssertionError("No file dialog titled \"" + title + "\" opened");
+		id = id.split("\n")[0];
 		xdotool("windowfocus", "--sync", id);
 		Thread.sleep(500);
 		xdotool("key", "ctrl+l");
