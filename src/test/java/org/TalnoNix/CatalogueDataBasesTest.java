@@ -1,0 +1,104 @@
+package org.TalnoNix;
+
+import static org.TalnoNix.GuiDriver.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+/** Jobs 4 and 5: File > New makes another database and switches to it; File > Open goes back. */
+public class CatalogueDataBasesTest {
+
+	@Test
+	public void newDataBaseThenOpenTheFirstAgain() throws Throwable {
+		File work = prepare();
+		run(() -> {
+			Shell main = firstBoot("Films");
+			ui(() -> {
+				GUI.getGui().getDataBaseClass().createMovie("Alien", 0, 1, true);
+				GUI.getGui().getTablePshelf().fillTable();
+			});
+			Table table = ui(() -> controls(main, Table.class).get(0));
+			assertEquals(1, (int) ui(() -> table.getItemCount()));
+
+			// Ctrl+N opens the new database dialog
+			key(SWT.CTRL, 'n');
+			Shell create = waitShell("New database");
+			ui(() -> controls(create, Text.class).get(1).setText("Series"));
+			press(create, "OK");
+			waitFor(() -> activeDataBase(main).endsWith("Series"));
+			assertEquals(0, (int) ui(() -> table.getItemCount()));
+			assertTrue(new File(work, "DataBases/Series/Series.data.db").isFile());
+			assertTrue(new File(work, "DataBases/Series/Images/noCover.jpg").isFile());
+			assertTrue(new File(work, "DataBases/Series/Images/Mini/noCoverMini.jpg").isFile());
+
+			// Ctrl+O and the *.data.db file dialog switch back
+			key(SWT.CTRL, 'o');
+			answerFileDialog("Open", new File(work, "DataBases/Films/Films.data.db").getPath());
+			waitFor(() -> activeDataBase(main).endsWith("Films"));
+			assertEquals(1, (int) ui(() -> table.getItemCount()));
+			assertEquals("Alien", ui(() -> ProgramDataClass.selectedMovieObject.getMovieTitle()));
+			closeProgram(main);
+		});
+	}
+
+	static String activeDataBase(Shell main) throws Exception {
+		return ui(() -> controls(main, Text.class).get(0).getText());
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	static void waitFor(Check check) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (check.ok())
+				return;
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+
+	/** Presses a key with a modifier, as the keyboard would. */
+	static void key(int modifier, char c) throws Exception {
+		display().post(event(SWT.KeyDown, modifier, 0));
+		display().post(event(SWT.KeyDown, 0, c));
+		display().post(event(SWT.KeyUp, 0, c));
+		display().post(event(SWT.KeyUp, modifier, 0));
+	}
+
+	static Event event(int type, int keyCode, int c) {
+		Event e = new Event();
+		e.type = type;
+		e.keyCode = keyCode;
+		e.character = (char) c;
+		return e;
+	}
+
+	/** Answers the native file dialog by typing the path into its location field. */
+	static void answerFileDialog(String title, String path) throws Exception {
+		String id = xdotool("search", "--sync", "--onlyvisible", "--name", "^" + title + "$").trim().split("\n")[0];
+		xdotool("windowfocus", "--sync", id);
+		xdotool("key", "--window", id, "ctrl+l");
+		Thread.sleep(300);
+		xdotool("type", "--window", id, path);
+		Thread.sleep(300);
+		xdotool("key", "--window", id, "Return");
+	}
+
+	static String xdotool(String... args) throws Exception {
+		String[] command = new String[args.length + 1];
+		command[0] = "xdotool";
+		System.arraycopy(args, 0, command, 1, args.length);
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
+	}
+}
