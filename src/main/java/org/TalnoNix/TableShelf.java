@@ -270,6 +270,9 @@ public class TableShelf {
 				
 				TableItem item = (TableItem) event.item;
 				int index = event.index;
+				// SWT on GTK also asks for the rows that removeAll in fillTable is taking away, with
+				// index -1: they are no longer shown.
+				if (index < 0) return;
 				// Rows alternate colours: rows 0, 2, 4 use tableBackground1 and rows 1, 3, 5 use
 				// tableBackground2.
 				if (index % 2 == 0) {
@@ -929,14 +932,13 @@ public class TableShelf {
 	public Vector<Long> getSelectedMovies()
 	{
 		
-		// Only rows whose data has been set count, so a selected row not yet filled by SetData is
-		// left out.
+		// getText fills a selected row that SetData has not filled yet, so that its data is set.
 		Vector<Long> items=new Vector<Long>();
 		TableItem[] selection=moviesTable.getSelection();
 		
 		for (int i=0;i<selection.length;i++){
-			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 			selection[i].getText();
+			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 		}
 
 		return items;
