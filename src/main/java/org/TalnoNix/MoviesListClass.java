@@ -210,7 +210,7 @@ public class MoviesListClass {
 					}else{
 						query.append("WHERE ");
 					}
-					query.append("LOWER (title) LIKE '%");
+					query.append("(LOWER (title) LIKE '%");
 					query.append(searchFor);
 					query.append("%' OR ");
 					query.append("LOWER (originaltitle) LIKE '%");
@@ -472,6 +472,11 @@ public class MoviesListClass {
 			query.append(busqueda[0]);
 			query.append(searchFor);
 			query.append(busqueda[1]);
+			// The OR chain of field 0 is closed, so the filters below apply to all its columns
+			if(field==0) query.append(")");
+			// Technical and user data have no title, type, format or seen: the filters and the
+			// order below are applied to the movies whose IDs they give
+			if(field>=20) query.insert(0, "SELECT ID FROM Movies WHERE Movies.ID IN (").append(")");
 			
 			// As in giveMeResultCue, the selected value 1 to 3 is stored as type 0 to 2, and 0
 			// adds no filter.
@@ -497,7 +502,7 @@ public class MoviesListClass {
 				}
 			}
 			
-			// The selected value 1 to 6 is stored as format 0 to 5, and 0 adds no filter.
+			// The selected value 1 to 7 is stored as format 0 to 6, and 0 adds no filter.
 			switch(format){
 				case 0:{
 					query.append("");
@@ -531,6 +536,11 @@ public class MoviesListClass {
 				
 				case 6:{
 					query.append(" AND format=5 ");
+					break;
+				}
+				
+				case 7:{
+					query.append(" AND format=6 ");
 					break;
 				}
 			}
