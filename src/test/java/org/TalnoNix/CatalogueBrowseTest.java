@@ -103,6 +103,7 @@ public class CatalogueBrowseTest {
 			waitFor(() -> toolBarShown(main));
 			menu(main, "View", "Toolbar");
 			waitFor(() -> !toolBarShown(main));
+			click(main, "Show all titles"); // descending
 			closeProgram(main);
 		});
 
@@ -110,12 +111,12 @@ public class CatalogueBrowseTest {
 		restart(() -> {
 			Shell main = waitShell("TalnoNix v0.84");
 			Table table = ui(() -> controls(main, Table.class).get(0));
-			assertEquals(Arrays.asList("Alien", "Cosmos", "Brazil", "Baraka", "Lost", "Zodiac", "Fargo", "Cosmos"), rows(table));
+			assertEquals(Arrays.asList("Cosmos", "Fargo", "Zodiac", "Lost", "Baraka", "Brazil", "Cosmos", "Alien"), rows(table));
 			assertTrue(ui(() -> table.getItem(0).getImage().getBounds().height > 40));
 			assertFalse(toolBarShown(main));
-			assertTrue(shown(main).contains("Ridley Scott")); // the first row is shown at the start
+			assertTrue(shown(main).contains("Ann Druyan, Ridley Scott")); // the first row is shown at the start
 			click(main, "Show or hide covers in the list");
-			assertEquals("0020    Alien", ui(() -> table.getItem(0).getText().trim()));
+			assertEquals("0035    Cosmos", ui(() -> table.getItem(0).getText().trim()));
 			closeProgram(main);
 		});
 	}

@@ -1,12 +1,12 @@
 package org.TalnoNix;
 
+import static org.TalnoNix.CatalogueBrowseTest.*;
 import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -50,35 +50,6 @@ public class CatalogueDataBasesTest {
 
 	static String activeDataBase(Shell main) throws Exception {
 		return ui(() -> controls(main, Text.class).get(0).getText());
-	}
-
-	interface Check {
-		boolean ok() throws Exception;
-	}
-
-	static void waitFor(Check check) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (check.ok())
-				return;
-			Thread.sleep(50);
-		}
-		fail("timed out");
-	}
-
-	/** Presses a key with a modifier, as the keyboard would. */
-	static void key(int modifier, char c) throws Exception {
-		display().post(event(SWT.KeyDown, modifier, 0));
-		display().post(event(SWT.KeyDown, 0, c));
-		display().post(event(SWT.KeyUp, 0, c));
-		display().post(event(SWT.KeyUp, modifier, 0));
-	}
-
-	static Event event(int type, int keyCode, int c) {
-		Event e = new Event();
-		e.type = type;
-		e.keyCode = keyCode;
-		e.character = (char) c;
-		return e;
 	}
 
 	/** Answers the native file dialog by typing the path into its location field. */
