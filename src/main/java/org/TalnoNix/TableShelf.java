@@ -226,6 +226,7 @@ public class TableShelf {
 				switch (ProgramDataClass.sort) {
 					case 0: coletilla=" ORDER BY title ";break;
 					case 1: coletilla=" ORDER BY orderentered "; break;
+					case 2: coletilla=" ORDER BY year "; break;
 					case 3: coletilla=" ORDER BY key "; break;
 
 				}

@@ -83,7 +83,7 @@ public class CatalogueBrowseTest {
 			popup(main, "Sort the list", "By number");
 			assertEquals(Arrays.asList("Cosmos", "Lost", "Fargo", "Alien", "Baraka", "Zodiac", "Cosmos", "Brazil"), rows(table));
 			popup(main, "Sort the list", "By year");
-			assertEquals(Arrays.asList("Alien", "Cosmos", "Brazil", "Baraka", "Lost", "Zodiac", "Fargo", "Cosmos"), rows(table));
+			assertEquals(Arrays.asList("Alien", "Cosmos", "Baraka", "Brazil", "Lost", "Zodiac", "Fargo", "Cosmos"), rows(table));
 
 			// Job 8: the Show pop-up's list views, then the cover view
 			popup(main, "List view", "Year and title");
@@ -111,7 +111,7 @@ public class CatalogueBrowseTest {
 		restart(() -> {
 			Shell main = waitShell("TalnoNix v0.84");
 			Table table = ui(() -> controls(main, Table.class).get(0));
-			assertEquals(Arrays.asList("Cosmos", "Fargo", "Zodiac", "Lost", "Baraka", "Brazil", "Cosmos", "Alien"), rows(table));
+			assertEquals(Arrays.asList("Cosmos", "Fargo", "Zodiac", "Lost", "Brazil", "Baraka", "Cosmos", "Alien"), rows(table));
 			assertTrue(ui(() -> table.getItem(0).getImage().getBounds().height > 40));
 			assertFalse(toolBarShown(main));
 			assertTrue(shown(main).contains("Ann Druyan, Ridley Scott")); // the first row is shown at the start
@@ -147,7 +147,7 @@ public class CatalogueBrowseTest {
 			add(db, "Cosmos", 2, 3, "1980", 5, false).setDirector("Adrian Malone");
 			add(db, "Brazil", 0, 1, "1985", 40, true).getUserData().setField1Data("box 1");
 			add(db, "Fargo", 1, 5, "2014", 15, false);
-			add(db, "Baraka", 2, 2, "1992", 25, false);
+			add(db, "Baraka", 2, 2, "1982", 25, false);
 			add(db, "Cosmos", 1, 6, "2020", 35, false).setDirector("Ann Druyan, Ridley Scott");
 			for (Movie movie : ProgramDataClass.moviesList)
 				movie.updateAllMovieObject();

@@ -56,8 +56,11 @@ public class CatalogueFindTest {
 			key(0, 'f');
 			waitFor(() -> selected(table).equals("Fargo"));
 			assertEquals("Fargo", ui(() -> ProgramDataClass.selectedMovieObject.getMovieTitle()));
+			// sorted by year, b is Baraka (1982), entered after Brazil (1985)
+			popup(main, "Sort the list", "By year");
 			key(0, 'b');
 			waitFor(() -> selected(table).equals("Baraka"));
+			popup(main, "Sort the list", "Alphabetical");
 
 			// Job 12: the advanced search (Ctrl+F) over all fields, with a type
 			advanced(main, 0, "SCOTT", 1, 0);
