@@ -226,6 +226,7 @@ public class TableShelf {
 				switch (ProgramDataClass.sort) {
 					case 0: coletilla=" ORDER BY title ";break;
 					case 1: coletilla=" ORDER BY orderentered "; break;
+					case 2: coletilla=" ORDER BY year "; break;
 					case 3: coletilla=" ORDER BY key "; break;
 
 				}
@@ -270,7 +271,8 @@ public class TableShelf {
 				
 				TableItem item = (TableItem) event.item;
 				int index = event.index;
-				// GTK asks for a row while removeAll empties the table; that row has no index.
+				// SWT on GTK also asks for the rows that removeAll in fillTable is taking away, with
+				// index -1: they are no longer shown.
 				if (index < 0) return;
 				// Rows alternate colours: rows 0, 2, 4 use tableBackground1 and rows 1, 3, 5 use
 				// tableBackground2.
@@ -931,14 +933,13 @@ public class TableShelf {
 	public Vector<Long> getSelectedMovies()
 	{
 		
-		// Only rows whose data has been set count, so a selected row not yet filled by SetData is
-		// left out.
+		// getText fills a selected row that SetData has not filled yet, so that its data is set.
 		Vector<Long> items=new Vector<Long>();
 		TableItem[] selection=moviesTable.getSelection();
 		
 		for (int i=0;i<selection.length;i++){
-			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 			selection[i].getText();
+			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 		}
 
 		return items;
