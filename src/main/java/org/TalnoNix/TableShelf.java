@@ -270,6 +270,8 @@ public class TableShelf {
 				
 				TableItem item = (TableItem) event.item;
 				int index = event.index;
+				// GTK also asks for rows while removeAll clears the table; they have no index any more.
+				if (index < 0) return;
 				// Rows alternate colours: rows 0, 2, 4 use tableBackground1 and rows 1, 3, 5 use
 				// tableBackground2.
 				if (index % 2 == 0) {

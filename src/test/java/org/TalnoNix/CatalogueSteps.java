@@ -48,11 +48,12 @@ class CatalogueSteps {
 		});
 	}
 
-	static void key(Control control, int keyCode) throws Exception {
+	/** Presses a key in the movie list. */
+	static void key(Shell main, int keyCode) throws Exception {
 		later(() -> {
 			Event event = new Event();
 			event.keyCode = keyCode;
-			control.notifyListeners(SWT.KeyDown, event);
+			table(main).notifyListeners(SWT.KeyDown, event);
 		});
 	}
 

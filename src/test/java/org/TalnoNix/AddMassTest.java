@@ -1,0 +1,50 @@
+package org.TalnoNix;
+
+import static org.TalnoNix.CatalogueSteps.*;
+import static org.TalnoNix.GuiDriver.*;
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+/** Job 14: the toolbar's "Series" button adds one series a line. */
+public class AddMassTest {
+
+	@Test
+	public void seriesAddedInMassShareTheStartNumberWhenAsked() throws Throwable {
+		prepare();
+		run(() -> {
+			Shell main = firstBoot("Films");
+			tool(main, "Series");
+			Shell dialog = waitShell("Add multiple series");
+			ui(() -> {
+				for (Text box : controls(dialog, Text.class))
+					if ((box.getStyle() & SWT.MULTI) != 0 && (box.getStyle() & SWT.READ_ONLY) == 0)
+						box.setText("Lost\n\n  House \n");
+					else if ((box.getStyle() & SWT.CENTER) != 0)
+						box.setText("40");
+				for (Button check : controls(dialog, Button.class))
+					if ((check.getStyle() & SWT.CHECK) != 0)
+						select(check);
+			});
+			press(dialog, "OK");
+			waitClosed(dialog);
+			assertEquals(2, rows(main).size());
+			closeProgram(main);
+			waitClosed(main);
+		});
+		assertEquals(Arrays.asList("House|1|40|2", "Lost|1|40|1"),
+				sql("SELECT title, type, key, orderentered FROM Movies ORDER BY title"));
+		restart(() -> {
+			Shell main = waitShell("TalnoNix v0.84");
+			assertEquals(2, rows(main).size());
+			assertTrue(rows(main).get(0).endsWith("House"));
+			closeProgram(main);
+		});
+	}
+}
