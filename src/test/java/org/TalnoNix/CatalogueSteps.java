@@ -139,8 +139,10 @@ class CatalogueSteps {
 
 	/** Types into a field of the main window as the user does: the field has the focus. */
 	static void edit(Control field, String text) throws Exception {
+		// A field of a lower tab just brought up takes the focus once it is shown.
+		for (int i = 0; i < 100 && !ui(() -> field.setFocus() && field.isFocusControl()); i++)
+			Thread.sleep(50);
 		ui(() -> {
-			field.setFocus();
 			if (field instanceof Text)
 				((Text) field).setText(text);
 			else

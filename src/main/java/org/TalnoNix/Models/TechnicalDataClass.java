@@ -302,10 +302,11 @@ public class TechnicalDataClass {
 		if (field == null || !field.matches("[A-Za-z_][A-Za-z0-9_]*"))
 			return;
 		// Reached only when field passed the check above; a null or non-identifier field returns
-		// silently. Field "format" builds "UPDATE TechnicalData SET format=? WHERE ID=?;". Here
-		// the row is picked by its own ID column, not by movieID as in updateTechnicalData.
+		// silently. Field "format" builds "UPDATE TechnicalData SET format=? WHERE movieID=?;".
+		// Callers pass the movie's primary key, so the row is picked by movieID as in
+		// updateTechnicalData.
 		String sql = new StringBuilder("UPDATE TechnicalData SET ").append(
-				field).append("=?").append(" WHERE ID=?;").toString();
+				field).append("=?").append(" WHERE movieID=?;").toString();
 		try {
 			Connection conn = DataBaseClass.conn;
 			PreparedStatement prepared = conn.prepareStatement(sql);
@@ -330,7 +331,7 @@ public class TechnicalDataClass {
 		// Same as the String version, except value is bound with setInt, so field has to name an
 		// integer column.
 		String sql = new StringBuilder("UPDATE TechnicalData SET ").append(
-				field).append("=?").append(" WHERE ID=?;").toString();
+				field).append("=?").append(" WHERE movieID=?;").toString();
 		try {
 			Connection conn = DataBaseClass.conn;
 			PreparedStatement prepared = conn.prepareStatement(sql);

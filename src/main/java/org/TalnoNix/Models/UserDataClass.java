@@ -311,7 +311,7 @@ public class UserDataClass {
 	 * @param value
 	 *            the value to add to the field
 	 * @param primaryKey
-	 *            the primary key to locate the user data
+	 *            the primary key of the movie the user data belongs to
 	 */
 	public void updateUserDataField(String field, String value, long primaryKey) {
 		// the column name is put into the SQL text, so only plain identifiers are accepted
@@ -320,10 +320,9 @@ public class UserDataClass {
 			return;
 		}
 		// Only the checked column name is placed in the SQL text; the value is still bound as a
-		// parameter. This statement selects by the ID column, not by movieID like the other two
-		// methods.
+		// parameter. Like the other two methods, this statement selects by movieID.
 		final String sql = new StringBuilder("UPDATE UserData SET ").append(field).append("=?")
-				.append(" WHERE ID=?;").toString();
+				.append(" WHERE movieID=?;").toString();
 
 		try {
 			final Connection conn = DataBaseClass.conn;
