@@ -931,14 +931,13 @@ public class TableShelf {
 	public Vector<Long> getSelectedMovies()
 	{
 		
-		// Only rows whose data has been set count, so a selected row not yet filled by SetData is
-		// left out.
+		// getText makes SetData fill a selected row that has not been shown yet, so its id is set.
 		Vector<Long> items=new Vector<Long>();
 		TableItem[] selection=moviesTable.getSelection();
 		
 		for (int i=0;i<selection.length;i++){
-			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 			selection[i].getText();
+			if (selection[i].getData() != null) items.add((Long)selection[i].getData());
 		}
 
 		return items;

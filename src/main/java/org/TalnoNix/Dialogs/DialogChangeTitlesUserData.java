@@ -180,9 +180,9 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						// labels change. When the stored name was empty, the old value is the
 						// localized default caption, not an empty string.
 						dia.open();
-						// Only after open returns does the label take the new name. The next
-						// rename of this row then sees it as the old value.
-						field1Bis.setText(field1Text.getText());
+						// Only after open returns does the label take the new name, with the colon
+						// it is stored with. The next rename of this row then sees it as the old value.
+						field1Bis.setText(field1Text.getText()+":");
 						field1Text.setText("");
 						// The box is cleared and given focus, so another name can be typed for the
 						// same row.
@@ -199,7 +199,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,2,"name2",field2Bis.getText(),field2Text.getText());
 						dia.open();
-						field2Bis.setText(field2Text.getText());
+						field2Bis.setText(field2Text.getText()+":");
 						field2Text.setText("");
 						field2Text.setFocus();
 
@@ -213,7 +213,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,3,"name3",field3Bis.getText(),field3Text.getText());
 						dia.open();
-						field3Bis.setText(field3Text.getText());
+						field3Bis.setText(field3Text.getText()+":");
 						field3Text.setText("");
 						field3Text.setFocus();
 
@@ -227,7 +227,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,4,"name4",field4Bis.getText(),field4Text.getText());
 						dia.open();
-						field4Bis.setText(field4Text.getText());
+						field4Bis.setText(field4Text.getText()+":");
 						field4Text.setText("");
 						field4Text.setFocus();
 
@@ -241,7 +241,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,5,"name5",field5Bis.getText(),field5Text.getText());
 						dia.open();
-						field5Bis.setText(field5Text.getText());
+						field5Bis.setText(field5Text.getText()+":");
 						field5Text.setText("");
 						field5Text.setFocus();
 
@@ -255,7 +255,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,6,"name6",field6Bis.getText(),field6Text.getText());
 						dia.open();
-						field6Bis.setText(field6Text.getText());
+						field6Bis.setText(field6Text.getText()+":");
 						field6Text.setText("");
 						field6Text.setFocus();
 
@@ -269,7 +269,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,7,"name7",field7Bis.getText(),field7Text.getText());
 						dia.open();
-						field7Bis.setText(field7Text.getText());
+						field7Bis.setText(field7Text.getText()+":");
 						field7Text.setText("");
 						field7Text.setFocus();
 
@@ -283,7 +283,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,8,"name8",field8Bis.getText(),field8Text.getText());
 						dia.open();
-						field8Bis.setText(field8Text.getText());
+						field8Bis.setText(field8Text.getText()+":");
 						field8Text.setText("");
 						field8Text.setFocus();
 
@@ -297,7 +297,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,9,"name9",field9Bis.getText(),field9Text.getText());
 						dia.open();
-						field9Bis.setText(field9Text.getText());
+						field9Bis.setText(field9Text.getText()+":");
 						field9Text.setText("");
 						field9Text.setFocus();
 
@@ -311,7 +311,7 @@ public class DialogChangeTitlesUserData  extends TalnoNixDialog{
 						//Creamos el dialogo con el progreso para cambiar el titulo del field
 						DialogChangeTitlesUserDataProgress dia=new DialogChangeTitlesUserDataProgress(GUI.getGui().getShell(), title, titleMsg,10,"name10",field10Bis.getText(),field10Text.getText());
 						dia.open();
-						field10Bis.setText(field10Text.getText());
+						field10Bis.setText(field10Text.getText()+":");
 						field10Text.setText("");
 						field10Text.setFocus();
 
