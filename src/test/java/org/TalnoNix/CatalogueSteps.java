@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Decorations;
 import org.eclipse.swt.widgets.Event;
@@ -148,6 +149,15 @@ class CatalogueSteps {
 			else
 				((org.eclipse.swt.custom.StyledText) field).setText(text);
 		});
+	}
+
+	/** Waits a while for a text box or label of the window that shows exactly this text. */
+	static boolean shows(Shell main, String text) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(50))
+			if (ui(() -> controls(main, Text.class).stream().anyMatch(box -> box.getText().equals(text))
+					|| controls(main, CLabel.class).stream().anyMatch(label -> text.equals(label.getText()))))
+				return true;
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -42,10 +41,7 @@ public class RenameUserFieldsTest {
 		assertEquals(Arrays.asList("Box:", "Box:"), sql("SELECT name1 FROM UserData"));
 		restart(() -> {
 			Shell main = waitShell("TalnoNix v0.84");
-			boolean shown = false;
-			for (int i = 0; i < 100 && !shown; i++, Thread.sleep(50))
-				shown = ui(() -> controls(main, CLabel.class).stream().anyMatch(label -> "Box:".equals(label.getText())));
-			assertTrue(shown);
+			assertTrue(shows(main, "Box:"));
 			closeProgram(main);
 		});
 	}
