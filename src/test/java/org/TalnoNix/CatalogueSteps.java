@@ -120,7 +120,7 @@ class CatalogueSteps {
 				return null;
 			current = null;
 			for (MenuItem item : menu.getItems())
-				if (item.getText().split("\t")[0].trim().startsWith(name))
+				if (current == null && item.getText().split("\t")[0].trim().startsWith(name))
 					current = item;
 			if (current == null)
 				return null;
