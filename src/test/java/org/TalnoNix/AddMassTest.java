@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Job 14: the toolbar's "Series" button adds one series a line. */
+/** Job 14: the toolbar's "Series" button adds one series a line, from a start number above 0. */
 public class AddMassTest {
 
 	@Test
@@ -22,17 +22,25 @@ public class AddMassTest {
 			Shell main = firstBoot("Films");
 			tool(main, "Series");
 			Shell dialog = waitShell("Add multiple series");
-			ui(() -> {
-				for (Text box : controls(dialog, Text.class))
-					if ((box.getStyle() & SWT.MULTI) != 0 && (box.getStyle() & SWT.READ_ONLY) == 0)
-						box.setText("Lost\n\n  House \n");
-					else if ((box.getStyle() & SWT.CENTER) != 0)
-						box.setText("40");
-				for (Button check : controls(dialog, Button.class))
-					if ((check.getStyle() & SWT.CHECK) != 0)
-						select(check);
-			});
-			press(dialog, "OK");
+			for (String number : new String[] { "0", "40" }) {
+				ui(() -> {
+					for (Text box : controls(dialog, Text.class))
+						if ((box.getStyle() & SWT.MULTI) != 0 && (box.getStyle() & SWT.READ_ONLY) == 0)
+							box.setText("Lost\n\n  House \n");
+						else if ((box.getStyle() & SWT.CENTER) != 0)
+							box.setText(number);
+				});
+				press(dialog, "OK");
+				if (number.equals("0")) {
+					// A start at 0 is refused, in a message of its own dialog's name, and the dialog stays.
+					Shell error = waitShell("The starting number must be greater than zero");
+					assertTrue(ui(() -> controls(error, Text.class).stream().anyMatch(t -> t.getText().equals("Add multiple"))));
+					press(error, "OK");
+					waitClosed(error);
+					ui(() -> select(controls(dialog, Button.class).stream()
+							.filter(check -> (check.getStyle() & SWT.CHECK) != 0).findFirst().get()));
+				}
+			}
 			waitClosed(dialog);
 			assertEquals(2, rows(main).size());
 			closeProgram(main);

@@ -107,7 +107,7 @@ public class DialogAddMass extends TalnoNixDialog {
 			// fits an int. Empty text still throws here.
 			moviesNumberFrom = Integer.parseInt(beginningNumberText.getText()); 
 		} catch (NumberFormatException e) { 
-			String title = msg.getString("Dialogs.AddChapter.Title");
+			String title = msg.getString("Dialogs.AddMass.Title");
 			String titleText = msg.getString("Dialogs.AddMass.NumberFormatError"); 
 			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
 			dialog.open();
@@ -117,7 +117,7 @@ public class DialogAddMass extends TalnoNixDialog {
 		// Zero is rejected. Because the field starts at 0, this also catches a failed parse when
 		// no earlier value was captured.
 		if (moviesNumberFrom == 0){
-			String title = msg.getString("Dialogs.AddChapter.Title");
+			String title = msg.getString("Dialogs.AddMass.Title");
 			String titleText = msg.getString("Dialogs.AddMass.ElementsZeroError");
 			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
 			dialog.open();
