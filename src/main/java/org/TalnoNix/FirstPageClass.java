@@ -878,13 +878,19 @@ public class FirstPageClass {
 				// Runs only if the title was changed while the field had focus.
 				if (changedTitle) {
 					// The selected movie is kept before reloading, because refilling the table can
-					// change the selection. It is selected again at the end.
-					Movie id = ProgramDataClass.selectedMovieObject;
+					// change the selection. It is selected again at the end, once the focus has
+					// moved: GTK still counts the title as focused here, so the title that fillData
+					// sets back would be taken for an edit and refill the table.
+					final Movie id = ProgramDataClass.selectedMovieObject;
 					gui.getDataBaseClass().loadSortedListMovies(); //Recargamos la base de datos
 					gui.getTablePshelf().fillTable();
 					changedTitle = false;
 					gui.getTablePshelf().getMoviesTable().setFocus();
-					gui.getTablePshelf().selectItemByMovieObject(id);
+					GUI.display.asyncExec(new Runnable() {
+						public void run() {
+							gui.getTablePshelf().selectItemByMovieObject(id);
+						}
+					});
 				}
 			}
 

@@ -57,10 +57,14 @@ public class EditInPlaceTest {
 				disks.setSelection(2);
 				disks.notifyListeners(SWT.Modify, new Event());
 			});
-			// The title is saved as typed and the list sorted again when the field loses the focus.
+			// The title is saved as typed and the list sorted again, the movie still selected, when the
+			// field loses the focus.
 			edit(field(page, "movieTitleText"), "Zardoz");
 			ui(() -> table(main).setFocus());
 			assertTrue(rows(main).get(1).endsWith("Zardoz"));
+			for (int i = 0; i < 40 && ui(() -> table(main).getSelectionIndex()) == -1; i++)
+				Thread.sleep(50);
+			assertEquals(1, (int) ui(() -> table(main).getSelectionIndex()));
 			closeProgram(main);
 			waitClosed(main);
 		});

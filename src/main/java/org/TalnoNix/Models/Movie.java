@@ -75,6 +75,20 @@ public class Movie {
 		coverList[0] = NO_COVER;
 	}
 
+	/**
+	 * A movie is the same movie as long as it holds the same row, so it is found again in a list
+	 * read anew from the database.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Movie && ((Movie) other).primaryKey == primaryKey;
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(primaryKey);
+	}
+
 	private static String notNull(String value) {
 		return value == null ? "" : value;
 	}
