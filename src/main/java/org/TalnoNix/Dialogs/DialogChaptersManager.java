@@ -1056,6 +1056,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	}
 
 	private void emptyChapterData() {
+		capituloSeleccionadoActualmente = null;
 		textCommentsAndReferences.setText("");
 		textPlot.setText("");
 	}
@@ -1113,6 +1114,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			miniToolBarPrint.setEnabled(true);
 			miniToolBarPrintAllSeasons.setEnabled(true);
 			miniToolBarViewUnavailableSeasons.setEnabled(true);
+			miniToolBarViewUnavailableChapters.setEnabled(true);
 			textPlot.setEnabled(true);
 
 			fillTable();
@@ -1344,6 +1346,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		// row and its chapter buttons disabled.
 		if (temporadaSeleccionadaActualmente.hasNoChapters()) {
 
+			capituloSeleccionadoActualmente = null;
 			miniToolBarDelChapter.setEnabled(false);
 			miniToolBarRenameChapter.setEnabled(false);
 			miniToolBarMarkSeen.setEnabled(false);
@@ -1503,9 +1506,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	private void valueChanged(final Text text) {
 
 		// Only edits typed by the user reach the model. fillChapterData, emptyChapterData and
-		// addSeason call setText while the focus is elsewhere, and those programmatic changes fire
-		// this same listener. Without this check, loading a chapter would write its own text back,
-		// and clearing the fields would blank the previously selected chapter.
+		// addSeason call setText, and those programmatic changes fire this same listener. Without
+		// this check, loading a chapter would write its own text back. The focus may still be in
+		// the field (tool bar buttons do not take it), so clearing the fields first drops the
+		// current chapter, or they would blank the previously selected one.
 		if (text.isFocusControl() == false) {
 			return;
 		}
