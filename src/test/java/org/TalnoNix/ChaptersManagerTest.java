@@ -173,7 +173,7 @@ public class ChaptersManagerTest {
 		});
 	}
 
-	private static void addSeries(Shell main, String title) throws Exception {
+	static void addSeries(Shell main, String title) throws Exception {
 		menu(main, "Movies", "Add title");
 		Shell add = waitShell("Type the title and choose its type and format");
 		ui(() -> {
@@ -191,14 +191,14 @@ public class ChaptersManagerTest {
 		return controls(main, Button.class).stream().filter(b -> b.getText().equals("Chapters")).findFirst().get();
 	}
 
-	private static Shell openManager(Shell main) throws Exception {
+	static Shell openManager(Shell main) throws Exception {
 		Button chapters = ui(() -> chaptersButton(main));
 		assertTrue(ui(() -> chapters.isEnabled()));
 		later(() -> select(chapters));
 		return waitShell("Manage the seasons and chapters of this series");
 	}
 
-	private static void addSeason(Shell manager, int number) throws Exception {
+	static void addSeason(Shell manager, int number) throws Exception {
 		tool(manager, "Add a season");
 		Shell add = waitShell("Choose the season number to add");
 		assertEquals("Season " + number, ui(() -> controls(add, Combo.class).get(0).getText()));
@@ -206,7 +206,7 @@ public class ChaptersManagerTest {
 		waitClosed(add);
 	}
 
-	private static void addChapters(int from, String titles) throws Exception {
+	static void addChapters(int from, String titles) throws Exception {
 		Shell add = waitShell("Enter the chapters to add to the selected season");
 		ui(() -> {
 			for (Text text : editable(add))
@@ -265,7 +265,7 @@ public class ChaptersManagerTest {
 		return out;
 	}
 
-	private static void tool(Shell shell, String tip) throws Exception {
+	static void tool(Shell shell, String tip) throws Exception {
 		ToolItem item = ui(() -> {
 			for (ToolBar bar : controls(shell, ToolBar.class))
 				for (ToolItem candidate : bar.getItems())
@@ -278,7 +278,7 @@ public class ChaptersManagerTest {
 		later(() -> select(item));
 	}
 
-	private static void key(Control control, int code) throws Exception {
+	static void key(Control control, int code) throws Exception {
 		later(() -> {
 			Event event = new Event();
 			event.keyCode = code;
@@ -325,14 +325,14 @@ public class ChaptersManagerTest {
 		});
 	}
 
-	private static void selectRows(Table table, int... rows) throws Exception {
+	static void selectRows(Table table, int... rows) throws Exception {
 		ui(() -> {
 			table.setSelection(rows);
 			table.notifyListeners(SWT.Selection, new Event());
 		});
 	}
 
-	private static String[] titles(Table table) throws Exception {
+	static String[] titles(Table table) throws Exception {
 		return ui(() -> {
 			String[] titles = new String[table.getItemCount()];
 			for (int i = 0; i < titles.length; i++)
@@ -341,7 +341,7 @@ public class ChaptersManagerTest {
 		});
 	}
 
-	private static List<Text> editable(Shell shell) {
+	static List<Text> editable(Shell shell) {
 		List<Text> texts = controls(shell, Text.class);
 		texts.removeIf(t -> (t.getStyle() & SWT.READ_ONLY) != 0);
 		return texts;

@@ -1212,7 +1212,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			// fillCombo selects the first season and fires its listener. The lines after it then
 			// make the new season the current one.
 			fillCombo();
-			combo.select(number - 1);
+			combo.select(combo.indexOf(msg.getString("Dialogs.AddSeason.MiniTitle") + " " + number));
 			temporadaSeleccionadaActualmente = season;
 			miniToolBarAddChapter.setEnabled(true);
 			chaptersTable.setEnabled(true);
