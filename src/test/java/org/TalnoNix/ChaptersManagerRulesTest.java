@@ -4,6 +4,10 @@ import static org.TalnoNix.ChaptersManagerTest.*;
 import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
@@ -12,12 +16,15 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** The rules of adding seasons and chapters: gaps in season numbers, Cancel, start number 0. */
+/**
+ * The rules of adding seasons and chapters (gaps in season numbers, Cancel, start number 0), and
+ * the printout's wrapping and pages.
+ */
 public class ChaptersManagerRulesTest {
 
 	@Test
 	public void chaptersGoToTheSeasonShownAndOnlyWithAValidStartNumber() throws Throwable {
-		prepare();
+		File work = prepare();
 		run(() -> {
 			Shell main = firstBoot("Films");
 			addSeries(main, "Lost");
@@ -64,6 +71,21 @@ public class ChaptersManagerRulesTest {
 				key(titles, 13);
 			waitClosed(again);
 			assertArrayEquals(new String[] { "3x04   The Constant", "3x05   The Other Woman" }, titles(table));
+
+			// A long title is wrapped at a word, and sixty more chapters need a second page.
+			StringBuilder many = new StringBuilder("Beginning");
+			for (int i = 0; i < 30; i++)
+				many.append(" of a very long title");
+			many.append(" Ending");
+			for (int i = 1; i <= 60; i++)
+				many.append("\nChapter" + i);
+			tool(manager, "Add chapters to the season");
+			addChapters(6, many.toString());
+			File pdf = new File(work, "output.pdf");
+			String text = print(manager, "Print the chapters of this season", pdf);
+			assertTrue(text, text.contains("Chapter60") && text.contains("TalnoNix 2008"));
+			assertTrue(text, Arrays.stream(text.split("\n")).anyMatch(l -> l.contains("Beginning") && !l.contains("Ending")));
+			assertTrue(new String(Files.readAllBytes(pdf.toPath())).split("/Type\\s*/Page[^s]").length > 2);
 
 			// Season 1 got none of them.
 			ui(() -> {

@@ -127,10 +127,11 @@ public class ChaptersManagerTest {
 
 			// Printing through GTK's "Print to File" printer, one season then all of them.
 			File pdf = new File(work, "output.pdf");
-			String one = print(manager, "Print the chapters of this season", pdf);
+			// Without blanks: Ghostscript guesses the spaces between words from their distance.
+			String one = print(manager, "Print the chapters of this season", pdf).replaceAll("\\s", "");
 			assertTrue(one, one.contains("Lost") && one.contains("Pilot") && one.contains("TabulaRasa(1)")
 					&& one.contains("Walkabout") && !one.contains("WhiteRabbit") && !one.contains("ManofScience"));
-			String all = print(manager, "Print all seasons", pdf);
+			String all = print(manager, "Print all seasons", pdf).replaceAll("\\s", "");
 			assertTrue(all, all.contains("Pilot") && all.contains("ManofScience"));
 
 			press(manager, "OK");
@@ -230,9 +231,9 @@ public class ChaptersManagerTest {
 
 	/**
 	 * Presses the tool button, answers GTK's print dialog (xdotool) with its one printer, "Print
-	 * to File", which writes output.pdf in the working folder, and returns its text without blanks (Ghostscript).
+	 * to File", which writes output.pdf in the working folder, and returns its text (Ghostscript).
 	 */
-	private static String print(Shell manager, String tip, File pdf) throws Exception {
+	static String print(Shell manager, String tip, File pdf) throws Exception {
 		pdf.delete();
 		tool(manager, tip);
 		String dialog = null;
@@ -253,9 +254,7 @@ public class ChaptersManagerTest {
 			if (size > 0 && size == pdf.length())
 				break;
 		}
-		// Without blanks: Ghostscript guesses the spaces between words from their distance.
-		return exec("gs", "-q", "-dNOPAUSE", "-dBATCH", "-sDEVICE=txtwrite", "-sOutputFile=-", pdf.getPath())
-				.replaceAll("\\s", "");
+		return exec("gs", "-q", "-dNOPAUSE", "-dBATCH", "-sDEVICE=txtwrite", "-sOutputFile=-", pdf.getPath());
 	}
 
 	private static String exec(String... command) throws Exception {
