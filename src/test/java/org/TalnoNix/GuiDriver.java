@@ -24,6 +24,8 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -305,5 +307,66 @@ public class GuiDriver {
 	public static void closeProgram(Shell main) throws Exception {
 		later(() -> main.close());
 		press(waitShell("Do you really want to close"), "OK");
+	}
+
+	/** Picks an item of the pop-up menu of any control in the shell, by the item's text. */
+	public static void popup(Shell shell, String text) throws Exception {
+		MenuItem item = ui(() -> {
+			for (Control control : controls(shell, Control.class))
+				if (control.getMenu() != null)
+					for (MenuItem candidate : control.getMenu().getItems())
+						if (candidate.getText().replace("&", "").startsWith(text))
+							return candidate;
+			return null;
+		});
+		if (item == null)
+			throw new AssertionError("No pop-up item " + text);
+		later(() -> select(item));
+	}
+
+	/** Presses the tool item whose tool tip or text is the given one. */
+	public static void tool(Shell shell, String text) throws Exception {
+		ToolItem item = ui(() -> {
+			for (ToolBar bar : controls(shell, ToolBar.class))
+				for (ToolItem candidate : bar.getItems())
+					if (text.equals(candidate.getToolTipText()) || text.equals(candidate.getText()))
+						return candidate;
+			return null;
+		});
+		if (item == null)
+			throw new AssertionError("No tool item " + text);
+		later(() -> select(item));
+	}
+
+	/**
+	 * Answers the GTK file chooser with that title as a user would: types the path into it and
+	 * presses Enter (xdotool; in a save chooser the name field has the focus).
+	 */
+	public static void answerFileDialog(String title, String path, boolean save) throws Exception {
+		String id = "";
+		for (int i = 0; i < 200 && id.isEmpty(); i++) {
+			Process p = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", title).start();
+			id = new String(p.getInputStream().readAllBytes()).trim();
+			p.waitFor();
+			if (id.isEmpty())
+				Thread.sleep(100);
+		}
+		if (id.isEmpty())
+			throw new AssertionError("No file dialog " + title);
+		id = id.split("\\s+")[0];
+		Thread.sleep(700);
+		xdotool("windowfocus", "--sync", id);
+		xdotool("key", save ? "ctrl+a" : "ctrl+l");
+		xdotool("type", "--delay", "20", path);
+		Thread.sleep(300);
+		xdotool("key", "Return");
+	}
+
+	public static void xdotool(String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add("xdotool");
+		for (String arg : args)
+			command.add(arg);
+		new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 }

@@ -1018,7 +1018,7 @@ public class DialogCoverManager extends TalnoNixDialog
                 movie.setImage(nombre, PULSADOGENERAL, false);
 
                 // update rename cover in database
-                movie.updateMovieField("cover"+PULSADOGENERAL, nombre);
+                movie.updateMovieField("cover"+(PULSADOGENERAL+1), nombre);
 
                 // indicator
                 textName.setText(nombre);
