@@ -98,7 +98,7 @@ public class ViewerApp extends Window {
 	public int open() {
 		ResourceBundle msg = LanguageClass.messages;
 		if (jasperPrint == null) {
-			DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(), msg.getString("Reports.Viewer.ErrorTitle"),
+			DialogShowMessage dialog = new DialogShowMessage(getParentShell(), msg.getString("Reports.Viewer.ErrorTitle"),
 					msg.getString("Reports.Viewer.ErrorMsg"), 0, false);
 			dialog.open();
 			return CANCEL;
@@ -111,7 +111,7 @@ public class ViewerApp extends Window {
 	}
 
 	private void savePdf() {
-		FileDialog fileDialog = new FileDialog(GUI.display.getActiveShell(), SWT.SAVE);
+		FileDialog fileDialog = new FileDialog(getParentShell(), SWT.SAVE);
 		fileDialog.setText(LanguageClass.messages.getString("Reports.Viewer.SavePdf"));
 		fileDialog.setFilterExtensions(new String[] { "*.pdf" });
 		fileDialog.setFileName(jasperPrint.getName() + ".pdf");
@@ -260,7 +260,7 @@ public class ViewerApp extends Window {
 				if (!printer.startPage())
 					break;
 				Image image = new Image(printer, renderPage(i, dpi.x / 72f));
-				gc.drawImage(image, -trim.x, -trim.y);
+				gc.drawImage(image, trim.x, trim.y);
 				image.dispose();
 				printer.endPage();
 			}
