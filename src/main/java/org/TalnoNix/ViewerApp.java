@@ -150,9 +150,11 @@ public class ViewerApp extends Window {
 		zoomIn = createItem(toolBar, null);
 		zoomIn.setImage(GraphicsClass.iconReportZoomIn);
 		zoomIn.setDisabledImage(GraphicsClass.iconReportZoomInDisabled);
+		zoomIn.setToolTipText(LanguageClass.messages.getString("Reports.Viewer.ZoomIn"));
 		zoomOut = createItem(toolBar, null);
 		zoomOut.setImage(GraphicsClass.iconReportZoomOut);
 		zoomOut.setDisabledImage(GraphicsClass.iconReportZoomOutDisabled);
+		zoomOut.setToolTipText(LanguageClass.messages.getString("Reports.Viewer.ZoomOut"));
 		new ToolItem(toolBar, SWT.SEPARATOR);
 		ToolItem print = createItem(toolBar, null);
 		print.setImage(GraphicsClass.iconPrint);

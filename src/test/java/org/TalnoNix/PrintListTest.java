@@ -12,6 +12,7 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
@@ -29,6 +30,15 @@ public class PrintListTest {
 				if (element instanceof JRPrintText)
 					text.append(((JRPrintText) element).getFullText()).append('\n');
 		return text.toString();
+	}
+
+	static int pageWidth(Shell viewer) throws Exception {
+		return ui(() -> {
+			for (Label label : controls(viewer, Label.class))
+				if (label.getImage() != null)
+					return label.getImage().getBounds().width;
+			return 0;
+		});
 	}
 
 	/** Picks the first printer (Print to File) in GTK's print dialog and prints. */
@@ -68,6 +78,13 @@ public class PrintListTest {
 			String text = ui(() -> shownText((ViewerApp) viewer.getData()));
 			for (String shown : new String[] { "Shelf one", "Alien", "Brazil", "Casablanca", "Ridley Scott", "Total titles: 3" })
 				assertTrue(shown + " in\n" + text, text.contains(shown));
+
+			// The page is drawn 595 pixels wide; a zoom step widens it.
+			assertEquals(595, pageWidth(viewer));
+			tool(viewer, "Zoom in");
+			Thread.sleep(500);
+			assertEquals(744, pageWidth(viewer));
+			assertTrue(ui(() -> controls(viewer, Label.class).stream().anyMatch(l -> l.getText().equals("Page 1 of 1"))));
 
 			// Print on GTK's "Print to File", which writes output.pdf in the working folder.
 			tool(viewer, "Print");
