@@ -369,4 +369,25 @@ public class GuiDriver {
 			command.add(arg);
 		new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
+
+	/**
+	 * Answers GTK's print dialog (an SWT PrintDialog titled "Print"): picks the first printer,
+	 * "Print to File", which writes output.pdf in the working folder, and prints.
+	 */
+	public static void answerPrintDialog() throws Exception {
+		String id = "";
+		for (int i = 0; i < 100 && id.isEmpty(); i++) {
+			Process p = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^Print$").start();
+			id = new String(p.getInputStream().readAllBytes()).trim();
+			if (id.isEmpty())
+				Thread.sleep(100);
+		}
+		if (id.isEmpty())
+			throw new AssertionError("No print dialog");
+		Thread.sleep(1000);
+		xdotool("windowfocus", "--sync", id.split("\\s+")[0]);
+		xdotool("key", "Down");
+		Thread.sleep(500);
+		xdotool("key", "Return");
+	}
 }

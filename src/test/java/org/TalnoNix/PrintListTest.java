@@ -41,22 +41,6 @@ public class PrintListTest {
 		});
 	}
 
-	/** Picks the first printer (Print to File) in GTK's print dialog and prints. */
-	static void answerPrintDialog() throws Exception {
-		String id = "";
-		for (int i = 0; i < 100 && id.isEmpty(); i++) {
-			Process p = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^Print$").start();
-			id = new String(p.getInputStream().readAllBytes()).trim();
-			if (id.isEmpty())
-				Thread.sleep(100);
-		}
-		Thread.sleep(1000);
-		xdotool("windowfocus", "--sync", id.split("\\s+")[0]);
-		xdotool("key", "Down");
-		Thread.sleep(500);
-		xdotool("key", "Return");
-	}
-
 	@Test
 	public void printShowsTheMoviesAndPrintsThem() throws Throwable {
 		File work = prepare();
