@@ -20,7 +20,7 @@ public class AddMassTest {
 		prepare();
 		run(() -> {
 			Shell main = firstBoot("Films");
-			tool(main, "Series");
+			toolButton(main, "Series");
 			Shell dialog = waitShell("Add multiple series");
 			for (String number : new String[] { "0", "40" }) {
 				ui(() -> {

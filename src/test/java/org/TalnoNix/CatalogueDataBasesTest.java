@@ -51,25 +51,4 @@ public class CatalogueDataBasesTest {
 	static String activeDataBase(Shell main) throws Exception {
 		return ui(() -> controls(main, Text.class).get(0).getText());
 	}
-
-	/** Answers the native file dialog by typing the path into its location field. */
-	static void answerFileDialog(String title, String path) throws Exception {
-		String id = xdotool("search", "--sync", "--onlyvisible", "--name", "^" + title + "$").trim().split("\n")[0];
-		xdotool("windowfocus", "--sync", id);
-		xdotool("key", "--window", id, "ctrl+l");
-		Thread.sleep(300);
-		xdotool("type", "--window", id, path);
-		Thread.sleep(300);
-		xdotool("key", "--window", id, "Return");
-	}
-
-	static String xdotool(String... args) throws Exception {
-		String[] command = new String[args.length + 1];
-		command[0] = "xdotool";
-		System.arraycopy(args, 0, command, 1, args.length);
-		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
-		return out;
-	}
 }

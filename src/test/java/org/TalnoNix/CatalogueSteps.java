@@ -58,7 +58,7 @@ class CatalogueSteps {
 		});
 	}
 
-	static void tool(Shell main, String text) throws Exception {
+	static void toolButton(Shell main, String text) throws Exception {
 		ToolItem item = ui(() -> {
 			for (ToolBar bar : controls(main, ToolBar.class))
 				for (ToolItem candidate : bar.getItems())

@@ -34,7 +34,7 @@ public class ChaptersManagerRulesTest {
 			addSeason(manager, 1);
 
 			// Season 3 after season 1: the new season is the one shown and filled.
-			tool(manager, "Add a season");
+			toolTip(manager, "Add a season");
 			Shell season = waitShell("Choose the season number to add");
 			ui(() -> {
 				Combo numbers = controls(season, Combo.class).get(0);
@@ -45,7 +45,7 @@ public class ChaptersManagerRulesTest {
 			assertEquals("Season 3", ui(() -> combo.getText()));
 
 			// Cancel adds nothing.
-			tool(manager, "Add chapters to the season");
+			toolTip(manager, "Add chapters to the season");
 			Shell add = waitShell("Enter the chapters to add to the selected season");
 			ui(() -> editable(add).stream().filter(t -> (t.getStyle() & SWT.MULTI) != 0).findFirst().get().setText("Lost chapter"));
 			press(add, "Cancel");
@@ -53,7 +53,7 @@ public class ChaptersManagerRulesTest {
 			assertEquals(0, titles(table).length);
 
 			// Start number 0 is refused and the dialog stays; two Enters in the titles then add.
-			tool(manager, "Add chapters to the season");
+			toolTip(manager, "Add chapters to the season");
 			Shell again = waitShell("Enter the chapters to add to the selected season");
 			Text titles = ui(() -> editable(again).stream().filter(t -> (t.getStyle() & SWT.MULTI) != 0).findFirst().get());
 			Text number = ui(() -> editable(again).stream().filter(t -> (t.getStyle() & SWT.MULTI) == 0).findFirst().get());
@@ -79,7 +79,7 @@ public class ChaptersManagerRulesTest {
 			many.append(" Ending");
 			for (int i = 1; i <= 60; i++)
 				many.append("\nChapter" + i);
-			tool(manager, "Add chapters to the season");
+			toolTip(manager, "Add chapters to the season");
 			addChapters(6, many.toString());
 			File pdf = new File(work, "output.pdf");
 			String text = print(manager, "Print the chapters of this season", pdf);

@@ -45,7 +45,7 @@ public class ChaptersManagerTest {
 			Combo combo = ui(() -> controls(manager, Combo.class).get(0));
 
 			addSeason(manager, 1);
-			tool(manager, "Add chapters to the season");
+			toolTip(manager, "Add chapters to the season");
 			addChapters(1, "Pilot\n\n  Tabula Rasa \nWalkabout");
 			key(table, SWT.INSERT);
 			addChapters(4, "White Rabbit");
@@ -65,7 +65,7 @@ public class ChaptersManagerTest {
 
 			// Seen: the toolbar marks two, the pop-up takes one back.
 			selectRows(table, 0, 1);
-			tool(manager, "Mark the selected chapters as seen");
+			toolTip(manager, "Mark the selected chapters as seen");
 			selectRows(table, 1);
 			popup(table, "Mark as", "Not seen");
 
@@ -83,7 +83,7 @@ public class ChaptersManagerTest {
 			waitClosed(delete);
 
 			// Chapter 4 made unavailable: it leaves the table.
-			tool(manager, "Show and change unavailable chapters");
+			toolTip(manager, "Show and change unavailable chapters");
 			toggleAvailability(3);
 			assertArrayEquals(new String[] { "1x01   Pilot", "1x02   Tabula Rasa (1)", "1x03   Walkabout" }, titles(table));
 
@@ -103,7 +103,7 @@ public class ChaptersManagerTest {
 
 			// Season 2 with a chapter, season 3 added and deleted again.
 			addSeason(manager, 2);
-			tool(manager, "Add chapters to the season");
+			toolTip(manager, "Add chapters to the season");
 			addChapters(1, "Man of Science");
 			addSeason(manager, 3);
 			assertEquals(3, (int) ui(() -> combo.getItemCount()));
@@ -111,17 +111,17 @@ public class ChaptersManagerTest {
 				combo.select(2);
 				combo.notifyListeners(SWT.Selection, new Event());
 			});
-			tool(manager, "Delete the selected season");
+			toolTip(manager, "Delete the selected season");
 			Shell delSeason = waitShell("The season and all its chapters will be deleted");
 			press(delSeason, "OK");
 			waitClosed(delSeason);
 			assertArrayEquals(new String[] { "Season 1", "Season 2" }, ui(() -> combo.getItems()));
 
 			// Season 2 hidden and shown again.
-			tool(manager, "Show and change unavailable seasons");
+			toolTip(manager, "Show and change unavailable seasons");
 			toggleAvailability(1);
 			assertArrayEquals(new String[] { "Season 1" }, ui(() -> combo.getItems()));
-			tool(manager, "Show and change unavailable seasons");
+			toolTip(manager, "Show and change unavailable seasons");
 			toggleAvailability(1);
 			assertArrayEquals(new String[] { "Season 1", "Season 2" }, ui(() -> combo.getItems()));
 
@@ -152,7 +152,7 @@ public class ChaptersManagerTest {
 			List<Text> texts = ui(() -> editable(manager));
 			assertEquals("Flight 815 crashes", ui(() -> texts.get(0).getText()));
 			assertEquals("The survivors wait for rescue", ui(() -> texts.get(1).getText()));
-			tool(manager, "Show and change unavailable chapters");
+			toolTip(manager, "Show and change unavailable chapters");
 			Shell hidden = waitShell("Double-click a chapter");
 			assertEquals(4, (int) ui(() -> controls(hidden, Table.class).get(0).getItemCount()));
 			press(hidden, "OK");
@@ -200,7 +200,7 @@ public class ChaptersManagerTest {
 	}
 
 	static void addSeason(Shell manager, int number) throws Exception {
-		tool(manager, "Add a season");
+		toolTip(manager, "Add a season");
 		Shell add = waitShell("Choose the season number to add");
 		assertEquals("Season " + number, ui(() -> controls(add, Combo.class).get(0).getText()));
 		press(add, "OK");
@@ -235,7 +235,7 @@ public class ChaptersManagerTest {
 	 */
 	static String print(Shell manager, String tip, File pdf) throws Exception {
 		pdf.delete();
-		tool(manager, tip);
+		toolTip(manager, tip);
 		String dialog = null;
 		for (int i = 0; i < 100 && dialog == null; i++) {
 			Thread.sleep(100);
@@ -264,7 +264,7 @@ public class ChaptersManagerTest {
 		return out;
 	}
 
-	static void tool(Shell shell, String tip) throws Exception {
+	static void toolTip(Shell shell, String tip) throws Exception {
 		ToolItem item = ui(() -> {
 			for (ToolBar bar : controls(shell, ToolBar.class))
 				for (ToolItem candidate : bar.getItems())

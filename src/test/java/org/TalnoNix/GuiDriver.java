@@ -24,6 +24,8 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -307,6 +309,35 @@ public class GuiDriver {
 		press(waitShell("Do you really want to close"), "OK");
 	}
 
+	/** Picks an item of the pop-up menu of any control in the shell, by the item's text. */
+	public static void popup(Shell shell, String text) throws Exception {
+		MenuItem item = ui(() -> {
+			for (Control control : controls(shell, Control.class))
+				if (control.getMenu() != null)
+					for (MenuItem candidate : control.getMenu().getItems())
+						if (candidate.getText().replace("&", "").startsWith(text))
+							return candidate;
+			return null;
+		});
+		if (item == null)
+			throw new AssertionError("No pop-up item " + text);
+		later(() -> select(item));
+	}
+
+	/** Presses the tool item whose tool tip or text is the given one. */
+	public static void tool(Shell shell, String text) throws Exception {
+		ToolItem item = ui(() -> {
+			for (ToolBar bar : controls(shell, ToolBar.class))
+				for (ToolItem candidate : bar.getItems())
+					if (text.equals(candidate.getToolTipText()) || text.equals(candidate.getText()))
+						return candidate;
+			return null;
+		});
+		if (item == null)
+			throw new AssertionError("No tool item " + text);
+		later(() -> select(item));
+	}
+
 	/**
 	 * Answers the system's (GTK) file dialog with the given title: types the path into it with
 	 * xdotool and presses Enter.
@@ -329,7 +360,7 @@ public class GuiDriver {
 		xdotool("key", "Return");
 	}
 
-	private static String xdotool(String... args) throws Exception {
+	public static String xdotool(String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add("xdotool");
 		for (String arg : args)
@@ -375,5 +406,26 @@ public class GuiDriver {
 			shown[0].setVisible(false);
 			select(found);
 		});
+	}
+
+	/**
+	 * Answers GTK's print dialog (an SWT PrintDialog titled "Print"): picks the first printer,
+	 * "Print to File", which writes output.pdf in the working folder, and prints.
+	 */
+	public static void answerPrintDialog() throws Exception {
+		String id = "";
+		for (int i = 0; i < 100 && id.isEmpty(); i++) {
+			Process p = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", "^Print$").start();
+			id = new String(p.getInputStream().readAllBytes()).trim();
+			if (id.isEmpty())
+				Thread.sleep(100);
+		}
+		if (id.isEmpty())
+			throw new AssertionError("No print dialog");
+		Thread.sleep(1000);
+		xdotool("windowfocus", "--sync", id.split("\\s+")[0]);
+		xdotool("key", "Down");
+		Thread.sleep(500);
+		xdotool("key", "Return");
 	}
 }
