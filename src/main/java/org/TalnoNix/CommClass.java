@@ -109,11 +109,11 @@ public class CommClass {
     } catch (HttpException e) {
       System.err.println("Fatal protocol violation: " + e.getMessage());
       e.printStackTrace();
-      connectionIsGood = true;
+      connectionIsGood = false;
     } catch (IOException e) {
       System.err.println("Fatal transport error: " + e.getMessage());
       e.printStackTrace();
-      connectionIsGood = true;
+      connectionIsGood = false;
     } finally {
       // Release the connection.
       method.releaseConnection();

@@ -372,7 +372,7 @@ public class ToolBarViewFormClass {
 				// The combo text is also what gets stored as lastScriptUsed, the same form used as
 				// key in comboGetNumberByTheName, so populateCombo can find it again on the next
 				// start.
-				changeFlag(selectScriptCombo.getText()+".vds");
+				changeFlag(selectScriptCombo.getText()+".VDS");
 				// Guardamos el último script usado
 				ProgramDataClass.lastScriptUsed=selectScriptCombo.getText();
 				gui.getTablePshelf().getMoviesTable().setFocus();

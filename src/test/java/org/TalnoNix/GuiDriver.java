@@ -306,4 +306,52 @@ public class GuiDriver {
 		later(() -> main.close());
 		press(waitShell("Do you really want to close"), "OK");
 	}
+
+	private static Process site;
+
+	/**
+	 * Starts the stand-in web site of stubs/site in a process of its own, as its README line does,
+	 * with the options given ("--port", "0" takes a free port), and returns its port.
+	 */
+	public static int startSite(String... options) throws IOException {
+		File repo = new File(System.getProperty("basedir", ".."));
+		List<String> command = new ArrayList<String>(List.of(ProcessHandle.current().info().command().orElse("java"),
+				new File(repo, "stubs/site/MovieSite.java").getPath(), "--data", new File(repo, "stubs/site").getPath()));
+		command.addAll(List.of(options));
+		site = new ProcessBuilder(command).redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(site::destroy));
+		String line = new java.io.BufferedReader(new java.io.InputStreamReader(site.getInputStream())).readLine();
+		if (line == null || !line.startsWith("MovieSite listening on port "))
+			throw new IOException("The stand-in site did not start: " + line);
+		return Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1));
+	}
+
+	public static void stopSite() throws InterruptedException {
+		site.destroy();
+		site.waitFor();
+	}
+
+	/** The first control of the type that comes after the label showing the text (on the UI thread). */
+	public static <T extends Control> T after(Composite parent, String label, Class<T> type) {
+		boolean seen = false;
+		for (Control control : controls(parent, Control.class)) {
+			if (seen && type.isInstance(control))
+				return type.cast(control);
+			String shown = control instanceof Label ? ((Label) control).getText()
+					: control instanceof CLabel ? ((CLabel) control).getText() : null;
+			seen |= shown != null && shown.startsWith(label);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " after \"" + label + "\"");
+	}
+
+	/** Waits until the program has asked the desktop to open the target (see src/test/bin/xdg-open). */
+	public static void waitOpened(String target) throws Exception {
+		File log = new File(work, "opened.txt");
+		for (int i = 0; i < 200; i++) {
+			if (log.isFile() && Files.readAllLines(log.toPath()).contains(target))
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError(target + " was not opened");
+	}
 }

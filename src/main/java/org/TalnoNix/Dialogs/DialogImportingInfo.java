@@ -108,6 +108,8 @@ public class DialogImportingInfo extends TalnoNixDialog{
 				// On a bad connection, the error is shown and the download is flagged as not
 				// completed. Page, status code and redirect stay null, 0 and null.
 				if (!(comm.isConnectionGood())){
+					// The message is a dialog, so it opens on the UI thread.
+					display.syncExec(new Runnable() { public void run() {
 					msg=LanguageClass.messages;										
 					String title=msg.getString("Dialogs.ErrorMsgs.BadConnectionTitle");
 					String titleMsg= msg.getString("Dialogs.ErrorMsgs.BadConnectionTitleMsg");
@@ -116,6 +118,7 @@ public class DialogImportingInfo extends TalnoNixDialog{
 					finished=true;
 					ProgramDataClass.completedTaskDownload=false;
 					activeShell.close();
+					}});
 					return;
 				}				
 				
