@@ -106,6 +106,7 @@ public class CommClass {
     
 
     } catch (UnknownHostException e) {
+      connectionIsGood = false;
     } catch (HttpException e) {
       System.err.println("Fatal protocol violation: " + e.getMessage());
       e.printStackTrace();
