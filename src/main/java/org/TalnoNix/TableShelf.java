@@ -422,6 +422,13 @@ public class TableShelf {
 
 		});
 		
+		// GTK paints the rows only after the column has its width, so it is set on each resize too.
+		moviesTable.addListener(SWT.Resize, new Listener() {
+			public void handleEvent(Event e) {
+				tablaColumnas.setWidth(moviesTable.getClientArea().width);
+			}
+		});
+
 		// Listener que escucha los evento de pintar. Ajusta el ancho de la columna al del área de la tabla
 		moviesTable.addPaintListener(new PaintListener() {
 			@Override
