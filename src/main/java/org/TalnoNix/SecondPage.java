@@ -155,8 +155,8 @@ public class SecondPage {
 				// Base tag so the template's relative resources resolve from its own folder
 				movieCardsDir = ProgramDataClass.movieCardsDir;
 				movieCardsDir += comboMovieCards.getText();
-				baseString = "<base href=\"file:\\\\" + movieCardsDir
-						+ "\\" + "\">";
+				baseString = "<base href=\"file://" + movieCardsDir
+						+ ProgramDataClass.SEPARATOR + "\">";
 
 				inMemoryCode = new StringBuffer();
 				inMemoryCode.append(bufferString);
@@ -552,8 +552,8 @@ public class SecondPage {
 
 		String movieCardsDir = ProgramDataClass.movieCardsDir;
 		movieCardsDir += comboMovieCards.getText();
-		String baseString = "<base href=\"file:\\\\" + movieCardsDir
-				+ "\\" + "\">";
+		String baseString = "<base href=\"file://" + movieCardsDir
+				+ ProgramDataClass.SEPARATOR + "\">";
 
 		String search = "<head>";
 		int a = inMemoryCode.indexOf(search);

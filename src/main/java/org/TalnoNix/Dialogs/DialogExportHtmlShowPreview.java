@@ -79,7 +79,7 @@ public class DialogExportHtmlShowPreview  extends TitleAreaDialog {
 		//<head>
 		String search = "<head>";
 		//ruta base
-		String baseString ="<base href=\"file:\\\\"+ProgramDataClass.templatesDir+plantilla+"\\"+"\">";
+		String baseString ="<base href=\"file://"+ProgramDataClass.templatesDir+plantilla+ProgramDataClass.SEPARATOR+"\">";
 		int a = text.indexOf(search);
 		// Only "<head>" and its upper-case form are matched.
 		if (a==-1)

@@ -202,7 +202,7 @@ public class PrefProxy extends PreferencePage {
 		// Reloaded for the current language.
 		msg = LanguageClass.messages;
 		Label label = new Label(parent, SWT.CENTER | SWT.BOLD);
-		label.setText(msg.getString("Preferences.PageOne.Title"));
+		label.setText(msg.getString("Preferences.PageFive.Title"));
 		label.setFont(new Font(GUI.display, "Verdana", 10, SWT.BOLD));
 
 		return label;
