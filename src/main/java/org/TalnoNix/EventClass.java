@@ -325,7 +325,7 @@ public class EventClass {
 			peliculasAProcesar=gui.getMoviesListClass().getListReadyToShow();
 		
 		/**Mostramos el FileDialog para guardar el fichero*/
-		FileDialog saveDialog = new FileDialog (GUI.display.getActiveShell(),SWT.SAVE );
+		FileDialog saveDialog = new FileDialog (gui.getShell(),SWT.SAVE );
 		/**Cargar idioma y en la carpeta local*/
 		saveDialog.setText(msg.getString("Dialogs.Files.FileName"));
 		saveDialog.setFilterPath(ProgramDataClass.programDir);
@@ -405,7 +405,7 @@ public class EventClass {
 		String titulo=msg.getString("Dialogs.ExportHTML.Title");
 		String textoBarra=msg.getString("Dialogs.ExportHTML.TitleMsg");
 		
-		DialogExportHtml dialogExportHTML=new DialogExportHtml(gui,GUI.display.getActiveShell(),titulo,textoBarra,peliculasAProcesar);
+		DialogExportHtml dialogExportHTML=new DialogExportHtml(gui,gui.getShell(),titulo,textoBarra,peliculasAProcesar);
 		dialogExportHTML.open();
 	}
 	

@@ -14,6 +14,10 @@ import java.util.concurrent.Callable;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.internal.C;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -305,5 +309,92 @@ public class GuiDriver {
 	public static void closeProgram(Shell main) throws Exception {
 		later(() -> main.close());
 		press(waitShell("Do you really want to close"), "OK");
+	}
+
+	// ---- GTK dialogs that SWT does not draw itself (file chooser, print) ----
+
+	/**
+	 * Lets ui() and later() run while a GTK dialog that SWT does not own (WebKit's print dialog)
+	 * runs its own loop; SWT's FileDialog does the same for itself.
+	 */
+	public static void keepUiDuringNativeDialogs() throws Exception {
+		ui(() -> {
+			Method add = Display.class.getDeclaredMethod("addIdleProc");
+			add.setAccessible(true);
+			add.invoke(Display.getCurrent());
+			return null;
+		});
+	}
+
+	/** Answers the open GTK file chooser with the path, as typing it and pressing Save/Open. */
+	public static void answerFileDialog(String path) throws Exception {
+		long dialog = waitGtkWindow("GtkFileChooserDialog");
+		File file = new File(path).getAbsoluteFile();
+		ui(() -> {
+			if (file.exists())
+				GTK3.gtk_file_chooser_set_uri(dialog, cString(file.toURI().toString()));
+			else {
+				GTK3.gtk_file_chooser_set_current_folder_uri(dialog, cString(file.getParentFile().toURI().toString()));
+				GTK.gtk_file_chooser_set_current_name(dialog, cString(file.getName()));
+			}
+			OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_ACCEPT);
+		});
+	}
+
+	/** Answers the GTK print dialog: GTK's "Print to File" printer, writing a PDF to the path. */
+	public static void answerPrintDialog(String pdf) throws Exception {
+		long dialog = waitGtkWindow("GtkPrintUnixDialog");
+		ui(() -> {
+			long settings = GTK.gtk_print_unix_dialog_get_settings(dialog);
+			GTK.gtk_print_settings_set_printer(settings, cString("Print to File"));
+			GTK.gtk_print_settings_set(settings, cString("output-file-format"), cString("pdf"));
+			GTK.gtk_print_settings_set(settings, cString("output-uri"),
+					cString(new File(pdf).getAbsoluteFile().toURI().toString()));
+			GTK.gtk_print_unix_dialog_set_settings(dialog, settings);
+			OS.g_object_unref(settings);
+		});
+		// The dialog finds its printers in the background; it selects the one named once found.
+		for (int i = 0; i < 200; i++) {
+			String printer = ui(() -> {
+				long selected = GTK.gtk_print_unix_dialog_get_selected_printer(dialog);
+				return selected == 0 ? null : javaString(GTK.gtk_printer_get_name(selected));
+			});
+			if ("Print to File".equals(printer))
+				break;
+			Thread.sleep(50);
+		}
+		ui(() -> OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_OK));
+	}
+
+	/** Waits for a visible GTK top-level window of the GTK type named. */
+	public static long waitGtkWindow(String type) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			long found = ui(() -> {
+				long result = 0;
+				long list = GTK.gtk_window_list_toplevels();
+				for (long l = list; l != 0; l = OS.g_list_next(l)) {
+					long window = OS.g_list_data(l);
+					if (type.equals(javaString(OS.G_OBJECT_TYPE_NAME(window))) && GTK.gtk_widget_get_visible(window))
+						result = window;
+				}
+				OS.g_list_free(list);
+				return result;
+			});
+			if (found != 0)
+				return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("No " + type + " opened");
+	}
+
+	private static byte[] cString(String text) {
+		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return java.util.Arrays.copyOf(bytes, bytes.length + 1);
+	}
+
+	private static String javaString(long pointer) {
+		byte[] bytes = new byte[C.strlen(pointer)];
+		C.memmove(bytes, pointer, bytes.length);
+		return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
 	}
 }

@@ -1,0 +1,97 @@
+package org.TalnoNix;
+
+import static org.TalnoNix.GuiDriver.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.TalnoNix.Models.Movie;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+public class HtmlExportTest {
+
+	/** Two movies, the first with a cover of its own; the table shows them. */
+	static void addMovies(File work) throws Exception {
+		ui(() -> {
+			DataBaseClass db = GUI.getGui().getDataBaseClass();
+			Files.copy(new File(work, "DataBases/Films/Images/noCover.jpg").toPath(),
+					new File(work, "DataBases/Films/Images/alien.jpg").toPath());
+			Movie alien = db.createMovie("Alien", 0, 1, true);
+			alien.setDirector("Ridley Scott");
+			alien.setYear("1979");
+			alien.getCoverList()[1] = "alien.jpg";
+			alien.setCoverToShow(1);
+			alien.updateAllMovieObject();
+			Movie heat = db.createMovie("Heat & Dust", 0, 1, true);
+			heat.setSeen(true);
+			heat.updateAllMovieObject();
+			GUI.getGui().getTablePshelf().fillTable();
+			return null;
+		});
+	}
+
+	/** Answers "which titles" with all of them or only the selected ones. */
+	static void chooseTitles(boolean all) throws Exception {
+		Shell which = waitShell("Choose which titles to export");
+		ui(() -> select(controls(which, Button.class).get(all ? 0 : 1)));
+		press(which, "OK");
+	}
+
+	/** Waits until the browser's images are done, and counts those that loaded. */
+	static int imagesLoaded(Browser browser) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Object loaded = ui(() -> browser.evaluate("if (document.readyState != 'complete' || !document.images.length) return -1;"
+					+ " var n = 0; for (var i of document.images) {"
+					+ " if (!i.complete) return -1; if (i.naturalWidth > 0) n++; } return n;"));
+			if (((Number) loaded).intValue() >= 0)
+				return ((Number) loaded).intValue();
+			Thread.sleep(100);
+		}
+		return -1;
+	}
+
+	@Test
+	public void previewsAndSavesTheCatalogueWithATemplate() throws Throwable {
+		File work = prepare();
+		run(() -> {
+			Shell main = firstBoot("Films");
+			addMovies(work);
+
+			menu(main, "File", "Export", "Web page");
+			chooseTitles(true);
+			Shell export = waitShell("Choose a template");
+			press(export, "Preview");
+			Shell preview = waitShell("Preview of the first titles");
+			Browser browser = ui(() -> controls(preview, Browser.class).get(0));
+			// The template's logo (relative to its folder) and both covers.
+			assertEquals(3, imagesLoaded(browser));
+			String shown = ui(() -> browser.getText());
+			assertTrue(shown.contains("Alien") && shown.contains("Heat &amp; Dust"));
+			assertTrue(shown.contains("<base href=\"file://" + work.getPath() + "/Templates/Plain/\">"));
+			press(preview, "OK");
+			waitClosed(preview);
+
+			File page = new File(work, "Export/list.html");
+			page.getParentFile().mkdir();
+			press(export, "Save");
+			answerFileDialog(page.getPath());
+			Shell copying = waitShell("Copying the cover images");
+			waitClosed(copying);
+			String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+			assertEquals(2, html.split("<tr class=\"movie\">").length - 1);
+			assertTrue(html.contains("<b>Alien</b> (1979)") && html.contains("Ridley Scott"));
+			assertTrue(html.contains("<b>Heat &amp; Dust</b>"));
+			assertTrue(html.contains("<img src=\"img\\alien.jpg\" width=\"80\">"));
+			assertTrue(html.contains("<p>Total titles: 2 &middot;"));
+			assertTrue(new File(work, "Export/img/logo.png").isFile());
+			assertTrue(new File(work, "Export/img/alien.jpg").isFile());
+			assertTrue(new File(work, "Export/img/noCover.jpg").isFile());
+
+			closeProgram(main);
+		});
+	}
+}
