@@ -314,15 +314,19 @@ public class GuiDriver {
 	// ---- GTK dialogs that SWT does not draw itself (file chooser, print) ----
 
 	/**
-	 * Lets ui() and later() run while a GTK dialog that SWT does not own (WebKit's print dialog)
-	 * runs its own loop; SWT's FileDialog does the same for itself.
+	 * later(), for an action that runs a GTK dialog SWT does not own (WebKit's print dialog):
+	 * ui() and later() go on running while that dialog runs its own loop.
 	 */
-	public static void keepUiDuringNativeDialogs() throws Exception {
-		ui(() -> {
-			Method add = Display.class.getDeclaredMethod("addIdleProc");
-			add.setAccessible(true);
-			add.invoke(Display.getCurrent());
-			return null;
+	public static void laterAroundNativeDialog(Runnable run) throws Exception {
+		later(() -> {
+			try {
+				Method add = Display.class.getDeclaredMethod("addIdleProc");
+				add.setAccessible(true);
+				add.invoke(Display.getCurrent());
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+			run.run();
 		});
 	}
 
