@@ -78,22 +78,26 @@ public class PrefProxy extends PreferencePage {
 		server.setText(msg.getString("Preferences.PageFive.Server") + ":");
 		serverText = new Text(grupoSplash, SWT.BORDER);
 		serverText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		serverText.setText(ProgramDataClass.proxyServer);
 
 		Label port = new Label(grupoSplash, SWT.NONE);
 		port.setText(msg.getString("Preferences.PageFive.Port") + ":");
 		portText = new Text(grupoSplash, SWT.BORDER);
 		portText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		portText.setText(ProgramDataClass.proxyPort + "");
 
 		Label userName = new Label(grupoSplash, SWT.NONE);
 		userName.setText(msg.getString("Preferences.PageFive.UserName") + ":");
 		userNameText = new Text(grupoSplash, SWT.BORDER);
 		userNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		userNameText.setText(ProgramDataClass.proxyUserName);
 
 		Label userPass = new Label(grupoSplash, SWT.NONE);
 		userPass.setText(msg.getString("Preferences.PageFive.Password") + ":");
 		// SWT.PASSWORD masks the typed characters.
 		userPassText = new Text(grupoSplash, SWT.PASSWORD | SWT.BORDER);
 		userPassText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		userPassText.setText(ProgramDataClass.proxyPassword);
 
 		CLabel etiqu = new CLabel(composite, SWT.LEFT);
 		etiqu.setImage(GraphicsClass.miniDotRed);
