@@ -476,7 +476,9 @@ public class EventClass {
 		/**Establecemos las traducciones a las pestanyas*/
 		gui.getTabManager().setTabsTexts();
 		/**Ponemos los datos traducidos a la pestanya 3*/
-		gui.getTabManager().getSecondPage().fillData();
+		// The card is only filled when a movie is selected, as TabManagerClass.fillData does.
+		if (ProgramDataClass.selectedMovieObject != null)
+			gui.getTabManager().getSecondPage().fillData();
 		gui.getTabManager().getSecondPage().setTexts();
 		/**Rellenamos la tabla*/
 		gui.getTablePshelf().fillTable();
