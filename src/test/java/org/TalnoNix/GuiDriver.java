@@ -334,7 +334,7 @@ public class GuiDriver {
 	public static void answerFileDialog(String path) throws Exception {
 		long dialog = waitGtkWindow("GtkFileChooserDialog");
 		File file = new File(path).getAbsoluteFile();
-		ui(() -> {
+		uiNative(() -> {
 			if (file.exists())
 				GTK3.gtk_file_chooser_set_uri(dialog, cString(file.toURI().toString()));
 			else {
@@ -343,12 +343,15 @@ public class GuiDriver {
 			}
 			OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_ACCEPT);
 		});
+		// Gone before the next file dialog is looked for.
+		for (int i = 0; i < 200 && findGtkWindow("GtkFileChooserDialog") != 0; i++)
+			Thread.sleep(50);
 	}
 
 	/** Answers the GTK print dialog: GTK's "Print to File" printer, writing a PDF to the path. */
 	public static void answerPrintDialog(String pdf) throws Exception {
 		long dialog = waitGtkWindow("GtkPrintUnixDialog");
-		ui(() -> {
+		uiNative(() -> {
 			long settings = GTK.gtk_print_unix_dialog_get_settings(dialog);
 			GTK.gtk_print_settings_set_printer(settings, cString("Print to File"));
 			GTK.gtk_print_settings_set(settings, cString("output-file-format"), cString("pdf"));
@@ -359,7 +362,7 @@ public class GuiDriver {
 		});
 		// The dialog finds its printers in the background; it selects the one named once found.
 		for (int i = 0; i < 200; i++) {
-			String printer = ui(() -> {
+			String printer = uiNative(() -> {
 				long selected = GTK.gtk_print_unix_dialog_get_selected_printer(dialog);
 				return selected == 0 ? null : javaString(GTK.gtk_printer_get_name(selected));
 			});
@@ -367,28 +370,66 @@ public class GuiDriver {
 				break;
 			Thread.sleep(50);
 		}
-		ui(() -> OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_OK));
+		uiNative(() -> OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_OK));
 	}
 
 	/** Waits for a visible GTK top-level window of the GTK type named. */
 	public static long waitGtkWindow(String type) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			long found = ui(() -> {
-				long result = 0;
-				long list = GTK.gtk_window_list_toplevels();
-				for (long l = list; l != 0; l = OS.g_list_next(l)) {
-					long window = OS.g_list_data(l);
-					if (type.equals(javaString(OS.G_OBJECT_TYPE_NAME(window))) && GTK.gtk_widget_get_visible(window))
-						result = window;
-				}
-				OS.g_list_free(list);
-				return result;
-			});
+			long found = findGtkWindow(type);
 			if (found != 0)
 				return found;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No " + type + " opened");
+	}
+
+	private static long findGtkWindow(String type) throws Exception {
+		return uiNative(() -> {
+			long result = 0;
+			long list = GTK.gtk_window_list_toplevels();
+			for (long l = list; l != 0; l = OS.g_list_next(l)) {
+				long window = OS.g_list_data(l);
+				if (type.equals(javaString(OS.G_OBJECT_TYPE_NAME(window))) && GTK.gtk_widget_get_visible(window))
+					result = window;
+			}
+			OS.g_list_free(list);
+			return result;
+		});
+	}
+
+	/**
+	 * ui() for the time a GTK dialog runs its own loop. There SWT can miss a wake-up (a runnable
+	 * queued just as its idle handler ends waits for the next one), so this queues empty ones
+	 * until its own has run.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T> T uiNative(Callable<T> call) throws Exception {
+		final Object[] result = new Object[1];
+		final Exception[] error = new Exception[1];
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		Display display = display();
+		display.asyncExec(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+			done.countDown();
+		});
+		while (!done.await(200, java.util.concurrent.TimeUnit.MILLISECONDS))
+			display.asyncExec(() -> {
+			});
+		if (error[0] != null)
+			throw error[0];
+		return (T) result[0];
+	}
+
+	private static void uiNative(Runnable run) throws Exception {
+		uiNative(() -> {
+			run.run();
+			return null;
+		});
 	}
 
 	private static byte[] cString(String text) {

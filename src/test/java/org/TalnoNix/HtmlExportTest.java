@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.TalnoNix.Models.Movie;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -79,8 +81,10 @@ public class HtmlExportTest {
 			page.getParentFile().mkdir();
 			press(export, "Save");
 			answerFileDialog(page.getPath());
-			Shell copying = waitShell("Copying the cover images");
-			waitClosed(copying);
+			// The covers are copied last, by a progress dialog that closes itself.
+			for (int i = 0; i < 200 && !new File(work, "Export/img/noCover.jpg").isFile(); i++)
+				Thread.sleep(100);
+			waitClosed(export);
 			String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
 			assertEquals(2, html.split("<tr class=\"movie\">").length - 1);
 			assertTrue(html.contains("<b>Alien</b> (1979)") && html.contains("Ridley Scott"));
@@ -90,6 +94,28 @@ public class HtmlExportTest {
 			assertTrue(new File(work, "Export/img/logo.png").isFile());
 			assertTrue(new File(work, "Export/img/alien.jpg").isFile());
 			assertTrue(new File(work, "Export/img/noCover.jpg").isFile());
+
+			// A template without (VALUE_PICTURE): its img/ is copied, the covers are not.
+			File titles = new File(work, "Templates/Titles/img/titles.css");
+			titles.getParentFile().mkdirs();
+			Files.write(titles.toPath(), "li { color: navy }".getBytes());
+			Files.write(new File(work, "Templates/Titles/Template.html").toPath(),
+					"<html>\n<head>\n</head><body><ul>\n(MOVIE_BEGIN)<li>(VALUE_TITLE)</li>\n(MOVIE_END)</ul></body></html>\n".getBytes());
+			menu(main, "File", "Export", "Web page");
+			chooseTitles(true);
+			Shell again = waitShell("Choose a template");
+			ui(() -> {
+				Combo combo = controls(again, Combo.class).get(0);
+				combo.select(Arrays.asList(combo.getItems()).indexOf("Titles"));
+			});
+			File plain = new File(work, "Plain/titles.html");
+			plain.getParentFile().mkdir();
+			press(again, "Save");
+			answerFileDialog(plain.getPath());
+			waitClosed(again);
+			html = new String(Files.readAllBytes(plain.toPath()), "UTF-8");
+			assertTrue(html.contains("<li>Alien</li>\n<li>Heat &amp; Dust</li>"));
+			assertEquals(Arrays.asList("titles.css"), Arrays.asList(new File(work, "Plain/img").list()));
 
 			closeProgram(main);
 		});
