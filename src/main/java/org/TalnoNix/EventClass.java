@@ -325,7 +325,7 @@ public class EventClass {
 			peliculasAProcesar=gui.getMoviesListClass().getListReadyToShow();
 		
 		/**Mostramos el FileDialog para guardar el fichero*/
-		FileDialog saveDialog = new FileDialog (GUI.display.getActiveShell(),SWT.SAVE );
+		FileDialog saveDialog = new FileDialog (gui.getShell(),SWT.SAVE );
 		/**Cargar idioma y en la carpeta local*/
 		saveDialog.setText(msg.getString("Dialogs.Files.FileName"));
 		saveDialog.setFilterPath(ProgramDataClass.programDir);
@@ -405,7 +405,7 @@ public class EventClass {
 		String titulo=msg.getString("Dialogs.ExportHTML.Title");
 		String textoBarra=msg.getString("Dialogs.ExportHTML.TitleMsg");
 		
-		DialogExportHtml dialogExportHTML=new DialogExportHtml(gui,GUI.display.getActiveShell(),titulo,textoBarra,peliculasAProcesar);
+		DialogExportHtml dialogExportHTML=new DialogExportHtml(gui,gui.getShell(),titulo,textoBarra,peliculasAProcesar);
 		dialogExportHTML.open();
 	}
 	
@@ -477,7 +477,9 @@ public class EventClass {
 		/**Establecemos las traducciones a las pestanyas*/
 		gui.getTabManager().setTabsTexts();
 		/**Ponemos los datos traducidos a la pestanya 3*/
-		gui.getTabManager().getSecondPage().fillData();
+		// The card is only filled when a movie is selected, as TabManagerClass.fillData does.
+		if (ProgramDataClass.selectedMovieObject != null)
+			gui.getTabManager().getSecondPage().fillData();
 		gui.getTabManager().getSecondPage().setTexts();
 		/**Rellenamos la tabla*/
 		gui.getTablePshelf().fillTable();
