@@ -59,7 +59,7 @@ public class CatalogueBrowseTest {
 				tabs.notifyListeners(SWT.Selection, new Event());
 			});
 			Browser card = ui(() -> controls(main, Browser.class).get(0));
-			waitFor(() -> ui(() -> card.getText()).contains(">Alien<"));
+			waitFor(() -> ui(() -> card.getText()).contains(". Alien</h1>"));
 			ui(() -> {
 				tabs.setSelection(0);
 				tabs.notifyListeners(SWT.Selection, new Event());
