@@ -84,7 +84,7 @@ public class EventClass {
 	}
 	
 	public void Abrir() {
-		String name=gui.getFileClass().showDialog(GUI.display.getActiveShell(),1,"");
+		String name=gui.getFileClass().showDialog(gui.getShell(),1,"");
 		if(name!="") {
 			db.close();
 			name=name.replaceAll(".data.db", "");
@@ -663,7 +663,7 @@ public class EventClass {
 		
 		//si el dataBase es vacio es que no tenemos base de datos. Se pide al usuario.
 		if(dataBaseName==null||dataBaseName.equalsIgnoreCase("")){
-			String name=gui.getFileClass().showDialog(GUI.display.getActiveShell(),1,"");
+			String name=gui.getFileClass().showDialog(gui.getShell(),1,"");
 			if(name!=""){
 				name=name.replaceAll(".data.db", "");
 				ProgramDataClass.dataBaseName=name;
@@ -735,7 +735,7 @@ public class EventClass {
 	    
 	    String FILTER_NAMES[] = { "Media files (*.avi,*.ogm,*.mpeg,*.mkv,*.divx)" };
 	    String FILTER_EXTS[] = { "*.avi; *.ogm; *.mpeg; *.mpg; *.mkv; *.divx" };
-	    FileDialog dlg = new FileDialog(GUI.display.getActiveShell(), SWT.OPEN);
+	    FileDialog dlg = new FileDialog(gui.getShell(), SWT.OPEN);
 	    dlg.setText(LanguageClass.messages.getString("Dialogs.Files.ImportFile"));
 	    
 	    //Si no hay ultimo directorio se usa el directorio del programa
@@ -954,7 +954,7 @@ public class EventClass {
 		}
 		
 		/**Cuadro para saber donde guardar el portable*/
-		String name=gui.getFileClass().showDialog(GUI.display.getActiveShell(),3,preferredName);
+		String name=gui.getFileClass().showDialog(gui.getShell(),3,preferredName);
 		
 		/**Comprobamos que se ha metido algun fichero*/
 		if(name.equalsIgnoreCase("")) return;
@@ -1049,7 +1049,7 @@ public class EventClass {
 		msg=LanguageClass.messages;
 		
 		/**Sacar primer cuadro*/
-		String name=gui.getFileClass().showDialog(GUI.display.getActiveShell(),4,"");
+		String name=gui.getFileClass().showDialog(gui.getShell(),4,"");
 		
 		/**Comprobamos que se ha metido algun fichero*/
 		if(name.equalsIgnoreCase("")) return;
@@ -1459,7 +1459,7 @@ public class EventClass {
 	 */
 	public void addMassFromUbicacion(){
 		
-        DirectoryDialog dlg = new DirectoryDialog (GUI.display.getActiveShell());
+        DirectoryDialog dlg = new DirectoryDialog (gui.getShell());
         
 	    if(ProgramDataClass.lastDirOpenedFromImportHD.equalsIgnoreCase(""))
 	    	dlg.setFilterPath(ProgramDataClass.programDir);

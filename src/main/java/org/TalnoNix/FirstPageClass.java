@@ -708,7 +708,7 @@ public class FirstPageClass {
 			public void mouseDoubleClick(MouseEvent arg0) {
 				// The full path is the images directory followed by the cover file name stored on
 				// the movie.
-				new DialogShowBigCover(GUI.display.getActiveShell(),
+				new DialogShowBigCover(movieCover.getShell(),
 						ProgramDataClass.dataBaseImagesDir
 						+ ProgramDataClass.selectedMovieObject.getCover());
 			}
@@ -1249,7 +1249,7 @@ public class FirstPageClass {
 		});
 		showBigCover.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
-				new DialogShowBigCover(GUI.display.getActiveShell(),
+				new DialogShowBigCover(movieCover.getShell(),
 						ProgramDataClass.dataBaseImagesDir
 						+ ProgramDataClass.selectedMovieObject.getCover());
 			}

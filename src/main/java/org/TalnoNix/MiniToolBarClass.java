@@ -394,7 +394,7 @@ public class MiniToolBarClass {
 			public void handleEvent(Event event) {
 				// A new pop-up is built on every click. The sort item fields are overwritten each
 				// time, so they always refer to the items of the menu now opening.
-				Menu menu = new Menu(GUI.display.getActiveShell(), SWT.POP_UP);
+				Menu menu = new Menu(toolBar.getShell(), SWT.POP_UP);
 
 				sortAlphabetic = new MenuItem(menu, SWT.PUSH);
 				sortOrderEntered = new MenuItem(menu, SWT.PUSH);
@@ -541,7 +541,7 @@ public class MiniToolBarClass {
 
 			public void handleEvent(Event event) {
 
-				Menu menu = new Menu(GUI.display.getActiveShell(), SWT.POP_UP);
+				Menu menu = new Menu(toolBar.getShell(), SWT.POP_UP);
 
 				// Open menu
 				Rectangle rect = miniToolBarItemShow.getBounds();
@@ -973,7 +973,7 @@ public class MiniToolBarClass {
 			public void handleEvent(Event event) {
 				// Like the sort menu, this pop-up and all its items are created anew on every
 				// click, and the item fields then point to the newest items.
-				Menu menu = new Menu(GUI.display.getActiveShell(), SWT.POP_UP);
+				Menu menu = new Menu(toolBar.getShell(), SWT.POP_UP);
 
 				// Items in this menu
 				itemShowView = new MenuItem(menu, SWT.PUSH);

@@ -206,7 +206,8 @@ public class SecondPage {
 				if (selected == null)
 					return;
 
-
+				// The working copy as fillData leaves it, put back once the page is saved.
+				StringBuffer card = new StringBuffer(inMemoryCode);
 				replaceTexts();
 
 				String baseString = "<base href=\"";
@@ -218,6 +219,7 @@ public class SecondPage {
 				zb = inMemoryCode.indexOf(baseFinalString, a);
 
 				if (a == -1 || zb == -1) {
+					inMemoryCode = card;
 					return;
 				} else {
 					inMemoryCode.delete(a, zb + 2);
@@ -273,6 +275,7 @@ public class SecondPage {
 						e1.printStackTrace();
 					}
 				}
+				inMemoryCode = card;
 			}
 		});
 	}

@@ -645,7 +645,7 @@ public class TableShelf {
 				msg = LanguageClass.messages;
 				
 				// Creamos el Menú
-				final Menu menu = new Menu (GUI.display.getActiveShell(), SWT.POP_UP);
+				final Menu menu = new Menu (moviesTable.getShell(), SWT.POP_UP);
 				
 				// Añadimos ítem
 				MenuItem addMovieItem = createMenuItem(menu , false, msg.getString("ToolBar.AddMovie")+"\tINS", GraphicsClass.iconCommonAdd16);
@@ -672,8 +672,8 @@ public class TableShelf {
 				
 				// SubMenus
 				
-				final Menu submenu1AddMass=new Menu(GUI.display.getActiveShell(),SWT.DROP_DOWN);
-				final Menu submenu1Import=new Menu(GUI.display.getActiveShell(),SWT.DROP_DOWN);
+				final Menu submenu1AddMass=new Menu(moviesTable.getShell(),SWT.DROP_DOWN);
+				final Menu submenu1Import=new Menu(moviesTable.getShell(),SWT.DROP_DOWN);
 				
 				addMassMovies.setMenu(submenu1AddMass);
 				importInfo.setMenu(submenu1Import);

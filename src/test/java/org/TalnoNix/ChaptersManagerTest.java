@@ -274,6 +274,9 @@ public class ChaptersManagerTest {
 		});
 		assertNotNull(tip, item);
 		assertTrue(tip, ui(() -> item.isEnabled()));
+		// Shown whole inside its bar, which its column does not cut off.
+		assertTrue(tip + " cut off", ui(() -> item.getBounds().x + item.getBounds().width <= item.getParent().getSize().x
+				&& item.getParent().getSize().x >= item.getParent().computeSize(SWT.DEFAULT, SWT.DEFAULT).x));
 		later(() -> select(item));
 	}
 

@@ -27,6 +27,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -300,11 +302,27 @@ public class GuiDriver {
 	 * window.
 	 */
 	public static Shell firstBoot(String dataBaseName) throws Exception {
-		press(waitShell("Select language"), "OK");
+		Shell language = waitShell("Select language");
+		chooseLanguage(language, "English");
+		press(language, "OK");
 		Shell create = waitShell("New database");
 		ui(() -> controls(create, Text.class).get(1).setText(dataBaseName));
 		press(create, "OK");
 		return waitShell("TalnoNix v0.84");
+	}
+
+	/** Selects a language by its name in the language dialog, as a click on its row does. */
+	public static void chooseLanguage(Shell dialog, String name) throws Exception {
+		ui(() -> {
+			Table table = controls(dialog, Table.class).get(0);
+			for (TableItem item : table.getItems())
+				if (item.getText().equals(name)) {
+					table.setSelection(item);
+					Event event = new Event();
+					event.item = item;
+					table.notifyListeners(SWT.Selection, event);
+				}
+		});
 	}
 
 	/** Closes the main window and confirms, which ends the program's main loop. */

@@ -152,9 +152,8 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 						}
 
 						if (alfa.wantAssociate()) {
-							// The link uses the desired file name with the extension, not the real
-							// file name.
-							ProgramDataClass.selectedMovieObject.setUrl("file:\\\\" + alfa.getDir() + ProgramDataClass.SEPARATOR + alfa.getDesiredFileName() + "." + alfa.getExtension());
+							// The link names the file on disk, whatever title was chosen for it.
+							ProgramDataClass.selectedMovieObject.setUrl("file:\\\\" + alfa.getDir() + ProgramDataClass.SEPARATOR + alfa.getRealFileName());
 						}
 
 						ProgramDataClass.selectedMovieObject.updateAllMovieObject();

@@ -238,7 +238,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	private void createLeftComposite() {
 		leftComposite = new Composite(mainComposite, SWT.NONE);
 		leftComposite.setLayout(build.createGridLayout(1, 0, 0, 5));
-		leftComposite.setLayoutData(build.createGridData(GridData.FILL_VERTICAL, -1, 250));
+		leftComposite.setLayoutData(build.createGridData(GridData.FILL_VERTICAL, -1, 280));
 		createControlsLeftComposite();
 	}
 
@@ -484,7 +484,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				// language.
 				msg = LanguageClass.messages;
 
-				final Menu menu = new Menu(GUI.display.getActiveShell(), SWT.POP_UP);
+				final Menu menu = new Menu(chaptersTable.getShell(), SWT.POP_UP);
 
 				final MenuItem addMovieItem = createMenuItem(menu,
 						false,
@@ -510,7 +510,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 						msg.getString("Menu.Movie.EditTitle") + "\tF2",
 						GraphicsClass.iconCommonEdit16);
 
-				final Menu submenu1AddMass = new Menu(GUI.display.getActiveShell(), SWT.DROP_DOWN);
+				final Menu submenu1AddMass = new Menu(chaptersTable.getShell(), SWT.DROP_DOWN);
 				markAs.setMenu(submenu1AddMass);
 
 				final MenuItem markSeen = createMenuItem(submenu1AddMass, false,
@@ -951,7 +951,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			@Override
 			public void mouseDoubleClick(final MouseEvent arg0) {
 				// Muestra el dialogo para mostrar la caratula grande.
-				final DialogShowBigCover picture = new DialogShowBigCover(GUI.display.getActiveShell(),
+				final DialogShowBigCover picture = new DialogShowBigCover(cover.getShell(),
 						ProgramDataClass.dataBaseImagesDir + temporadaSeleccionadaActualmente.getSeasonCover());
 			}
 		});
@@ -1563,7 +1563,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		showBigCover.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
 
-				final DialogShowBigCover picture = new DialogShowBigCover(GUI.display.getActiveShell(), ProgramDataClass.dataBaseImagesDir + temporadaSeleccionadaActualmente.getSeasonCover());
+				final DialogShowBigCover picture = new DialogShowBigCover(cover.getShell(), ProgramDataClass.dataBaseImagesDir + temporadaSeleccionadaActualmente.getSeasonCover());
 
 			}
 		});

@@ -606,7 +606,7 @@ public class DialogCoverManager extends TalnoNixDialog
                     return;
                 }
 
-                FileDialog fileDialog = new FileDialog(GUI.display.getActiveShell(), SWT.OPEN);
+                FileDialog fileDialog = new FileDialog(getShell(), SWT.OPEN);
                 fileDialog.setText("Seleccionar Imagen...");
                 fileDialog.setFilterPath(ProgramDataClass.ultimoDirCoverManager);
 
@@ -975,8 +975,8 @@ public class DialogCoverManager extends TalnoNixDialog
 
                 File f = new File(ProgramDataClass.dataBaseImagesDir + oldName);
 
-                String extensionOld = new FileNames(ProgramDataClass.dataBaseImagesDir +oldName, ProgramDataClass.SEPARATOR.charAt(0)).extension();
-                String extensionNew = new FileNames(ProgramDataClass.dataBaseImagesDir +nombre, ProgramDataClass.SEPARATOR.charAt(0)).extension();
+                String extensionOld = new FileNames(oldName, ProgramDataClass.SEPARATOR.charAt(0)).extension();
+                String extensionNew = new FileNames(nombre, ProgramDataClass.SEPARATOR.charAt(0)).extension();
 
                 // Añadir la extension (que no haya extension)
                 if( extensionNew.equalsIgnoreCase("") )

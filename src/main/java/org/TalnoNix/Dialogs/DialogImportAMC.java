@@ -212,7 +212,7 @@ public class DialogImportAMC extends TalnoNixDialog {
       public void widgetSelected(SelectionEvent e) {
         // An empty string from the chooser leaves both fields unchanged. Note that file is still
         // overwritten here.
-        file = new FileClass().showDialog(GUI.display.getActiveShell(), 2, "");
+        file = new FileClass().showDialog(boton.getShell(), 2, "");
         if (file.equalsIgnoreCase("")) {
           return;
         }

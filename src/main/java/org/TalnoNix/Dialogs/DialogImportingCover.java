@@ -156,6 +156,13 @@ public class DialogImportingCover extends TalnoNixDialog{
 					loader.save(pathCompleto, extensionCode);
 					
 					in.close();
+					// El result contiene solo el nombre del fichero, no toda la ruta
+					result = fileName.nombreCompleto();
+					if (ProgramDataClass.selectedScript.equalsIgnoreCase("IMDB(EN).VDS")){
+						result = resultForImdb;
+					}
+					//Quitamos el %20 por _
+					result=result.replaceAll("%20", "_");
 				}catch (FileNotFoundException e){
 					LoaderClass.logger.logStack("No se puede descargar la car\u00e1tula.",e);
 					result=null;
@@ -166,14 +173,6 @@ public class DialogImportingCover extends TalnoNixDialog{
 					LoaderClass.logger.log("Error SWTException en FileClass");
 					result=null;					
 				}
-				
-				// El result contiene solo el nombre del fichero, no toda la ruta
-				result = fileName.nombreCompleto();
-				if (ProgramDataClass.selectedScript.equalsIgnoreCase("IMDB(EN).VDS")){
-					result = resultForImdb;
-				}
-				//Quitamos el %20 por _
-				result=result.replaceAll("%20", "_");
 				
 				finished=true;
 				ProgramDataClass.completedTaskDownload=true;

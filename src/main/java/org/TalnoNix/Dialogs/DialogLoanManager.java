@@ -167,7 +167,7 @@ public class DialogLoanManager extends TalnoNixDialog{
 	    	// A new popup Menu is built on every right click and disposed once it closes.
 	    	loanTable.addListener(SWT.MenuDetect, new Listener() {
 	      	  public void handleEvent(Event event) {
-	      		  Menu menu = new Menu(shell, SWT.POP_UP);      		  
+	      		  Menu menu = new Menu(loanTable.getShell(), SWT.POP_UP);      		  
 	      		  
 	      		  MenuItem removeLoanedMovie = createMenuItem(menu, false, msg.getString("Dialogs.LoanMovie.PopupOptionReturnMovie"), GraphicsClass.iconButtonInvert);
 	      		  

@@ -57,10 +57,11 @@ public class DialogShowBigCover {
 			int width = imagen.getBounds().width;
 			int height = imagen.getBounds().height;
 			int heightScreen = activeShell.getBounds().height;
-			// The scale depends only on height: shellHeight / imageHeight - 0.15. For a 1200 px
-			// image in an 800 px shell that is 0.667 - 0.15 = 0.517, giving 620 px. Width is
-			// scaled by the same factor, so the aspect ratio is kept.
-			float factor = ((float) height / heightScreen);
+			// The scale is the smaller of shellHeight / imageHeight and shellWidth / imageWidth,
+			// less 0.15, so both sides fit. For a 1200 px high image in an 800 px shell that is
+			// 0.667 - 0.15 = 0.517, giving 620 px. Both sides take the same factor, so the aspect
+			// ratio is kept.
+			float factor = Math.max((float) height / heightScreen, (float) width / shellBounds.width);
 			float result = 100.0f/factor;
 			float resultado = (float) ((result/100)-0.15);
 			imagen = new Image(GUI.display, imagen.getImageData().scaledTo( (int)(width*resultado), (int)(height*resultado)));

@@ -464,7 +464,7 @@ public class SecondDownTab {
 				
 				String FILTER_EXTS_OPEN[] = {"*.avi", "*.mpg"};
 
-				FileDialog dlg = new FileDialog(GUI.display.getActiveShell(), SWT.OPEN);			
+				FileDialog dlg = new FileDialog(setPath.getShell(), SWT.OPEN);			
 				dlg.setText(msg.getString("DonwTabs.SecondTab.OpenFileTexts"));				
 		        dlg.setFilterPath(ProgramDataClass.programDir);
 		        dlg.setFilterNames(FILTER_NAMES_OPEN);
