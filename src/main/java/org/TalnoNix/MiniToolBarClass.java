@@ -235,7 +235,8 @@ public class MiniToolBarClass {
 				ProgramDataClass.showCover = !ProgramDataClass.showCover;
 
 				// The category does not change here, so the title is left alone and only the rows
-				// are refilled.
+				// are refilled, in a new table.
+				gui.getTablePshelf().recreateTable();
 				gui.getTablePshelf().fillTable();
 
 				// Locate the last item selected

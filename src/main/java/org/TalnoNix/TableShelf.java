@@ -136,6 +136,16 @@ public class TableShelf {
 		
 	}
 	
+	// GTK keeps the row height and image size of the first image a table gets, so switching
+	// between covers and icons takes a new table.
+	public void recreateTable() {
+		moviesTable.dispose();
+		createTable();
+		if (ProgramDataClass.showToolTips) setToolTips();
+		initListeners();
+		tableComposite.layout();
+	}
+
 	// Pone en la tabla la lista de películas.
 	public void fillTable() {
 		

@@ -91,7 +91,9 @@ public class CatalogueBrowseTest {
 			popup(main, "List view", "Number and title");
 			assertEquals("0020    Alien", ui(() -> table.getItem(0).getText().trim()));
 			click(main, "Show or hide covers in the list");
-			assertTrue(ui(() -> table.getItem(0).getImage().getBounds().height > 40));
+			// A row of the new table is as high as a mini cover and its second line.
+			Table covers = ui(() -> controls(main, Table.class).get(0));
+			assertTrue(ui(() -> covers.getItem(0).getImage().getBounds().height > 40 && covers.getItemHeight() >= 64));
 			popup(main, "List view", "Title and director");
 			assertEquals(5, (int) ui(() -> ProgramDataClass.moviesWithCoverView));
 
@@ -116,7 +118,9 @@ public class CatalogueBrowseTest {
 			assertFalse(toolBarShown(main));
 			assertTrue(shown(main).contains("Ann Druyan, Ridley Scott")); // the first row is shown at the start
 			click(main, "Show or hide covers in the list");
-			assertEquals("0035    Cosmos", ui(() -> table.getItem(0).getText().trim()));
+			Table list = ui(() -> controls(main, Table.class).get(0));
+			assertEquals("0035    Cosmos", ui(() -> list.getItem(0).getText().trim()));
+			assertTrue(ui(() -> list.getItemHeight() < 40));
 			closeProgram(main);
 		});
 	}
