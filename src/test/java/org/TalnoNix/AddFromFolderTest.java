@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class AddFromFolderTest {
 			Shell found = waitShell("Choose the video files to add");
 			Table files = ui(() -> controls(found, Table.class).get(0));
 			assertEquals(2, (int) ui(() -> files.getItemCount()));
-			// clip.avi becomes a series linked to its file.
+			// clip.avi becomes a series, under another title, linked to its file.
 			ui(() -> {
 				for (TableItem item : files.getItems())
 					if (item.getText().equals("clip.avi")) {
@@ -56,6 +57,7 @@ public class AddFromFolderTest {
 						Event event = new Event();
 						event.item = item;
 						files.notifyListeners(SWT.Selection, event);
+						controls(found, Text.class).get(0).setText("My clip");
 					}
 				Combo type = controls(found, Combo.class).get(0);
 				type.select(1);
@@ -70,9 +72,9 @@ public class AddFromFolderTest {
 				Thread.sleep(100);
 			LinkedList<Movie> movies = ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies());
 			assertEquals(2, movies.size());
-			Movie clip = movies.get(0).getMovieTitle().equals("clip") ? movies.get(0) : movies.get(1);
+			Movie clip = movies.get(0).getMovieTitle().equals("My clip") ? movies.get(0) : movies.get(1);
 			Movie broken = movies.get(0) == clip ? movies.get(1) : movies.get(0);
-			assertEquals("clip", clip.getMovieTitle());
+			assertEquals("My clip", clip.getMovieTitle());
 			assertEquals(1, clip.getType());
 			assertEquals("file:\\\\" + dir.getPath() + "/clip.avi", clip.getUrl());
 			assertEquals("AVI", clip.getTechnicalData().getFormat());

@@ -91,9 +91,10 @@ public class CoversTest {
 		File work = prepare();
 		File red = picture(work, "red.jpg", Color.RED, 300, 400);
 		File blue = picture(work, "blue.png", Color.BLUE, 200, 300);
-		File images = new File(work, "DataBases/Films/Images");
+		File images = new File(work, "DataBases/my.films/Images");
 		run(() -> {
-			Shell main = firstBoot("Films");
+			// A dot in the catalogue's path: a renamed cover still keeps its extension.
+			Shell main = firstBoot("my.films");
 			tool(main, "Show or hide covers in the list");
 			movies("Alien", "Brazil");
 			selectRow(main, 0);

@@ -57,6 +57,16 @@ public class MovieCardTest {
 		return ui(() -> cardBrowser(main).getText());
 	}
 
+	static void selectTitle(Shell main, String title) throws Exception {
+		ui(() -> {
+			Table table = controls(main, Table.class).get(0);
+			for (TableItem item : table.getItems())
+				if (item.getText().contains(title))
+					table.setSelection(item);
+			table.notifyListeners(SWT.Selection, new Event());
+		});
+	}
+
 	@Test
 	public void showsSavesAndPrintsTheSelectedMovieInTheChosenCard() throws Throwable {
 		File work = prepare();
@@ -67,12 +77,8 @@ public class MovieCardTest {
 		run(() -> {
 			Shell main = firstBoot("Films");
 			HtmlExportTest.addMovies(work);
+			selectTitle(main, "Alien");
 			ui(() -> {
-				Table table = controls(main, Table.class).get(0);
-				for (TableItem item : table.getItems())
-					if (item.getText(1).contains("Alien") || item.getText().contains("Alien"))
-						table.setSelection(item);
-				table.notifyListeners(SWT.Selection, new Event());
 				CTabFolder tabs = controls(main, CTabFolder.class).get(0);
 				tabs.setSelection(1);
 				tabs.notifyListeners(SWT.Selection, new Event());
@@ -96,6 +102,15 @@ public class MovieCardTest {
 			assertFalse(html.contains("<base"));
 			assertTrue(new File(work, "Card/img/logo.png").isFile());
 			assertTrue(new File(work, "Card/img/alien.jpg").isFile());
+			// After a Save the card follows the next title, and a second Save writes its page too.
+			selectTitle(main, "Heat");
+			assertTrue(shown(main).contains("Dust</h1>"));
+			File heat = new File(work, "Card/heat.html");
+			later(() -> select(save));
+			answerFileDialog(heat.getPath());
+			for (int i = 0; i < 100 && !heat.isFile(); i++)
+				Thread.sleep(100);
+			assertTrue(new String(Files.readAllBytes(heat.toPath()), "UTF-8").contains("Dust</h1>"));
 
 			File pdf = new File(work, "card.pdf");
 			ToolItem print = tool(main, "Print");
@@ -105,6 +120,7 @@ public class MovieCardTest {
 				Thread.sleep(100);
 			assertTrue(pdf.length() > 0);
 
+			selectTitle(main, "Alien");
 			chooseCard(main, "Second");
 			assertTrue(shown(main).contains("<p>Ridley Scott</p>"));
 			closeProgram(main);
