@@ -481,13 +481,13 @@ public class EventClass {
 		if (ProgramDataClass.selectedMovieObject != null)
 			gui.getTabManager().getSecondPage().fillData();
 		gui.getTabManager().getSecondPage().setTexts();
+		/**Ponemos las barras i18n de las pestanyas*/
+		gui.getTabManager().setI18nTexts();
 		/**Rellenamos la tabla*/
 		gui.getTablePshelf().fillTable();
 		gui.getTablePshelf().selectItemByTheNumber(0);
 		/**Ahora la barra de herramientas rapidas*/
 		gui.getToolBarViewForm().setI18nTexts();
-		/**Ponemos las barras i18n de las pestanyas*/
-		gui.getTabManager().setI18nTexts();
 		/**Se establece el titulo traducido a la libreria de peliculas*/
 		gui.getTablePshelf().setElementTitle();
 		/**Se actualizan los tooltips*/

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -38,6 +39,10 @@ public class LanguageTest {
 		run(() -> {
 			Shell main = firstBoot("Films");
 			assertEquals("File", ui(() -> main.getMenuBar().getItem(0).getText().replace("&", "")));
+			ui(() -> {
+				GUI.getGui().getDataBaseClass().createMovie("Alien", 0, 1, true);
+				GUI.getGui().getTablePshelf().fillTable();
+			});
 
 			menu(main, "Tools", "Language");
 			Shell dialog = waitShell("Select language");
@@ -55,7 +60,9 @@ public class LanguageTest {
 				return false;
 			}));
 			assertEquals("Todos los títulos", ui(() -> GUI.getGui().getTablePshelf().getShelfTitle()));
-			assertTrue(labelled(main, "Mostrando 0 títulos"));
+			assertTrue(labelled(main, "Mostrando 1 títulos"));
+			// The first tab shows the title's own format, not the default of its relabelled combo.
+			assertTrue(ui(() -> controls(main, Combo.class).stream().anyMatch(combo -> combo.getText().equals("DVD"))));
 			assertTrue(labelled(main, today));
 			close(main);
 			waitClosed(main);
