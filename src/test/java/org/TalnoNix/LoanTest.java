@@ -30,8 +30,15 @@ public class LoanTest {
 			Shell loan = waitShell("Type the name of the person who borrows");
 			type(loan, "Ana");
 			press(loan, "OK");
+			// The manager opens as the loan dialog closes; its pop-up marks Alien as returned.
 			Shell manager = waitShell("Titles that are currently on loan");
 			assertEquals(Arrays.asList("Alien|Ana", "Brazil|Ana"), loans(manager));
+			Table list = ui(() -> controls(manager, Table.class).get(0));
+			ui(() -> list.setSelection(0));
+			popup(list, "Mark as returned");
+			for (int i = 0; i < 100 && loans(manager).size() != 1; i++)
+				Thread.sleep(50);
+			assertEquals(Arrays.asList("Brazil|Ana"), loans(manager));
 			press(manager, "OK");
 			waitClosed(manager);
 			selectRows(main, 1);
@@ -41,17 +48,11 @@ public class LoanTest {
 			waitClosed(main);
 		});
 		List<String> rows = sql("SELECT title, loaned, loanedto, loaneddata<>'' FROM Movies ORDER BY title");
-		assertEquals(Arrays.asList("Alien|TRUE|Ana|TRUE", "Brazil|TRUE|Ana|TRUE"), rows);
+		assertEquals(Arrays.asList("Alien|FALSE||FALSE", "Brazil|TRUE|Ana|TRUE"), rows);
 		restart(() -> {
 			Shell main = waitShell("TalnoNix v0.84");
 			menu(main, "Tools", "Loan manager");
 			Shell manager = waitShell("Titles that are currently on loan");
-			assertEquals(2, loans(manager).size());
-			Table table = ui(() -> controls(manager, Table.class).get(0));
-			ui(() -> table.setSelection(0));
-			popup(table, "Mark as returned");
-			for (int i = 0; i < 100 && loans(manager).size() != 1; i++)
-				Thread.sleep(50);
 			assertEquals(Arrays.asList("Brazil|Ana"), loans(manager));
 			press(manager, "OK");
 			closeProgram(main);
