@@ -42,7 +42,6 @@ public class DialogLoanManager extends TalnoNixDialog{
 	/**
 	* Parent Shell of the application.
 	*/
-    private Shell shell;
     /**
      * BuildingClass instance.
      */
@@ -60,7 +59,6 @@ public class DialogLoanManager extends TalnoNixDialog{
 	 */
 	public DialogLoanManager(Shell parentShell, String title, String dialogHeaderMessage, DataBaseClass db) {
 		super(parentShell, title, dialogHeaderMessage, 560);
-		shell = parentShell; 
 		dataBase = db;				
 
 	}
