@@ -809,14 +809,16 @@ public class EventClass {
 		String URLChangeLog=alfa[3].trim();
 		
 		
-		/**Ahora guardamos en un entero el valor*/
-		int newVersion=Integer.parseInt(version.replace(".", ""));
-		/**Actual version*/
-		int actualVersion=Integer.parseInt("0.84".replace(".", ""));
-
+		/**Comparamos parte a parte con la version actual: la primera como entero y las siguientes
+		 * como cifras decimales, asi 0.9 y 1.0 son posteriores a 0.84 y 0.8 no*/
+		String[] newVersion=version.split("\\."), actualVersion="0.84".split("\\.");
+		int compare=Integer.parseInt(newVersion[0])-Integer.parseInt(actualVersion[0]);
+		for(int i=1;compare==0 && i<Math.max(newVersion.length,actualVersion.length);i++)
+			compare=Double.compare(Double.parseDouble("0."+(i<newVersion.length?newVersion[i]:"0")),
+					Double.parseDouble("0."+(i<actualVersion.length?actualVersion[i]:"0")));
 		
 		/**Si no hay nueva version*/
-		if (newVersion<=actualVersion){
+		if (compare<=0){
 			/**Este avisa que no hay nueva version*/
 			String textoCabecera=msg.getString("Dialogs.Update.NoNewVersionText");
 			String titulo=msg.getString("Dialogs.Update.Title") +".";

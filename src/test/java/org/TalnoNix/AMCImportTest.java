@@ -113,6 +113,8 @@ public class AMCImportTest {
 			// The cover is copied, at most 600 px high.
 			ImageData cover = new ImageLoader().load(new File(work, "DataBases/Films/Images/alien.jpg").getPath())[0];
 			assertEquals(600, cover.height);
+			// The picture beside the export is left as it was.
+			assertEquals(900, new ImageLoader().load(new File(amc, "alien.jpg").getPath())[0].height);
 			assertTrue(new File(work, "DataBases/Films/Images/Mini/[MINI]alien.jpg").isFile());
 			closeProgram(main);
 		});

@@ -15,6 +15,7 @@ import javax.imageio.ImageIO;
 
 import org.eclipse.nebula.widgets.gallery.Gallery;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
@@ -117,6 +118,15 @@ public class CoversTest {
 
 			// Rename the third cover (slot 2): its file, thumbnail and column cover3 change at once.
 			clickCover(manager, 2);
+			// A repaint keeps the selected cover and its size, not the one the first tab shows.
+			Object dialog = ui(() -> manager.getData());
+			ui(() -> {
+				controls(manager, Label.class).stream().filter(l -> l.getListeners(SWT.Paint).length > 0).forEach(l -> {
+					l.redraw();
+					l.update();
+				});
+			});
+			assertEquals("200", ui(() -> ((CLabel) CatalogueSteps.field(dialog, "textWidth")).getText()));
 			tool(manager, "Rename the selected cover");
 			Shell rename = waitShell("Type the new name");
 			ui(() -> controls(rename, Text.class).get(0).setText("poster"));
@@ -133,6 +143,8 @@ public class CoversTest {
 			Thread.sleep(500);
 			assertFalse(new File(images, "poster.png").exists());
 			assertFalse(new File(images, "Mini/[MINI]poster.png").exists());
+			// The info describes slot 0 again.
+			assertEquals("0", ui(() -> ((CLabel) CatalogueSteps.field(dialog, "textNumber")).getText()));
 
 			// Choose the red one: the manager closes and the movie is saved.
 			clickCover(manager, 1);

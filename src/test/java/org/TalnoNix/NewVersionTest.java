@@ -18,7 +18,7 @@ public class NewVersionTest {
 	@Test
 	public void newerSameAndNoAnswer() throws Throwable {
 		prepare();
-		int port = startSite("--port", "0", "--version", "0.85");
+		int port = startSite("--port", "0", "--version", "0.9");
 		run(() -> {
 			Shell main = firstBoot("Films");
 			menu(main, "Tools", "Preferences");
@@ -45,10 +45,18 @@ public class NewVersionTest {
 
 			// A newer version: its changelog, and Download hands its address to the browser.
 			menu(main, "Help", "Check for a new version");
-			Shell news = waitShell("A new version is available : 0.85");
+			Shell news = waitShell("A new version is available : 0.9");
 			assertTrue(ui(() -> controls(news, Text.class).get(0).getText().startsWith("TalnoNix 0.85\n- ")));
 			press(news, "Download");
-			waitOpened("http://updates.example/download/TalnoNix-0.85.zip");
+			waitOpened("http://updates.example/download/TalnoNix-0.9.zip");
+
+			// A newer first part.
+			stopSite();
+			startSite("--port", "" + port, "--version", "1.0");
+			menu(main, "Help", "Check for a new version");
+			Shell major = waitShell("A new version is available : 1.0");
+			press(major, "Cancel");
+			waitClosed(major);
 
 			// The same version.
 			stopSite();

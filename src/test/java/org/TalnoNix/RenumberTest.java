@@ -31,6 +31,10 @@ public class RenumberTest {
 					.filter(b -> (b.getStyle() & SWT.RADIO) != 0).skip(1).findFirst().get()));
 			press(which, "OK");
 			Shell from = waitShell("Type the first number");
+			type(from, "");
+			press(from, "OK");
+			Thread.sleep(500);
+			assertFalse("OK with no number closed the dialog", ui(() -> from.isDisposed()));
 			type(from, "20");
 			press(from, "OK");
 			press(waitShell("Operation completed"), "OK");

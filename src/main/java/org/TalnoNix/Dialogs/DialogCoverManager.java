@@ -553,13 +553,13 @@ public class DialogCoverManager extends TalnoNixDialog
         // Listener Cover Paint
         cover.addPaintListener(new PaintListener()
         {
-            // Every repaint draws the cover returned by movie.getCover() and refreshes the height,
-            // width and depth labels from that image.
+            // Every repaint draws the selected slot's cover and refreshes the height, width and
+            // depth labels from that image.
             @Override
             public void paintControl(PaintEvent event)
             {
                 // Set the cover into the JPanel
-                setBigCover(movie.getCover());
+                setBigCover(movie.getCover(PULSADOGENERAL));
             }
         });
 
@@ -823,6 +823,7 @@ public class DialogCoverManager extends TalnoNixDialog
 
                 // Reset PULSADOGENERAL
                 PULSADOGENERAL = 0;
+                setData();
 
                 // Create a new gallery
                 createCoversIntoComposite();

@@ -279,11 +279,11 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                     movieObject.setCoverToShow(0);
                     return;
                 } 
-                //No permito que superen el tamaño de alto 600 pixeles
-                dimensiona(fileComplete);
                 boolean result = gui.getFileClass().copy(fileComplete, destino);
                 // On a failed copy the movie's cover settings are left as they were.
                 if (result) {
+                    //No permito que la copia supere el tamaño de alto 600 pixeles
+                    dimensiona(destino);
                     movieObject.setImage(coverName, 1);
                     movieObject.setCoverToShow(1);
                 }

@@ -40,8 +40,11 @@ public class DialogRenumberFromNumber extends TalnoNixDialog {
 	@Override
 	protected void buttonPressed(int buttonId) {
 		// The text is captured before super closes the dialog and disposes the field. renumberFrom
-		// stays null unless OK is pressed.
-		if (buttonId == IDialogConstants.OK_ID) renumberFrom = textMovie.getText();
+		// stays null unless OK is pressed. OK with an empty field keeps the dialog open.
+		if (buttonId == IDialogConstants.OK_ID) {
+			if (textMovie.getText().length() == 0) return;
+			renumberFrom = textMovie.getText();
+		}
 		super.buttonPressed(buttonId);
 	}
 
@@ -88,8 +91,8 @@ public class DialogRenumberFromNumber extends TalnoNixDialog {
 	}
 
 	/**
-	 * Only valid after OK. With null, an emptied field, or digits beyond Long.MAX_VALUE (more than
-	 * 19 digits), new Long throws NumberFormatException.
+	 * Only valid after OK, which needs a number in the field. Digits beyond Long.MAX_VALUE (more
+	 * than 19 digits) make new Long throw NumberFormatException.
 	 */
 	public long getNumberFrom() {
 		return new Long(renumberFrom);
