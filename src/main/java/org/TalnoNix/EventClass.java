@@ -811,7 +811,7 @@ public class EventClass {
 		
 		/**Comparamos parte a parte con la version actual: la primera como entero y las siguientes
 		 * como cifras decimales, asi 0.9 y 1.0 son posteriores a 0.84 y 0.8 no*/
-		String[] newVersion=version.split("\\."), actualVersion="0.84".split("\\.");
+		String[] newVersion=version.split("\\."), actualVersion=ProgramDataClass.VERSION.split("\\.");
 		int compare=Integer.parseInt(newVersion[0])-Integer.parseInt(actualVersion[0]);
 		for(int i=1;compare==0 && i<Math.max(newVersion.length,actualVersion.length);i++)
 			compare=Double.compare(Double.parseDouble("0."+(i<newVersion.length?newVersion[i]:"0")),

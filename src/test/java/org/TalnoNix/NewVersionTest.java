@@ -53,26 +53,25 @@ public class NewVersionTest {
 			// A newer first part.
 			stopSite();
 			startSite("--port", "" + port, "--version", "1.0");
-			menu(main, "Help", "Check for a new version");
-			Shell major = waitShell("A new version is available : 1.0");
-			press(major, "Cancel");
-			waitClosed(major);
+			check(main, "A new version is available : 1.0", "Cancel");
 
 			// The same version.
 			stopSite();
 			startSite("--port", "" + port, "--version", "0.84");
-			menu(main, "Help", "Check for a new version");
-			Shell same = waitShell("You already have the latest version.");
-			press(same, "OK");
-			waitClosed(same);
+			check(main, "You already have the latest version.", "OK");
 
 			// No answer at all.
 			stopSite();
-			menu(main, "Help", "Check for a new version");
-			Shell none = waitShell("Could not connect to the Internet");
-			press(none, "OK");
-			waitClosed(none);
+			check(main, "Could not connect to the Internet", "OK");
 			closeProgram(main);
 		});
+	}
+
+	/** Checks for a new version and closes the window that answers by its button. */
+	static void check(Shell main, String title, String button) throws Exception {
+		menu(main, "Help", "Check for a new version");
+		Shell answer = waitShell(title);
+		press(answer, button);
+		waitClosed(answer);
 	}
 }
