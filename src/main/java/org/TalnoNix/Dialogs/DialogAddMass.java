@@ -92,8 +92,8 @@ public class DialogAddMass extends TalnoNixDialog {
 			optionMovieFormatSelected = comboFormat.getSelectionIndex();
 			ProgramDataClass.formatoUltimaPeliculaAdd = optionMovieFormatSelected;
 			// Order matters: the start number is checked before the titles are collected into
-			// moviesList.
-			validateChapterNumber();
+			// moviesList. A refused number keeps the dialog open.
+			if (!validateChapterNumber()) return;
 			parseData();
 		}
 		if (buttonId == IDialogConstants.CANCEL_ID)
@@ -101,7 +101,7 @@ public class DialogAddMass extends TalnoNixDialog {
 		super.buttonPressed(buttonId);
 	}
 	
-	private void validateChapterNumber(){ 
+	private boolean validateChapterNumber(){ 
 		try { 
 			// The verify listener and the 5-character limit keep this to digits up to 99999, so it
 			// fits an int. Empty text still throws here.
@@ -111,18 +111,18 @@ public class DialogAddMass extends TalnoNixDialog {
 			String titleText = msg.getString("Dialogs.AddMass.NumberFormatError"); 
 			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
 			dialog.open();
-			open();
+			return false;
 		}
 		
-		// Zero is rejected. Because the field starts at 0, this also catches a failed parse when
-		// no earlier value was captured.
+		// Zero is rejected.
 		if (moviesNumberFrom == 0){
 			String title = msg.getString("Dialogs.AddMass.Title");
 			String titleText = msg.getString("Dialogs.AddMass.ElementsZeroError");
 			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
 			dialog.open();
-			open();
+			return false;
 		}
+		return true;
 	}
 
 	@Override
