@@ -51,6 +51,12 @@ public class ChaptersManagerRulesTest {
 			press(add, "Cancel");
 			waitClosed(add);
 			assertEquals(0, titles(table).length);
+			// F2 with no chapter in the table renames nothing.
+			ui(() -> {
+				Event f2 = new Event();
+				f2.keyCode = SWT.F2;
+				table.notifyListeners(SWT.KeyDown, f2);
+			});
 
 			// Start number 0 is refused and the dialog stays; two Enters in the titles then add.
 			toolTip(manager, "Add chapters to the season");

@@ -87,6 +87,17 @@ public class ChaptersManagerTest {
 			toggleAvailability(3);
 			assertArrayEquals(new String[] { "1x01   Pilot", "1x02   Tabula Rasa (1)", "1x03   Walkabout" }, titles(table));
 
+			// OK with no cover picked is refused and the dialog stays; its Cancel keeps the season's cover.
+			later(() -> select(coverMenu(manager).getItem(0)));
+			Shell none = waitShell("Choose one of the title covers for this season");
+			press(none, "OK");
+			Shell refused = waitShell("Select a cover for the season first");
+			press(refused, "OK");
+			waitClosed(refused);
+			press(none, "Cancel");
+			waitClosed(none);
+			assertNotNull(ui(() -> ProgramDataClass.selectedMovieObject.getSeasons().get(1).getSeasonCover()));
+
 			// The season's cover: slot 1 of the series, then shown big.
 			later(() -> select(coverMenu(manager).getItem(0)));
 			Shell covers = waitShell("Choose one of the title covers for this season");
@@ -117,12 +128,18 @@ public class ChaptersManagerTest {
 			waitClosed(delSeason);
 			assertArrayEquals(new String[] { "Season 1", "Season 2" }, ui(() -> combo.getItems()));
 
-			// Season 2 hidden and shown again.
+			// Season 2 hidden, then season 1 too; season 2 comes back with its own chapters, then season 1.
 			toolTip(manager, "Show and change unavailable seasons");
 			toggleAvailability(1);
 			assertArrayEquals(new String[] { "Season 1" }, ui(() -> combo.getItems()));
 			toolTip(manager, "Show and change unavailable seasons");
+			toggleAvailability(0);
+			assertEquals(0, (int) ui(() -> combo.getItemCount()));
+			toolTip(manager, "Show and change unavailable seasons");
 			toggleAvailability(1);
+			assertArrayEquals(new String[] { "2x01   Man of Science" }, titles(table));
+			toolTip(manager, "Show and change unavailable seasons");
+			toggleAvailability(0);
 			assertArrayEquals(new String[] { "Season 1", "Season 2" }, ui(() -> combo.getItems()));
 
 			// Printing through GTK's "Print to File" printer, one season then all of them.

@@ -808,6 +808,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				} else { // Si hay algun item continuamos...
 
 					cover.setEnabled(true);
+					// The table may have been disabled while no season was available.
+					chaptersTable.setEnabled(true);
 
 					// Comments and plot belong to a single chapter, so they are cleared before the
 					// new season's table selects its first row.
@@ -931,7 +933,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 				// The cover file is read from disk on every paint and scaled to the label's
 				// current size. When the season's file does not exist, noCover.jpg from the same
-				// directory is drawn instead. The image is disposed right after drawing.
+				// directory is drawn instead. The image is disposed right after drawing; the paint
+				// event's GC belongs to the toolkit and is left to it.
 				String imagenA = ProgramDataClass.dataBaseImagesDir + temporadaSeleccionadaActualmente.getSeasonCover();
 				final File imagenAFisico = new File(imagenA);
 				if ( imagenAFisico.exists() == false ) {
@@ -943,7 +946,6 @@ public class DialogChaptersManager extends TalnoNixDialog {
 						imagen.getBounds().height, 0, 0, cover.getBounds().width,
 						cover.getBounds().height);
 				imagen.dispose();
-				event.gc.dispose();
 			}
 		});
 
@@ -1032,6 +1034,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	}
 
 	private void renameChapter() {
+		// With no row selected there is no loaded chapter to rename.
+		if (getSelectedMovies().size() == 0) {
+			return;
+		}
 		final String title = msg.getString("Dialogs.RenameMovie.Title");
 		final String header = msg.getString("Dialogs.RenameMovie.TitleMsg");
 		final DialogRenameTitle dialog = new DialogRenameTitle(GUI.display.getActiveShell(), title, header, capituloSeleccionadoActualmente.getTitle());

@@ -74,8 +74,7 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
 
         // IDialogConstants.OK_ID is 0, so this branch runs only for the OK button.
         if(buttonId == 0){
-            // Pressing OK with no cover picked shows an error message and calls open() before the
-            // default handling below runs.
+            // Pressing OK with no cover picked shows an error message and keeps the dialog open.
             if(optionSelected == 99){
                 String title = msg.getString("Dialogs.ErrorMsgs.SeasonCoverNotSelectedTitle");
                 String titleMsg = msg.getString("Dialogs.ErrorMsgs.SeasonCoverNotSelectedTitleMsg");
@@ -83,7 +82,7 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
                         0, false);               
                              
                 dialog.open();
-                open();
+                return;
             }
         }
         // Default JFace handling maps OK_ID to okPressed and CANCEL_ID to cancelPressed, which set

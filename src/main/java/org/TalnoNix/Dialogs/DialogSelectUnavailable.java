@@ -146,6 +146,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 		// seasons (10 rows) and 375 px for chapters (25 rows).
 		GC gc = new GC(table);
 		FontMetrics fm = gc.getFontMetrics();
+		gc.dispose();
 		GridData gridData;
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
 		if (format == 0) {
