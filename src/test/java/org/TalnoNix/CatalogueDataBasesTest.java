@@ -30,7 +30,11 @@ public class CatalogueDataBasesTest {
 			// Ctrl+N opens the new database dialog
 			key(SWT.CTRL, 'n');
 			Shell create = waitShell("New database");
-			ui(() -> controls(create, Text.class).get(1).setText("Series"));
+			// The folder typed by hand, without a separator at its end.
+			ui(() -> {
+				controls(create, Text.class).get(0).setText(new File(work, "DataBases").getPath());
+				controls(create, Text.class).get(1).setText("Series");
+			});
 			press(create, "OK");
 			waitFor(() -> activeDataBase(main).endsWith("Series"));
 			assertEquals(0, (int) ui(() -> table.getItemCount()));

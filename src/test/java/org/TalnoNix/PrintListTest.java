@@ -54,8 +54,11 @@ public class PrintListTest {
 						movie.updateAllMovieObject();
 					}
 			});
+			// A template without a preview picture can be chosen too.
+			java.nio.file.Files.copy(new File(work, "PrintTemplates/List.jasper").toPath(), new File(work, "PrintTemplates/Plain.jasper").toPath());
 			menu(main, "File", "Print");
 			Shell choose = waitShell("Choose a template and the titles to print");
+			chooseLanguage(choose, "Plain");
 			ui(() -> controls(choose, Text.class).get(0).setText("Shelf one"));
 			press(choose, "Generate");
 			Shell viewer = waitShell("Report viewer");

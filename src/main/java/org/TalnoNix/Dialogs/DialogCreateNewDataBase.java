@@ -1,5 +1,7 @@
 package org.TalnoNix.Dialogs;
 
+import java.io.File;
+
 import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.ProgramDataClass;
@@ -73,11 +75,11 @@ public class DialogCreateNewDataBase extends TalnoNixDialog {
 			this.close();
 		}
 		if (result == true) {
-			// The directory and name are joined with no separator, so the directory must end with
-			// one. The default root and the browse result both do, but a typed "/data" plus
-			// "films" gives "/datafilms".
-			completePath = this.textDbDir.getText().trim()
-					+ this.textDbName.getText().trim();
+			// The directory and name are joined as a path, so a typed "/data" plus "films" gives
+			// "/data/films" just as the default root and the browse result, which end with a
+			// separator, do.
+			completePath = new File(this.textDbDir.getText().trim(),
+					this.textDbName.getText().trim()).getPath();
 			dbName = this.textDbName.getText().trim();
 			super.buttonPressed(buttonId);
 		}

@@ -220,6 +220,8 @@ public class DialogPrintList extends TalnoNixDialog {
 
     private void createRigthComposite() {
 	preview = new Label(composite, SWT.NONE);
+	// Frees the last preview picture with the label.
+	preview.addDisposeListener(DisposeListenerImpl.getInstance());
 	GridData previewData = new GridData();
 	// Spans the shelf, content group and title rows of the left column.
 	previewData.verticalSpan = 3;
@@ -333,10 +335,14 @@ public class DialogPrintList extends TalnoNixDialog {
 		}
 		TableItem ta = tabla.getItem(sel);
 		// Both files derive from the row text: "Lista" gives "Lista.jasper" and "Lista.png".
-		// printTemplatesDir must end with the separator for this concatenation.
+		// printTemplatesDir must end with the separator for this concatenation. A template
+		// without its picture shows no preview; the picture replaced is freed.
 		fileToLoad = ta.getText() + ".jasper";
 		imagenToShow = ta.getText() + ".png";
-		preview.setImage(new Image(GUI.display, ProgramDataClass.printTemplatesDir + imagenToShow));
+		Image old = preview.getImage();
+		File png = new File(ProgramDataClass.printTemplatesDir + imagenToShow);
+		preview.setImage(png.exists() ? new Image(GUI.display, png.getPath()) : null);
+		if (old != null) old.dispose();
 	    }
 	});
     }
