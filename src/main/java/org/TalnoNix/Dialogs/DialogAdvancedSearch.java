@@ -268,8 +268,8 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 				for(int b=0;b<spli.length;b++)
 				{
 					// Empty pieces and pieces containing a link tag, in any letter case, are
-					// dropped. The emptiness test runs before trimming.
-					if (!spli[b].equalsIgnoreCase("")&&!spli[b].toLowerCase(ProgramDataClass.locale).contains("a href"))
+					// dropped. The emptiness test runs after trimming.
+					if (!spli[b].trim().equalsIgnoreCase("")&&!spli[b].toLowerCase(ProgramDataClass.locale).contains("a href"))
 					{
 						if(treeMapDePeliculas.containsKey(spli[b].trim()))
 						{

@@ -910,6 +910,9 @@ public class DialogCoverManager extends TalnoNixDialog
                 catch (JRException e1)
                 {
                     e1.printStackTrace();
+                    // No report to show: the movie gets its cover to show back.
+                    ProgramDataClass.selectedMovieObject.setCoverToShow(previousCoverIndex);
+                    return;
                 }
 
                 // Crear una variable de tipo report viewer

@@ -12,6 +12,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.Bullet;
 import org.eclipse.swt.custom.PaintObjectEvent;
 import org.eclipse.swt.custom.PaintObjectListener;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Font;
@@ -106,10 +107,10 @@ public class DialogCredits extends TalnoNixDialog {
 		
 		StyleRange style0 = new StyleRange();
 		// A glyph width of 40 reserves room at the start of each bulleted line for the label drawn
-		// below.
+		// below. A custom bullet is drawn by the paint-object listener.
 		style0.metrics = new GlyphMetrics(0, 0, 40);
 		style0.foreground=GUI.display.getSystemColor(SWT.COLOR_RED);
-		Bullet bullet0 = new Bullet (style0);
+		Bullet bullet0 = new Bullet (ST.BULLET_CUSTOM, style0);
 		// Only the first occurrence is styled: "TalnoNix" is matched in the opening sentence,
 		// not in the signature. Every string must appear in text, or the range starts at -1.
 		setBold("TalnoNix");

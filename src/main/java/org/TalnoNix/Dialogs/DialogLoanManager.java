@@ -196,6 +196,7 @@ public class DialogLoanManager extends TalnoNixDialog{
 	      			  	      		  
 	      		  // With no rows, the menu is never shown.
 	      		  if(loanTable.getItemCount() == 0){
+	      			  menu.dispose();
 	      			  return;
 	      		  }
 	      		  	      			
@@ -280,8 +281,8 @@ public class DialogLoanManager extends TalnoNixDialog{
 						}else if(type == 2){//Documental
 							item.setImage(GraphicsClass.iconDocumentary);
 						}
+					color++;
 	        	}
-				color++;
 	        }
 		    
 		    // Redraw must be switched back on, or the rebuilt rows are not painted.

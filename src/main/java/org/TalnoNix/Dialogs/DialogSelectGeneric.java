@@ -132,9 +132,10 @@ public abstract class DialogSelectGeneric extends TalnoNixDialog {
 			texField.setBackground(GUI.display.getSystemColor(SWT.COLOR_BLACK));
 			texField.setForeground(GUI.display.getSystemColor(SWT.COLOR_WHITE));
 			// This font is owned by the dialog and must be disposed. It is only created in the
-			// movieSearch branch.
+			// movieSearch branch, and goes with the field however the dialog closes.
 			this.fuente = new Font(GUI.display, "Arial", 14, SWT.NORMAL);
 			texField.setFont(fuente);
+			texField.addListener(SWT.Dispose, e -> fuente.dispose());
 			texField.setEditable(false);
 			texField.setText(title2Show);
 		}

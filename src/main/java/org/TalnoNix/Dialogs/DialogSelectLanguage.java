@@ -45,8 +45,8 @@ public class DialogSelectLanguage extends DialogSelectGeneric {
 		super.setSeparator(parent);
 		// Cargar el primer dato
 		table.setSelection(0);
-		// This value is kept until the user clicks a row, even if row 0 has another locale.
-		selectedLanguage = "es"; // idioma por defecto		
+		// The first row, selected above, gives the language until the user clicks a row.
+		selectedLanguage = ((Language) datos.get(0)).getLocale(); // idioma de la primera fila
 		Language language = ((Language) datos.get(0));
 		credits.setText(this.translatedBy+language.getTranslator());
 		return parent;

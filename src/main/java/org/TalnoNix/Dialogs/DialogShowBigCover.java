@@ -23,9 +23,9 @@ public class DialogShowBigCover {
 	 * @param imagePath La ruta a la imagen.
 	 */
 	public DialogShowBigCover(Shell activeShell, String imagePath) {
-		// If the file is missing the constructor returns without opening the window.
+		// If the file is missing the constructor disposes the window unopened and returns.
 		final Shell child = new Shell(activeShell, SWT.CLOSE | SWT.TITLE | SWT.MIN | SWT.MAX | SWT.TOOL);
-		if (new File(imagePath).exists() == false) return;
+		if (new File(imagePath).exists() == false) { child.dispose(); return; }
 		
 		GridLayout gl = new GridLayout();
 		gl.numColumns = 1;
