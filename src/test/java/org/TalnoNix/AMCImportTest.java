@@ -116,6 +116,18 @@ public class AMCImportTest {
 			// The picture beside the export is left as it was.
 			assertEquals(900, new ImageLoader().load(new File(amc, "alien.jpg").getPath())[0].height);
 			assertTrue(new File(work, "DataBases/Films/Images/Mini/[MINI]alien.jpg").isFile());
+
+			// An export with no rows still closes its progress dialog.
+			Files.writeString(new File(amc, "empty.csv").toPath(), "");
+			menu(main, "File", "Import", "Ant Movie Catalog");
+			Shell again = waitShell("Import from Ant Movie Catalog");
+			ui(() -> controls(again, Text.class).get(0).setText(amc.getPath()));
+			ui(() -> controls(again, Text.class).get(1).setText("empty.csv"));
+			press(again, "OK");
+			waitClosed(again);
+			for (int i = 0; i < 50 && ui(() -> java.util.Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()) > 1; i++)
+				Thread.sleep(100);
+			assertEquals(1L, (long) ui(() -> java.util.Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()));
 			closeProgram(main);
 		});
 	}

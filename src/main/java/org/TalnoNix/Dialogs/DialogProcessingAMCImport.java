@@ -69,7 +69,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
         // Crea el botón de aceptar, deshabilitado durante la importación
         boton = createButton(parent, IDialogConstants.OK_ID, msg
                 .getString("Dialogs.Generic.ButtonOK"), true);
-        // Stays disabled. The dialog closes itself when the progress bar reaches numberOfRows.
+        // Stays disabled. The dialog closes itself when the progress bar reaches numberOfRows, or
+        // when the import pass ends without reaching it.
         boton.setEnabled(false);
     }
 
@@ -203,8 +204,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                                             + nameForUpdate);
                                     progressBar.setSelection(progressBar
                                             .getSelection() + 1);
-                                    // One step per imported row. Closing depends on this pass
-                                    // reading as many rows as the counting pass.
+                                    // One step per imported row. A pass that ends short of the
+                                    // counted rows is closed by the step queued when it ends.
                                     if (progressBar.getSelection() == numberOfRows) {
                                         if (!shell.isDisposed()) {
                                             gui.getTablePshelf().fillTable();
@@ -219,6 +220,18 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                     rs.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    // Queued after every row's step: with no rows, or a row that threw, the list is
+                    // still refreshed and the dialog closed.
+                    GUI.display.asyncExec(new Runnable() {
+                        public void run() {
+                            if (dialog.getShell() != null && !shell.isDisposed()) {
+                                gui.getTablePshelf().fillTable();
+                                gui.getTablePshelf().selectItemByTheNumber(0);
+                                dialog.close();
+                            }
+                        }
+                    });
                 }
             }
 
