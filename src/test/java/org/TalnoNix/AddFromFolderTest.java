@@ -23,7 +23,7 @@ import org.junit.Test;
 /**
  * Toolbar "From folder": the videos of a folder are listed, and a movie is made for each, with its
  * type, its file link and its technical data. A file MediaInfo cannot read still gives its movie,
- * without technical data.
+ * without technical data. Cancel stops the adding at the file in hand.
  */
 public class AddFromFolderTest {
 
@@ -34,6 +34,10 @@ public class AddFromFolderTest {
 		TechnicalDataFromFileTest.makeVideo(new File(dir, "clip.avi"));
 		Files.writeString(new File(dir, "broken.mkv").toPath(), "not a video");
 		Files.writeString(new File(dir, "notes.txt").toPath(), "not listed");
+		File many = new File(work, "many");
+		many.mkdirs();
+		for (int i = 0; i < 6; i++)
+			Files.copy(new File(dir, "clip.avi").toPath(), new File(many, i + ".avi").toPath());
 		run(() -> {
 			Shell main = firstBoot("Films");
 			ToolItem fromFolder = ui(() -> {
@@ -86,6 +90,14 @@ public class AddFromFolderTest {
 			assertEquals("", broken.getUrl());
 			assertEquals("", broken.getTechnicalData().getFormat());
 			assertEquals("", broken.getTechnicalData().getResolution());
+
+			// Cancel while a folder's files are being added: no file after the one in hand is added.
+			later(() -> select(fromFolder));
+			answerFileDialog("Select folder", many.getPath());
+			press(waitShell("Choose the video files to add"), "OK");
+			press(waitShell("Adding the titles found in the folder"), "Cancel");
+			Thread.sleep(6000);
+			assertTrue(ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies().size()) < 2 + 6);
 			closeProgram(main);
 		});
 	}

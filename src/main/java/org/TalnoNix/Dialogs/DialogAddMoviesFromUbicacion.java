@@ -31,7 +31,7 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 
 	private Shell parent;
 	private Thread hilo;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	protected String result;
 	private ProgressBar pb1;
 	private GUI gui;
@@ -117,7 +117,8 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 			@Override
 			public void run() {
 
-				for (int a = 0; a < pelis.size(); a++) {
+				// Cancel sets finished, so no file after the one in hand is imported.
+				for (int a = 0; a < pelis.size() && !finished; a++) {
 					AddingFromUbicacion alfa = (AddingFromUbicacion) pelis.get(a);
 					if (alfa.getWantImport()) {
 						String title = alfa.getDesiredFileName();
@@ -176,10 +177,11 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 
 			private void getData(String fileNam) {
 				TechnicalDataClass tecData = ProgramDataClass.selectedMovieObject.getTechnicalData();
+				MediaInfoClass media = null;
 				try {
 
 					System.out.print("");
-					MediaInfoClass media = new MediaInfoClass();
+					media = new MediaInfoClass();
 					System.out.print("");
 					media.Open(fileNam);
 					System.out.print("");
@@ -202,13 +204,20 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 					ProgramDataClass.selectedMovieObject.getTechnicalData().updateTechnicalData(ProgramDataClass.selectedMovieObject.getPrimaryKey());
 
 					Thread.sleep(100);
-
-					media.Close();
-					media.Delete();
 				} catch (NativeException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					// The file is closed and the handle freed even when reading or saving failed.
+					try {
+						if (media != null) {
+							media.Close();
+							media.Delete();
+						}
+					} catch (NativeException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		};
