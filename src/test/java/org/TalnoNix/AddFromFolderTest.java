@@ -23,7 +23,8 @@ import org.junit.Test;
 /**
  * Toolbar "From folder": the videos of a folder are listed, and a movie is made for each, with its
  * type, its file link and its technical data. A file MediaInfo cannot read still gives its movie,
- * without technical data. Cancel stops the adding at the file in hand.
+ * without technical data. An emptied start number numbers from the first free one, and Cancel
+ * stops the adding at the file in hand.
  */
 public class AddFromFolderTest {
 
@@ -69,6 +70,7 @@ public class AddFromFolderTest {
 				for (Button box : controls(found, Button.class))
 					if (box.getText().equals("Link the file to the title"))
 						select(box);
+				after(found, "Start numbering at", Text.class).setText("");
 			});
 			press(found, "OK");
 
@@ -82,6 +84,8 @@ public class AddFromFolderTest {
 			assertEquals(1, clip.getType());
 			assertEquals("file:\\\\" + dir.getPath() + "/clip.avi", clip.getUrl());
 			assertEquals("AVI", clip.getTechnicalData().getFormat());
+			// The emptied number gives the first free one: the two are numbered 1 and 2.
+			assertEquals(3, clip.getKey() + broken.getKey());
 			assertEquals("320x240", clip.getTechnicalData().getResolution());
 			assertEquals("MPEG Audio", clip.getTechnicalData().getAudioCodecs());
 			// The unreadable file: a movie of the default type, no link, no technical data.

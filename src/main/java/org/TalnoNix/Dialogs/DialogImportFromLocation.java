@@ -117,9 +117,10 @@ public class DialogImportFromLocation extends TalnoNixDialog{
 		if (buttonId == IDialogConstants.OK_ID) {
 			this.sameNumberForElements = this.sameNumber.getSelection();
 			// The verify listener admits only digits and the text limit is 5, so a typed value is
-			// at most 99999 and fits in an int.
-			this.beginNumber = Integer.parseInt(this.beginningNumberText
-					.getText());
+			// at most 99999 and fits in an int. An emptied field gives the free key it started with.
+			this.beginNumber = this.beginningNumberText.getText().length() == 0
+					? (int) GUI.getGui().getDataBaseClass().getFreeKey()
+					: Integer.parseInt(this.beginningNumberText.getText());
 		}
 		super.buttonPressed(buttonId);
 	}
