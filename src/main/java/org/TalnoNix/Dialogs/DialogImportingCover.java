@@ -34,7 +34,7 @@ public class DialogImportingCover extends TalnoNixDialog{
 
 	private Shell parent;
 	private Thread hilo;
-	private boolean	finished	= false;
+	private volatile boolean	finished	= false;
 	protected String result;
 	protected String resultForImdb;
 	protected boolean error =false;
@@ -119,6 +119,12 @@ public class DialogImportingCover extends TalnoNixDialog{
 				}catch (MalformedURLException e) {
 					LoaderClass.logger.log("URL Malformada en FileClass.retrieveImage");
 					LoaderClass.logger.log("direccion:" + direccion);
+					// Nothing can be downloaded: the result stays null and the dialog closes.
+					finished=true;
+					if (!display.isDisposed()){
+						display.asyncExec(new Runnable() { public void run() { activeShell.close(); } });
+					}
+					return;
 				}
 								
 				InputStream in=null;
@@ -174,8 +180,11 @@ public class DialogImportingCover extends TalnoNixDialog{
 					result=null;					
 				}
 				
+				// A cancel has already closed the dialog and marked the download as not completed.
+				if (finished) return;
 				finished=true;
-				ProgramDataClass.completedTaskDownload=true;
+				// Only a saved cover marks the download as completed.
+				if (result!=null) ProgramDataClass.completedTaskDownload=true;
 				
 				// Cerramos el diálogo
 				if (!display.isDisposed()){

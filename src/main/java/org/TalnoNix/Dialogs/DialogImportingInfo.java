@@ -29,7 +29,7 @@ public class DialogImportingInfo extends TalnoNixDialog{
 	private int statusCode;
 	private String redireccion;	
 	private Thread hilo;
-	private boolean	finished	= false;
+	private volatile boolean	finished	= false;
 	
 	public DialogImportingInfo(Shell parentShell, String title, String dialogHeaderMessage) {
 		super(parentShell, title, dialogHeaderMessage);
@@ -122,6 +122,8 @@ public class DialogImportingInfo extends TalnoNixDialog{
 					return;
 				}				
 				
+				// A cancel has already closed the dialog and marked the download as not completed.
+				if (finished) return;
 				finished=true;
 				ProgramDataClass.completedTaskDownload=true;
 				
