@@ -23,7 +23,8 @@ import org.junit.Test;
 /**
  * Toolbar "From folder": the videos of a folder are listed, and a movie is made for each, with its
  * type, its file link and its technical data. A file MediaInfo cannot read still gives its movie,
- * without technical data.
+ * without technical data. An emptied start number numbers from the first free one, and Cancel
+ * stops the adding at the file in hand.
  */
 public class AddFromFolderTest {
 
@@ -34,6 +35,10 @@ public class AddFromFolderTest {
 		TechnicalDataFromFileTest.makeVideo(new File(dir, "clip.avi"));
 		Files.writeString(new File(dir, "broken.mkv").toPath(), "not a video");
 		Files.writeString(new File(dir, "notes.txt").toPath(), "not listed");
+		File many = new File(work, "many");
+		many.mkdirs();
+		for (int i = 0; i < 6; i++)
+			Files.copy(new File(dir, "clip.avi").toPath(), new File(many, i + ".avi").toPath());
 		run(() -> {
 			Shell main = firstBoot("Films");
 			ToolItem fromFolder = ui(() -> {
@@ -65,6 +70,7 @@ public class AddFromFolderTest {
 				for (Button box : controls(found, Button.class))
 					if (box.getText().equals("Link the file to the title"))
 						select(box);
+				after(found, "Start numbering at", Text.class).setText("");
 			});
 			press(found, "OK");
 
@@ -78,6 +84,8 @@ public class AddFromFolderTest {
 			assertEquals(1, clip.getType());
 			assertEquals("file:\\\\" + dir.getPath() + "/clip.avi", clip.getUrl());
 			assertEquals("AVI", clip.getTechnicalData().getFormat());
+			// The emptied number gives the first free one: the two are numbered 1 and 2.
+			assertEquals(3, clip.getKey() + broken.getKey());
 			assertEquals("320x240", clip.getTechnicalData().getResolution());
 			assertEquals("MPEG Audio", clip.getTechnicalData().getAudioCodecs());
 			// The unreadable file: a movie of the default type, no link, no technical data.
@@ -86,6 +94,14 @@ public class AddFromFolderTest {
 			assertEquals("", broken.getUrl());
 			assertEquals("", broken.getTechnicalData().getFormat());
 			assertEquals("", broken.getTechnicalData().getResolution());
+
+			// Cancel while a folder's files are being added: no file after the one in hand is added.
+			later(() -> select(fromFolder));
+			answerFileDialog("Select folder", many.getPath());
+			press(waitShell("Choose the video files to add"), "OK");
+			press(waitShell("Adding the titles found in the folder"), "Cancel");
+			Thread.sleep(6000);
+			assertTrue(ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies().size()) < 2 + 6);
 			closeProgram(main);
 		});
 	}
