@@ -7,8 +7,9 @@
  * updates.example reaches it through the program's Preferences > Proxy setting.
  *
  * Run from the root of the checkout:  java stubs/site/MovieSite.java [--port N] [--version V] [--data DIR]
- * (port 8917 by default, the one Scripts/MovieSite.VDS names; port 0 takes a free one). It prints
- * "MovieSite listening on port N" once it answers.
+ * [--proxy-user NAME:PASSWORD] (port 8917 by default, the one Scripts/MovieSite.VDS names; port 0
+ * takes a free one; with --proxy-user a request sent to it as a proxy needs those Basic
+ * credentials). It prints "MovieSite listening on port N" once it answers.
  */
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,6 +21,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +36,8 @@ public class MovieSite {
 	private final Path data;
 	private final List<Map<String, String>> movies = new ArrayList<>();
 	private final Properties update = new Properties();
+	/** NAME:PASSWORD that a request sent as a proxy must carry, or null. */
+	private static String proxyUser;
 
 	MovieSite(Path data, String version) throws IOException {
 		this.data = data;
@@ -70,6 +74,8 @@ public class MovieSite {
 				version = args[i + 1];
 			else if (args[i].equals("--data"))
 				data = Paths.get(args[i + 1]);
+			else if (args[i].equals("--proxy-user"))
+				proxyUser = args[i + 1];
 		}
 		MovieSite site = new MovieSite(data, version);
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -84,6 +90,12 @@ public class MovieSite {
 		String path = exchange.getRequestURI().getRawPath();
 		String query = exchange.getRequestURI().getRawQuery();
 		String host = exchange.getRequestHeaders().getFirst("Host");
+		if (proxyUser != null && exchange.getRequestURI().getHost() != null && !("Basic " + Base64.getEncoder()
+				.encodeToString(proxyUser.getBytes(StandardCharsets.ISO_8859_1))).equals(exchange.getRequestHeaders().getFirst("Proxy-Authorization"))) {
+			exchange.getResponseHeaders().set("Proxy-Authenticate", "Basic realm=\"MovieSite\"");
+			send(exchange, 407, "text/plain", "Proxy authentication required\n".getBytes(StandardCharsets.ISO_8859_1));
+			return;
+		}
 		try {
 			if (path.equals("/find")) {
 				send(exchange, 200, "text/html; charset=ISO-8859-1", search(parameter(query, "q")));

@@ -10,7 +10,6 @@ import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpStatus;
-import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.cookie.CookiePolicy;
@@ -67,11 +66,7 @@ public class CommClass {
 
     // Authenticate with the proxy user credentials
     if (authenticate) {
-      try {
-        client.getState().setCredentials(new AuthScope(method.getURI().getHost(), 80, AuthScope.ANY_REALM), credentials);
-      } catch (URIException e) {
-        e.printStackTrace();
-      }
+      client.getState().setProxyCredentials(new AuthScope(ProgramDataClass.proxyServer, ProgramDataClass.proxyPort, AuthScope.ANY_REALM), credentials);
     
       method.setDoAuthentication(true);
     }

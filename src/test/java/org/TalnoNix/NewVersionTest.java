@@ -12,13 +12,16 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
-/** Help > Check for a new version, reaching http://updates.example through the proxy setting. */
+/**
+ * Help > Check for a new version, reaching http://updates.example through the proxy setting, whose
+ * user name and password the stand-in asks for.
+ */
 public class NewVersionTest {
 
 	@Test
 	public void newerSameAndNoAnswer() throws Throwable {
 		prepare();
-		int port = startSite("--port", "0", "--version", "0.9");
+		int port = startSite("--port", "0", "--version", "0.9", "--proxy-user", "tester:secret");
 		run(() -> {
 			Shell main = firstBoot("Films");
 			menu(main, "Tools", "Preferences");
@@ -39,6 +42,8 @@ public class NewVersionTest {
 						select(b);
 				after(prefs, "Server:", Text.class).setText("localhost");
 				after(prefs, "Port:", Text.class).setText("" + port);
+				after(prefs, "User name:", Text.class).setText("tester");
+				after(prefs, "Password:", Text.class).setText("secret");
 			});
 			press(prefs, "OK");
 			waitClosed(prefs);
@@ -52,12 +57,12 @@ public class NewVersionTest {
 
 			// A newer first part.
 			stopSite();
-			startSite("--port", "" + port, "--version", "1.0");
+			startSite("--port", "" + port, "--version", "1.0", "--proxy-user", "tester:secret");
 			check(main, "A new version is available : 1.0", "Cancel");
 
 			// The same version.
 			stopSite();
-			startSite("--port", "" + port, "--version", "0.84");
+			startSite("--port", "" + port, "--version", "0.84", "--proxy-user", "tester:secret");
 			check(main, "You already have the latest version.", "OK");
 
 			// No answer at all.
