@@ -714,10 +714,11 @@ public class DataBaseClass {
 		executeUpdate(sql);
 	}
 
-	//Crea una copia de seguridad
+	//Crea una copia de seguridad de la base de datos abierta, en su carpeta
 	public void backup() {
+		FileNames file=new FileNames(openingDataBaseName,ProgramDataClass.SEPARATOR.charAt(0));
 		try {
-			Backup.execute("C:\\BackupDataBase.zip", "C:\\VISUALDIVXWORKSPACE\\TalnoNix80\\DataBases\\Base\\", "Base", false);
+			Backup.execute(file.path()+ProgramDataClass.SEPARATOR+"BackupDataBase.zip", file.path(), file.NombreFicheroSinExtension(), false);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -769,10 +770,12 @@ public class DataBaseClass {
 			}
 		}else{
 			createDataBaseVersion();	//Crea la tabla de versiones
+			// The table is new or empty, so the row is inserted here for the update below to set.
+			insertVersionNumber();
 			LoaderClass.logger.log("No existe la tabla Version. Se crea una nueva.");
 		}
-		// Reached for versions below 82 or when there is no Version table. Both Available columns
-		// are added with DEFAULT TRUE, so existing seasons and chapters stay available.
+		// Reached for versions below 82 or when there is no Version table or row. Both Available
+		// columns are added with DEFAULT TRUE, so existing seasons and chapters stay available.
 		LoaderClass.logger.log("Actualizando de la version "+numVersionDb+" a la "+currentVersion);
 		String sql="ALTER TABLE Seasons ADD Available BOOLEAN DEFAULT TRUE";
 		executeUpdate(sql);

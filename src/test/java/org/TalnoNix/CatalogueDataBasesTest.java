@@ -12,7 +12,10 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 4 and 5: File > New makes another database and switches to it; File > Open goes back. */
+/**
+ * Jobs 4 and 5: File > New makes another database and switches to it; File > Open goes back, and
+ * gives the old database it opens the version row it lacks.
+ */
 public class CatalogueDataBasesTest {
 
 	@Test
@@ -38,12 +41,18 @@ public class CatalogueDataBasesTest {
 			assertTrue(new File(work, "DataBases/Series/Images/noCover.jpg").isFile());
 			assertTrue(new File(work, "DataBases/Series/Images/Mini/noCoverMini.jpg").isFile());
 
+			// Films loses its Version table, as an old database has none
+			try (java.sql.Connection conn = java.sql.DriverManager.getConnection(
+					"jdbc:h2:" + new File(work, "DataBases/Films/Films").getAbsolutePath(), "sa", "")) {
+				conn.createStatement().execute("DROP TABLE Version");
+			}
 			// Ctrl+O and the *.data.db file dialog switch back
 			key(SWT.CTRL, 'o');
 			answerFileDialog("Open", new File(work, "DataBases/Films/Films.data.db").getPath());
 			waitFor(() -> activeDataBase(main).endsWith("Films"));
 			assertEquals(1, (int) ui(() -> table.getItemCount()));
 			assertEquals("Alien", ui(() -> ProgramDataClass.selectedMovieObject.getMovieTitle()));
+			assertEquals("0.84", ui(() -> GUI.getGui().getDataBaseClass().executeQueryString("SELECT Number FROM Version")));
 			closeProgram(main);
 		});
 	}
