@@ -23,6 +23,8 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -206,7 +208,8 @@ public class ImportInfoClass {
 
 	/**
 	 * Returns the secondary script name, "" when USEDUALSCRIPT is "no", or null when the key is
-	 * missing. With null the bad-script dialog has already been shown.
+	 * missing or its value is neither "no" nor USE("..."). With null the bad-script dialog has
+	 * already been shown.
 	 */
 	private String getDualScript(){
 		try{
@@ -219,7 +222,7 @@ public class ImportInfoClass {
 			// otro.txt.
 			return movieDualScript.substring(startIndex+5,endIndex);
 			
-		}catch(NullPointerException e){
+		}catch(NullPointerException | StringIndexOutOfBoundsException e){
 			LoaderClass.logger.log("Se ha intentado cargar un script no valido:" + ProgramDataClass.selectedScript);
 			String header = msg.getString("Dialogs.ErrorMsgs.BadScriptTitle");
 			String texto= msg.getString("Dialogs.ErrorMsgs.BadScriptTitleMsg");
@@ -414,6 +417,8 @@ public class ImportInfoClass {
 		    	boolean savedWriter = ProgramDataClass.downloadWriter;
 		    	boolean savedYear = ProgramDataClass.downloadYear;
 		    	boolean savedImage = ProgramDataClass.downloadImage;
+		    	boolean savedURL = ProgramDataClass.downloadURL;
+		    	boolean savedCompleted = ProgramDataClass.completedTaskDownload;
 		    	ProgramDataClass.downloadCast  = false;     
 		        ProgramDataClass.downloadCategory = false;
 		        ProgramDataClass.downloadComments = false;
@@ -450,11 +455,12 @@ public class ImportInfoClass {
 		        ProgramDataClass.downloadWriter = savedWriter;
 		        ProgramDataClass.downloadYear = savedYear;
 		        ProgramDataClass.downloadImage = savedImage;
+		        // A second pass that found nothing or was cancelled does not fail this import.
+		        ProgramDataClass.completedTaskDownload = savedCompleted;
 	
 
 		    	ProgramDataClass.selectedScript = oldScript;
-		    	// downloadURL is set to true here rather than to a saved value.
-		    	ProgramDataClass.downloadURL = true;
+		    	ProgramDataClass.downloadURL = savedURL;
 		    
 		    	// A cover other than noCover.jpg means the second pass got one, so this pass
 		    	// stops. Otherwise it falls back to the image address found by the first script.
@@ -465,7 +471,7 @@ public class ImportInfoClass {
 		    // The script's image base is prepended, so movieImage must be relative to
 		    // DIRECCIONBASEIMAGENES.
 		    imagen = direccionConexionImagen + movieImage;
-		    if (imagen.equals("")) return;
+		    if (movieImage.equals("")) return;
 		    if (imagen == null) return;
 		    
 		    //descargo la imagen a elección
@@ -530,7 +536,21 @@ public class ImportInfoClass {
 		ImageLoader imageLoader = new ImageLoader();
 		// The output format follows the file extension, so the file keeps the same name and type.
 		int type = this.getExtension(ProgramDataClass.dataBaseImagesDir+nombre);
-		imageLoader.data = new ImageData[] { image2.getImageData() };
+		ImageData data = image2.getImageData();
+		// A GIF holds palette colours only: each pixel of the drawn copy takes the nearest colour of
+		// a 6x6x6 colour cube.
+		if (type == SWT.IMAGE_GIF) {
+			RGB[] cube = new RGB[216];
+			for (int i = 0; i < 216; i++) cube[i] = new RGB(i / 36 * 51, i / 6 % 6 * 51, i % 6 * 51);
+			ImageData gif = new ImageData(anchura, 600, 8, new PaletteData(cube));
+			for (int y = 0; y < 600; y++)
+				for (int x = 0; x < anchura; x++) {
+					RGB rgb = data.palette.getRGB(data.getPixel(x, y));
+					gif.setPixel(x, y, (rgb.red + 25) / 51 * 36 + (rgb.green + 25) / 51 * 6 + (rgb.blue + 25) / 51);
+				}
+			data = gif;
+		}
+		imageLoader.data = new ImageData[] { data };
 		imageLoader.save(ProgramDataClass.dataBaseImagesDir + nombre, type);
 		gc.dispose();
 		//Me despojo de imágenes a memoria

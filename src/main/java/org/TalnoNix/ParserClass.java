@@ -106,8 +106,11 @@ public class ParserClass
 			
 			if ( instruccion.equals("MOVIEYEAR") )
 			{
-				//Le añadimos a parámetros para que admita también años con paréntesis.
-				parametros = parametros.replaceAll("\\(SCRIPT_YEAR_PARENTHESIS\\)", "\\(\\\\d{0,4}\\)"); 
+				//Le añadimos a parámetros para que admita también años con paréntesis: el texto
+				//del parámetro se busca tal cual y el año entre paréntesis ocupa el sitio del patrón.
+				Matcher yearMatcher = null;
+				if ( parametros.contains("(SCRIPT_YEAR_PARENTHESIS)") )
+					yearMatcher = Pattern.compile(Pattern.quote(parametros).replace("(SCRIPT_YEAR_PARENTHESIS)", "\\E(\\(\\d{0,4}\\))\\Q")).matcher("");
 				//Al rellenar la búsqueda automática, si tenía dicho patrón, le quitamos los paréntesis.
 				
 				String buscada, resultado;
@@ -115,7 +118,10 @@ public class ParserClass
 				for(int pelisIdx = 0; pelisIdx < pelis.size(); pelisIdx++)
 				{
 					buscada = (String) pelis.get(pelisIdx);
-					resultado = buscaentre(parametros, buscada);
+					if ( yearMatcher == null )
+						resultado = buscaentre(parametros, buscada);
+					else
+						resultado = yearMatcher.reset(buscada).find() ? yearMatcher.group(1) : "";
 					
 					if ( resultado.equalsIgnoreCase("") )
 						resultado = "";
