@@ -156,9 +156,9 @@ public class ConfigurationClass {
     ProgramDataClass.shellSizeX = prefs.getInt("ShellSizeX", 800);
     ProgramDataClass.shellSizeY = prefs.getInt("ShellSizeY", 600);
     ProgramDataClass.shellMaximized = prefs.getBoolean("ShellMaximized", true);
-    // Defaults to null when no value was ever stored, so callers must handle a missing database
-    // name.
-    ProgramDataClass.dataBaseName = prefs.get("DataBase", null);
+    // Defaults to "" when no value was ever stored (create() could not put a null back), so
+    // callers must handle a missing database name.
+    ProgramDataClass.dataBaseName = prefs.get("DataBase", "");
     // controlar erroneo
     ProgramDataClass.showToolBar = prefs.getBoolean("ShowToolBar", true);
     ProgramDataClass.newSelectionMethod = prefs.getBoolean("NewSelectionMethod", true);

@@ -315,6 +315,7 @@ public class TechnicalDataClass {
 			prepared.setString(1, value);
 			prepared.setLong(2, primaryKey);
 			prepared.executeUpdate();
+			prepared.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

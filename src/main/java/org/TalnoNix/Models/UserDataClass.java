@@ -331,6 +331,7 @@ public class UserDataClass {
 			prepared.setLong(2, primaryKey);
 
 			prepared.executeUpdate();
+			prepared.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
