@@ -129,7 +129,9 @@ public class ImportInfoClass {
 		if (ProgramDataClass.completedTaskDownload == false) return;
 			//Este proceso pudo haberse parado por ejemplo por falta de conexión.
 		
-		if (statusCode != 200){
+		// A status without a redirect address (an error page) is read below as a results page, so
+		// the movie's data is not replaced by what the base address shows.
+		if (statusCode != 200 && !"".equals(redireccion)){
 			//la página nos devuelve una redirección, no existen más coincidencias
 			Movie peliculaindirecta = ProgramDataClass.selectedMovieObject;
 			if (ProgramDataClass.fillURL)

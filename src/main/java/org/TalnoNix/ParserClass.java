@@ -262,7 +262,8 @@ public class ParserClass
                 String cadenafinal = messages.getString("Dialogs.ImportInfo.DownloadingTitleMsg");
                 DialogImportingInfo dialog = new DialogImportingInfo(GUI.display.getActiveShell(), cadenaprincipio, cadenafinal);
                 dialog.open(chain);
-                pagina = dialog.getPage().toString();
+                // A cancelled or failed download has no page, so the orders after it find nothing.
+                pagina = dialog.getPage() == null ? "" : dialog.getPage().toString();
 			}
 
 		}

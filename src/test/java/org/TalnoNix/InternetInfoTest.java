@@ -29,12 +29,14 @@ public class InternetInfoTest {
 	public void downloadFillsTheChosenFieldsAndTheCover() throws Throwable {
 		File work = prepare();
 		startSite("--port", "8917");
-		// Scripts made from MovieSite.VDS: a mistake, a dual script, and the year placeholder.
+		// Scripts made from MovieSite.VDS: a mistake, a dual script, a wrong search address, and
+		// the year placeholder.
 		String site = new String(Files.readAllBytes(new File(work, "Scripts/MovieSite.VDS").toPath()), "ISO-8859-1");
 		script(work, "Yes", site.replace("USEDUALSCRIPT=no", "USEDUALSCRIPT=yes"));
 		script(work, "Dual", site.replaceAll("IMAGEN=.*", "IMAGEN=NULL(\"\")")
 				.replace("USEDUALSCRIPT=no", "USEDUALSCRIPT=USE(\"MovieSiteNone.VDS\")"));
 		script(work, "None", site.replace("find?q=", "find?q=zzz"));
+		script(work, "Gone", site.replace("find?q=", "gone?q="));
 		script(work, "Year", site.replace("MOVIEYEAR(\"</a> (\\t)\")", "MOVIEYEAR(\"</a> (SCRIPT_YEAR_PARENTHESIS)\")"));
 		run(() -> {
 			Shell main = firstBoot("Films");
@@ -105,6 +107,11 @@ public class InternetInfoTest {
 			assertEquals("Am\u00e9lie (2001)", pickFirst());
 			for (int i = 0; i < 100 && !ui(() -> ProgramDataClass.selectedMovieObject.getCover()).equals("amelie.png"); i++)
 				Thread.sleep(50);
+			// A search answered with an error page (404) finds nothing and changes nothing.
+			download(main, "MovieSiteGone", "Am\u00e9lie");
+			press(waitShell("Choose the title that matches yours"), "Cancel");
+			Thread.sleep(500);
+			assertEquals("Am\u00e9lie|2001", ui(() -> ProgramDataClass.selectedMovieObject.getMovieTitle() + "|" + ProgramDataClass.selectedMovieObject.getYear()));
 
 			// With the site gone, the toolbar's download says there is no connection.
 			stopSite();

@@ -339,6 +339,7 @@ public class TechnicalDataClass {
 			prepared.setInt(1, value);
 			prepared.setLong(2, primaryKey);
 			prepared.executeUpdate();
+			prepared.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
