@@ -25,6 +25,7 @@ public class HtmlExportTest {
 			Movie alien = db.createMovie("Alien", 0, 1, true);
 			alien.setDirector("Ridley Scott");
 			alien.setYear("1979");
+			alien.setMovieOriginalTitle("C:\\Films\\");
 			alien.getCoverList()[1] = "alien.jpg";
 			alien.setCoverToShow(1);
 			alien.updateAllMovieObject();
@@ -56,11 +57,35 @@ public class HtmlExportTest {
 		return -1;
 	}
 
+	/** File > Export > Web page of every title, with the template chosen. */
+	static Shell exportWith(Shell main, String template) throws Exception {
+		menu(main, "File", "Export", "Web page");
+		chooseTitles(true);
+		Shell export = waitShell("Choose a template");
+		choose(export, template);
+		return export;
+	}
+
+	static void choose(Shell export, String template) throws Exception {
+		ui(() -> {
+			Combo combo = controls(export, Combo.class).get(0);
+			combo.select(Arrays.asList(combo.getItems()).indexOf(template));
+		});
+	}
+
 	@Test
 	public void previewsAndSavesTheCatalogueWithATemplate() throws Throwable {
 		File work = prepare();
 		run(() -> {
 			Shell main = firstBoot("Films");
+			// No title yet: the page is saved, and the progress dialogs close by themselves.
+			File empty = new File(work, "Export/empty.html");
+			empty.getParentFile().mkdir();
+			Shell first = exportWith(main, "Plain");
+			press(first, "Save");
+			answerFileDialog(empty.getPath());
+			waitClosed(first);
+			assertTrue(new String(Files.readAllBytes(empty.toPath()), "UTF-8").contains("<p>Total titles: 0 &middot;"));
 			addMovies(work);
 
 			menu(main, "File", "Export", "Web page");
@@ -104,10 +129,7 @@ public class HtmlExportTest {
 			menu(main, "File", "Export", "Web page");
 			chooseTitles(true);
 			Shell again = waitShell("Choose a template");
-			ui(() -> {
-				Combo combo = controls(again, Combo.class).get(0);
-				combo.select(Arrays.asList(combo.getItems()).indexOf("Titles"));
-			});
+			choose(again, "Titles");
 			File plain = new File(work, "Plain/titles.html");
 			plain.getParentFile().mkdir();
 			press(again, "Save");
@@ -116,6 +138,33 @@ public class HtmlExportTest {
 			html = new String(Files.readAllBytes(plain.toPath()), "UTF-8");
 			assertTrue(html.contains("<li>Alien</li>\n<li>Heat &amp; Dust</li>"));
 			assertEquals(Arrays.asList("titles.css"), Arrays.asList(new File(work, "Plain/img").list()));
+
+			// A folder that cannot be written is reported.
+			Shell third = exportWith(main, "Plain");
+			press(third, "Save");
+			answerFileDialog("/proc/list.html");
+			press(waitShell("File not saved"), "OK");
+			waitClosed(third);
+
+			// A template folder without its file; a head with no line break after it, before
+			// Alien's original title, a Windows path.
+			new File(work, "Templates/Missing").mkdir();
+			new File(work, "Templates/Bare").mkdir();
+			Files.write(new File(work, "Templates/Bare/Template.html").toPath(), ("<html><head><style>p { color: navy }</style></head>"
+					+ "<body>\n(MOVIE_BEGIN)<p>(VALUE_ORIGINAL_TITLE)</p>\n(MOVIE_END)</body></html>\n").getBytes());
+			Shell last = exportWith(main, "Missing");
+			press(last, "Preview");
+			press(waitShell("Template not read"), "OK");
+			choose(last, "Bare");
+			press(last, "Preview");
+			Shell bare = waitShell("Preview of the first titles");
+			Browser shows = ui(() -> controls(bare, Browser.class).get(0));
+			String text = "";
+			for (int i = 0; i < 50 && text.isEmpty(); i++, Thread.sleep(100))
+				text = ui(() -> (String) shows.evaluate("return document.body ? document.body.innerText.trim() : ''"));
+			assertEquals("C:\\Films\\", text);
+			press(bare, "OK");
+			press(last, "Cancel");
 
 			closeProgram(main);
 		});

@@ -195,6 +195,10 @@ public class DialogExportHtml extends TalnoNixDialog {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// The user is told, and nothing is copied next to a page that was not saved.
+			new DialogShowMessage(parentShell, msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitle"),
+					msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + selected, 0, false).open();
+			return;
 		}
 		//copiar el directorio img de la plantilla
 		new File(fileDialog.getFilterPath()+ProgramDataClass.SEPARATOR+"img").mkdir();

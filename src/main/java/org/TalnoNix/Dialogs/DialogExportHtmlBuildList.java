@@ -266,7 +266,28 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 
 				// First read the template file and parse it
 				readTemplateFile();
+				// A template that could not be read is reported, and the dialog closes as cancelled.
+				if (cancelled) {
+					display.asyncExec(new Runnable() {
+						public void run() {
+							activeShell.close();
+							new DialogShowMessage(parent, msg.getString("Dialogs.ErrorMsgs.TemplateNotReadTitle"),
+									msg.getString("Dialogs.ErrorMsgs.TemplateNotReadTitleMsg") + ":\n" + file, 0, false).open();
+						}
+					});
+					return;
+				}
 				truncateString();
+
+				// An empty list queues no update below, so the page is finished and the dialog closed here.
+				if (lista.isEmpty() && !display.isDisposed()) {
+					display.asyncExec(new Runnable() {
+						public void run() {
+							funcionFinal();
+							activeShell.close();
+						}
+					});
+				}
 
 				shouldStop = false;
 				for (int a = 0; a < lista.size(); a++) {
@@ -745,9 +766,8 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 	 */
 	private void readTemplateFile() {
 
-		try {
-			// Read the file through a FileReader class
-			BufferedReader r = new BufferedReader(new FileReader(file));
+		// Read the file through a FileReader class, closed also on a read error
+		try (BufferedReader r = new BufferedReader(new FileReader(file))) {
 			String alfa;
 			// Line terminators become "\n", and one is added after the last line as well.
 			while ((alfa = r.readLine()) != null) {
@@ -756,11 +776,13 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 			}
 
 		} catch (FileNotFoundException e) {
-			// On a read failure only the trace is printed, and the buffer keeps whatever was read;
-			// truncateString then throws if either tag is missing.
+			// On a read failure the trace is printed and the build is marked cancelled, so the
+			// worker reports it and stops before truncateString.
 			e.printStackTrace();
+			cancelled = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			cancelled = true;
 		}
 
 		// In the case that the cover is not included in the template we
@@ -892,7 +914,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 
 	/**
 	 * Encodes plain text as HTML character data, also encoding the dollar
-	 * sign so the result can be used as a replacement string.
+	 * sign and the backslash so the result can be used as a replacement string.
 	 * 
 	 * @param text
 	 *            the plain text
@@ -900,7 +922,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 	 */
 	private static String escapeHtml(String text) {
 		// Every result is used as a replaceAll replacement, where "$n" would be read as a group
-		// reference. Backslashes are left as they are. A null text throws NullPointerException, so
+		// reference and a backslash as an escape. A null text throws NullPointerException, so
 		// each value passed here must be non-null.
 		StringBuilder sb = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
@@ -912,6 +934,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 			case '"': sb.append("&quot;"); break;
 			case '\'': sb.append("&#39;"); break;
 			case '$': sb.append("&#36;"); break;
+			case '\\': sb.append("&#92;"); break;
 			default: sb.append(c);
 			}
 		}

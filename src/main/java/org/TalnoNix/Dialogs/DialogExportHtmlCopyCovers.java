@@ -111,6 +111,13 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 			public void run() {
 				shouldStop = false;
 				String direccionOrigen=ProgramDataClass.dataBaseImagesDir;
+				// An empty list queues no update below, so the dialog is closed here.
+				if (lista.isEmpty() && !display.isDisposed())
+					display.asyncExec(new Runnable() {
+						public void run() {
+							activeShell.close();
+						}
+					});
 				
 				for (int a=0;a<lista.size();a++)  {
 					final int alfa=a; 

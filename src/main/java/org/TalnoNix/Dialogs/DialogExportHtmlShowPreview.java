@@ -84,10 +84,10 @@ public class DialogExportHtmlShowPreview  extends TitleAreaDialog {
 		// Only "<head>" and its upper-case form are matched.
 		if (a==-1)
 			a = text.indexOf(search.toUpperCase(ProgramDataClass.locale));
-		// Inserts one character past the tag, after a line break if there is one. For
-		// "<html><head>\n", the tag is found at 6, so the insert is at 6+6+1=13. This changes the
+		// Inserts right after the tag, or at the very start when there is none. For
+		// "<html><head>\n", the tag is found at 6, so the insert is at 6+6=12. This changes the
 		// caller's buffer in place.
-		text.insert(a + search.length() + 1, baseString);
+		text.insert(a==-1 ? 0 : a + search.length(), baseString);
 		String data = text.toString();
 		
 		//-----------------------
