@@ -4,6 +4,8 @@ import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedList;
 
 import org.TalnoNix.Models.Chapter;
@@ -99,12 +101,30 @@ public class PortableTest {
 			answerCreated();
 			assertTrue(selection.isFile());
 
-			// Everything: File > Export > Portable.
+			// Everything: File > Export > Portable, with Alien's two covers, one named as a part
+			// of the other.
+			Movie alien = find(movies(), "Alien");
+			ui(() -> {
+				String[] covers = { "alien.png", "lien.png" };
+				for (int slot = 1; slot <= 2; slot++) {
+					Files.copy(Paths.get(ProgramDataClass.dataBaseImagesDir, "peaks.png"), Paths.get(ProgramDataClass.dataBaseImagesDir, covers[slot - 1]));
+					alien.setImage(covers[slot - 1], slot);
+				}
+				alien.updateAllMovieObject();
+				return null;
+			});
 			menu(main, "File", "Export", "Whole catalogue");
 			answerFileDialog("Save portable", all.getPath());
 			press(waitShell("Check the titles to include"), "OK");
 			answerCreated();
 			assertTrue(all.isFile());
+
+			// A folder that cannot be written: the user is told, and Temp/ is emptied.
+			menu(main, "File", "Export", "Whole catalogue");
+			answerFileDialog("Save portable", "/proc/all.por");
+			press(waitShell("Check the titles to include"), "OK");
+			press(waitShell("File not saved"), "OK");
+			assertEquals(0, new File(work, "Temp").list().length);
 
 			newCatalogue(main, "B");
 			assertEquals(0, movies().size());
@@ -142,6 +162,7 @@ public class PortableTest {
 			assertEquals(3, (int) ui(() -> controls(main, Table.class).get(0).getItemCount()));
 			assertTrue(new File(work, "DataBases/B/Images/peaks.png").isFile());
 			assertTrue(new File(work, "DataBases/B/Images/Mini/[MINI]peaks.png").isFile());
+			assertTrue(new File(work, "DataBases/B/Images/lien.png").isFile());
 			assertEquals(0, new File(work, "Temp").list().length);
 			closeProgram(main);
 		});

@@ -205,12 +205,13 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 	}
 
 	/**
-	 * images holds dataBaseImagesDir plus the name, so a bare cover name is matched by substring.
+	 * images holds dataBaseImagesDir plus the name, so a bare cover name is matched with that
+	 * prefix added.
 	 */
 	private boolean existCover(LinkedList<String> images2, String imagen) {
 		for (Iterator<String> i = images2.iterator(); i.hasNext();) {
 			String filename = i.next();
-			if(filename.contains(imagen))	    	  
+			if(filename.equals(ProgramDataClass.dataBaseImagesDir+imagen))	    	  
 				return true;
 		}
 		return false;

@@ -119,10 +119,11 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 					// already held.
 					lista.add(new StringBuilder().append(ProgramDataClass.tempDir).append(files[fileIndex]).toString());
 				}
+				BufferedInputStream origin = null;
+				ZipOutputStream out = null;
 				try {
-					BufferedInputStream origin = null;
 					FileOutputStream dest = new FileOutputStream(name);
-					ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+					out = new ZipOutputStream(new BufferedOutputStream(dest));
 					byte data[] = new byte[1024];
 					for (int listIndex = 0;listIndex<	lista.size(); listIndex++) {
 						final int alfabeta=listIndex;
@@ -182,6 +183,27 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A file that could not be read or stored ends the task: the streams are closed,
+					// the partial archive and tempDir removed, and the dialog closes as cancelled
+					// before the user is told.
+					try {
+						if (origin!=null) origin.close();
+						if (out!=null) out.close();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					if (out!=null) new File(name).delete();
+					new FileClass().deltree(ProgramDataClass.tempDir);
+					if (!display.isDisposed())
+						display.syncExec(new Runnable() {
+							@Override
+							public void run() {
+								activeShell.setReturnCode(CANCEL);
+								activeShell.close();
+								new DialogShowMessage(parent, msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitle"),
+										msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + name, 0, false).open();
+							}
+						});
 				}					
 			}
 		};

@@ -114,10 +114,14 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	public int open(){
 		// The worker starts before super.open(), which blocks until the dialog closes because
 		// createDialogArea enables block-on-open. The worker closes the dialog after the last
-		// movie.
+		// movie. A cancel closes it while the worker still finishes the current movie and its
+		// covers, so the worker is waited for, its progress updates still served, before returning.
 		hilo = getTask2(this);
 		hilo.start();		
 		super.open();
+		while (hilo.isAlive())
+			if (!GUI.display.readAndDispatch())
+				try {hilo.join(10);} catch (InterruptedException e) {e.printStackTrace();}
 		
 		return 0;
 	}
@@ -301,7 +305,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	 * caso de querer borrarlas.
 	 */
 	public LinkedList<String> getCaratulas() {
-		// Filled by the worker, so read it after open() returns.
+		// Filled by the worker, which has ended when open() returns.
 		return caratulas;
 	}
 	
