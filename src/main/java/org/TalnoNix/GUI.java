@@ -245,10 +245,6 @@ public class GUI
         	public void handleEvent (Event event)
         	{
         		LoaderClass.logger.log("Evento cierre aplicacion");
-        		if (eventClass.getApp() != null)
-        		{
-        			eventClass.getApp().close(); //Cerramos el documento abierto.
-        		}
         		if(ProgramDataClass.showDialogConfirmClose)
         		{
         			LoaderClass.logger.log("Confirmacion cierre");
@@ -266,6 +262,10 @@ public class GUI
         				ProgramDataClass.showDialogConfirmClose = !dial.isNotShowAgain();
         				}
         			
+        		}
+        		if (eventClass.getApp() != null)
+        		{
+        			eventClass.getApp().close(); //Cerramos el documento abierto.
         		}
         		
         		// Geometry and sash weights are read before configurationClass.create() so that

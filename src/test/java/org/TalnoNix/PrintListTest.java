@@ -79,6 +79,12 @@ public class PrintListTest {
 			Thread.sleep(500);
 			assertTrue(new String(java.nio.file.Files.readAllBytes(output.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
+			// Closing the main window and then cancelling keeps the report open.
+			later(() -> main.close());
+			Shell confirm = waitShell("Do you really want to close");
+			press(confirm, "Cancel");
+			waitClosed(confirm);
+			assertFalse(ui(() -> viewer.isDisposed()));
 			ui(() -> viewer.close());
 			waitClosed(viewer);
 			// The filled report was read at once and its file is gone.
