@@ -458,10 +458,10 @@ public class EventClass {
 	 * Este metodo se invoca cada vez que el usuario quiere ver ayuda
 	 */
 	public void openHelp(){
-		String help="hh.exe ";
+		String help="hh.exe";
 		String path=ProgramDataClass.programDir+"TalnoNix.chm";
 		try{
-			Runtime.getRuntime().exec(help+path);
+			Runtime.getRuntime().exec(new String[]{help,path});
 		}catch (IOException e){
 			e.printStackTrace();	
 		}
@@ -674,6 +674,7 @@ public class EventClass {
 				LoaderClass.logger.log("Usuario ha pulsado cancelar en OpenDataBase().cuadroDialogo por Preferencias.nombreBaseDatos con comillas");
 				ProgramDataClass.dataBaseName="";
 				openDataBase();
+				return;
 
 			}
 		}

@@ -5,6 +5,7 @@ import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
@@ -44,6 +45,20 @@ public class CatalogueDataBasesTest {
 			waitFor(() -> activeDataBase(main).endsWith("Films"));
 			assertEquals(1, (int) ui(() -> table.getItemCount()));
 			assertEquals("Alien", ui(() -> ProgramDataClass.selectedMovieObject.getMovieTitle()));
+			closeProgram(main);
+		});
+
+		// A start with no database named asks for one; after a Cancel it asks again and opens the
+		// one then chosen.
+		File prefs = new File(work, "Preferences.xml");
+		Files.write(prefs.toPath(), new String(Files.readAllBytes(prefs.toPath()), "UTF-8")
+				.replaceAll("key=\"DataBase\" value=\"[^\"]*\"", "key=\"DataBase\" value=\"\"").getBytes("UTF-8"));
+		restart(() -> {
+			cancelFileDialog();
+			answerFileDialog("Open", new File(work, "DataBases/Films/Films.data.db").getPath());
+			Shell main = waitShell("TalnoNix v0.84");
+			assertTrue(activeDataBase(main).endsWith("Films"));
+			assertEquals(1, (int) ui(() -> controls(main, Table.class).get(0).getItemCount()));
 			closeProgram(main);
 		});
 	}

@@ -536,6 +536,13 @@ public class GuiDriver {
 			Thread.sleep(50);
 	}
 
+	/** Cancels the open GTK file chooser; the program then goes on, maybe to open another. */
+	public static void cancelFileDialog() throws Exception {
+		long dialog = waitGtkWindow("GtkFileChooserDialog");
+		uiNative(() -> OS.g_signal_emit_by_name(dialog, cString("response"), GTK.GTK_RESPONSE_CANCEL));
+		Thread.sleep(1000);
+	}
+
 	/** Answers the GTK print dialog: GTK's "Print to File" printer, writing a PDF to the path. */
 	public static void answerPrintDialog(String pdf) throws Exception {
 		long dialog = waitGtkWindow("GtkPrintUnixDialog");

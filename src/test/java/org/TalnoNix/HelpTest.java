@@ -11,18 +11,21 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * Help > Help contents runs "hh.exe <working dir>/TalnoNix.chm"; the build puts stubs/bin first
- * on the PATH, so the hh.exe stand-in opens the help file in xchm.
+ * Help > Help contents runs "hh.exe <program dir>/TalnoNix.chm", here a folder whose name holds a
+ * space; the build puts stubs/bin first on the PATH, so the hh.exe stand-in opens the help file in
+ * xchm.
  */
 public class HelpTest {
 
 	@Test
 	public void helpOpensTheHelpFileInTheViewer() throws Throwable {
 		File work = prepare();
-		File chm = new File(work, "TalnoNix.chm");
+		File chm = new File(work, "Program files/TalnoNix.chm");
+		chm.getParentFile().mkdir();
 		Files.copy(new File(System.getProperty("basedir"), "TalnoNix.chm").toPath(), chm.toPath());
 		run(() -> {
 			Shell main = firstBoot("Films");
+			ProgramDataClass.programDir = chm.getParent() + File.separator;
 			menu(main, "Help", "Help contents");
 
 			Optional<ProcessHandle> viewer = Optional.empty();
