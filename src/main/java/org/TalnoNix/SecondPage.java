@@ -170,7 +170,9 @@ public class SecondPage {
 
 				// Skips the tag plus one character, the newline readTemplateFile appends when
 				// <head> ends its line. For example, "<head>" at index 10 puts the base tag at 17.
-				inMemoryCode.insert(a + search.length() + 1, baseString);
+				// Without a head tag the working copy keeps no base tag, as in fillData.
+				if (a != -1)
+					inMemoryCode.insert(a + search.length() + 1, baseString);
 
 				if (ProgramDataClass.selectedMovieObject != null)
 					fillData();
@@ -203,7 +205,8 @@ public class SecondPage {
 						+ ProgramDataClass.SEPARATOR + "img"
 						+ ProgramDataClass.SEPARATOR;
 
-				if (selected == null)
+				// Nothing is saved without a selected movie to fill the card with.
+				if (selected == null || ProgramDataClass.selectedMovieObject == null)
 					return;
 
 				// The working copy as fillData leaves it, put back once the page is saved.

@@ -76,6 +76,11 @@ public class MovieCardTest {
 		Files.write(second.toPath(), "<html>\n<head>\n</head><body><p>[MOVIE_DIRECTOR]</p></body></html>\n".getBytes());
 		run(() -> {
 			Shell main = firstBoot("Films");
+			// With no title to fill the card with, Save writes nothing.
+			ToolItem save = tool(main, "Save");
+			later(() -> select(save));
+			answerFileDialog(new File(work, "none.html").getPath());
+			assertFalse(new File(work, "none.html").exists());
 			HtmlExportTest.addMovies(work);
 			selectTitle(main, "Alien");
 			ui(() -> {
@@ -92,7 +97,6 @@ public class MovieCardTest {
 
 			File page = new File(work, "Card/alien.html");
 			page.getParentFile().mkdir();
-			ToolItem save = tool(main, "Save");
 			later(() -> select(save));
 			answerFileDialog(page.getPath());
 			for (int i = 0; i < 100 && !page.isFile(); i++)
