@@ -79,6 +79,11 @@ public class PreferencesTest {
 			ui(() -> choose(chapters.get(0), 2)); // 2x07
 			ui(() -> choose(chapters.get(1), 1)); // 3 digits
 			List<Button> movies = page(dialog, "three", Button.class);
+			// Defaults undo the numbering chosen before them.
+			List<Combo> numbering = page(dialog, "three", Combo.class);
+			ui(() -> choose(numbering.get(0), 0));
+			ui(() -> choose(numbering.get(1), 1));
+			ui(() -> select(movies.stream().filter(b -> b.getText().equals("Defaults")).findFirst().get()));
 			ui(() -> movies.get(1).setSelection(false)); // letter keys
 			List<Button> statusBar = page(dialog, "four", Button.class);
 			ui(() -> statusBar.get(0).setSelection(false)); // calendar
@@ -100,6 +105,8 @@ public class PreferencesTest {
 			assertEquals(2, ProgramDataClass.numberFormatForChapters);
 			assertEquals(3, ProgramDataClass.numberOfCipherForChapters);
 			assertFalse(ProgramDataClass.useKeysInMoviesList);
+			assertEquals(1, ProgramDataClass.numberFormat);
+			assertEquals(4, ProgramDataClass.numberOfCipherForNumbers);
 			assertFalse(ProgramDataClass.wantCalendarInStatusBar);
 			assertTrue(ProgramDataClass.useProxy);
 			assertEquals(3128, ProgramDataClass.proxyPort);

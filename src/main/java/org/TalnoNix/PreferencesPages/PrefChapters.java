@@ -260,9 +260,11 @@ public class PrefChapters extends PreferencePage {
 		// ProgramDataClass at once rather than waiting for performOk.
 		comboTypes.select(2);
 		totalTypes = 2;
+		sample.setText(getSampleText());
 		ProgramDataClass.numberFormatForChapters = 2;
 		ciphers.select(0);
 		totalCiphers = 2;
+		sample1.setText(getCiphersText());
 		ProgramDataClass.numberOfCipherForChapters = 2;
 	}
 

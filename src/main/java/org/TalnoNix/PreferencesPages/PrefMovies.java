@@ -272,11 +272,15 @@ public class PrefMovies extends PreferencePage {
 	protected void performDefaults() {
 		// numeraciones
 		comboTypes.select(1);
+		totalTypes = 1;
+		sample.setText(getSampleText());
 		// Defaults are written to ProgramDataClass at once, not on OK.
 		ProgramDataClass.numberFormat = 1;
 
 		// cifras
 		ciphers.select(0);
+		totalCiphers = 4;
+		sample1.setText(getCiphersText());
 		ProgramDataClass.numberOfCipherForNumbers = 4;
 
 		importURL.setSelection(true);

@@ -174,8 +174,9 @@ public class PrefProxy extends PreferencePage {
 	 */
 	protected void performDefaults() {
 		// Only the checkbox is reset, and at once in ProgramDataClass. The text fields keep their
-		// contents.
+		// contents and are disabled with it.
 		useProxy.setSelection(false);
+		useProxy.notifyListeners(SWT.Selection, new Event());
 		ProgramDataClass.useProxy = false;
 	}
 
