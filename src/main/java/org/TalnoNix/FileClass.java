@@ -120,7 +120,13 @@ public void copyCovers()
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-	
+	// copy closes the streams it uses; a cover already there leaves its stream to close here.
+	try {
+		input.close();
+		inputMini.close();
+	} catch (IOException e) {
+		e.printStackTrace();
+	}
 	
 }
 /**

@@ -1735,8 +1735,10 @@ public class FirstPageClass {
 		int height = imagen.getBounds().height;
 		int width = imagen.getBounds().width;
 		// Las imagenes de 600 o mas de alto se reducen a 600 de alto
-		if (height < 600)
+		if (height < 600) {
+			imagen.dispose();
 			return; // Ya es valida no vamos a cambiar nada
+		}
 		float altura = height;
 		float factor = altura / 600;
 		float factor2 = (imagen.getBounds().width) / factor;

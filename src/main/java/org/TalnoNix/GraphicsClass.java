@@ -275,6 +275,7 @@ public class GraphicsClass {
 	public static Image loadImageDisabled(String path) {
 		Image normal=loadImage(path);
 		Image disabled=new Image (GUI.display, normal, SWT.IMAGE_GRAY);
+		normal.dispose();
 		normal=null;
 		return disabled;
 	}

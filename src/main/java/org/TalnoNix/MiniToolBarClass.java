@@ -396,6 +396,8 @@ public class MiniToolBarClass {
 				// A new pop-up is built on every click. The sort item fields are overwritten each
 				// time, so they always refer to the items of the menu now opening.
 				Menu menu = new Menu(toolBar.getShell(), SWT.POP_UP);
+				// Disposed once hidden, after the chosen item has had its selection.
+				menu.addListener(SWT.Hide, e -> menu.getDisplay().asyncExec(menu::dispose));
 
 				sortAlphabetic = new MenuItem(menu, SWT.PUSH);
 				sortOrderEntered = new MenuItem(menu, SWT.PUSH);

@@ -124,6 +124,8 @@ public class FirstDownTab {
                             .getSystemColor(SWT.COLOR_RED);
                     Bullet bullet0 = new Bullet(style0);
                     textCast.setLineBullet(0, spli.length, bullet0);
+                    // The name search starts again at the top of the cast, as in fillCast.
+                    inicio = 0;
                     for (int i = 0; i < spli.length; i++) {
                         String textillo = spli[i];
                         String[] alo = textillo.split(" ");

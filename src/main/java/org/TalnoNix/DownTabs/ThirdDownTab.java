@@ -545,13 +545,13 @@ public class ThirdDownTab {
 		if(!tec.getField9Name().equals("")){
 			field9.setText(tec.getField9Name());
 		}else{
-			field9.setText(msg.getString("DonwTabs.ThirdTab.Field9")+":");
+			field9.setText(msg.getString("DonwTabs.ThirdTab.Field9"));
 		}
 		//comprueba el campo 10
 		if(!tec.getField10Name().equals("")){
 			field10.setText(tec.getField10Name());
 		}else{
-			field10.setText(msg.getString("DonwTabs.ThirdTab.Field10")+":");
+			field10.setText(msg.getString("DonwTabs.ThirdTab.Field10"));
 		}
 		
 	}
