@@ -266,17 +266,17 @@ public class SecondPage {
 					// Only the text between the quotes is replaced, so the quotes stay.
 					inMemoryCode.replace(za + 1, zb, "img"
 							+ ProgramDataClass.SEPARATOR + coverName);
+				}
 
-					// The HTML file is written only when the poster path was found.
-					try {
-						PrintStream out = new PrintStream(new FileOutputStream(
-								selected));
-						out.print(inMemoryCode.toString());
-						out.close();
+				// The HTML file is written whether or not the card shows the poster.
+				try {
+					PrintStream out = new PrintStream(new FileOutputStream(
+							selected));
+					out.print(inMemoryCode.toString());
+					out.close();
 
-					} catch (FileNotFoundException e1) {
-						e1.printStackTrace();
-					}
+				} catch (FileNotFoundException e1) {
+					e1.printStackTrace();
 				}
 				inMemoryCode = card;
 			}

@@ -127,6 +127,13 @@ public class MovieCardTest {
 			selectTitle(main, "Alien");
 			chooseCard(main, "Second");
 			assertTrue(shown(main).contains("<p>Ridley Scott</p>"));
+			// A card without the poster is saved too.
+			File plain = new File(work, "Card/second.html");
+			later(() -> select(save));
+			answerFileDialog(plain.getPath());
+			for (int i = 0; i < 100 && !plain.isFile(); i++)
+				Thread.sleep(100);
+			assertTrue(new String(Files.readAllBytes(plain.toPath()), "UTF-8").contains("<p>Ridley Scott</p>"));
 			closeProgram(main);
 			waitClosed(main);
 		});
