@@ -76,6 +76,11 @@ public class MovieCardTest {
 		Files.write(second.toPath(), "<html>\n<head>\n</head><body><p>[MOVIE_DIRECTOR]</p></body></html>\n".getBytes());
 		run(() -> {
 			Shell main = firstBoot("Films");
+			// With no title to fill the card with, Save writes nothing.
+			ToolItem save = tool(main, "Save");
+			later(() -> select(save));
+			answerFileDialog(new File(work, "none.html").getPath());
+			assertFalse(new File(work, "none.html").exists());
 			HtmlExportTest.addMovies(work);
 			selectTitle(main, "Alien");
 			ui(() -> {
@@ -92,7 +97,6 @@ public class MovieCardTest {
 
 			File page = new File(work, "Card/alien.html");
 			page.getParentFile().mkdir();
-			ToolItem save = tool(main, "Save");
 			later(() -> select(save));
 			answerFileDialog(page.getPath());
 			for (int i = 0; i < 100 && !page.isFile(); i++)
@@ -123,6 +127,13 @@ public class MovieCardTest {
 			selectTitle(main, "Alien");
 			chooseCard(main, "Second");
 			assertTrue(shown(main).contains("<p>Ridley Scott</p>"));
+			// A card without the poster is saved too.
+			File plain = new File(work, "Card/second.html");
+			later(() -> select(save));
+			answerFileDialog(plain.getPath());
+			for (int i = 0; i < 100 && !plain.isFile(); i++)
+				Thread.sleep(100);
+			assertTrue(new String(Files.readAllBytes(plain.toPath()), "UTF-8").contains("<p>Ridley Scott</p>"));
 			closeProgram(main);
 			waitClosed(main);
 		});
