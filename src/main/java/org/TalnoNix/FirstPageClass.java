@@ -1753,7 +1753,7 @@ public class FirstPageClass {
 		ImageLoader imageLoader = new ImageLoader();
 		int type = getExtension(ProgramDataClass.dataBaseImagesDir
 				+ nombre);
-		imageLoader.data = new ImageData[] { scaled.getImageData() };
+		imageLoader.data = new ImageData[] { GraphicsClass.forSaving(scaled.getImageData(), type) };
 		// The file is overwritten in place, so the movie keeps the same file name.
 		imageLoader.save(ProgramDataClass.dataBaseImagesDir + nombre, type);
 		gc.dispose();

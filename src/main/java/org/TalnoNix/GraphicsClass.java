@@ -7,6 +7,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 
 /**
@@ -278,6 +280,24 @@ public class GraphicsClass {
 		normal.dispose();
 		normal=null;
 		return disabled;
+	}
+
+	/**
+	 * Returns the data to save in the given format. A GIF holds palette colours only, and SWT
+	 * reads and draws every picture with direct colours here, so for GIF each pixel takes the
+	 * nearest colour of a 6x6x6 colour cube; other data is returned as it is.
+	 */
+	public static ImageData forSaving(ImageData data, int type) {
+		if (type != SWT.IMAGE_GIF || !data.palette.isDirect) return data;
+		RGB[] cube = new RGB[216];
+		for (int i = 0; i < 216; i++) cube[i] = new RGB(i / 36 * 51, i / 6 % 6 * 51, i % 6 * 51);
+		ImageData gif = new ImageData(data.width, data.height, 8, new PaletteData(cube));
+		for (int y = 0; y < data.height; y++)
+			for (int x = 0; x < data.width; x++) {
+				RGB rgb = data.palette.getRGB(data.getPixel(x, y));
+				gif.setPixel(x, y, (rgb.red + 25) / 51 * 36 + (rgb.green + 25) / 51 * 6 + (rgb.blue + 25) / 51);
+			}
+		return gif;
 	}
 	
 	public void loadFlagsIcons(){

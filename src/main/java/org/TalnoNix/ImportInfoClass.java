@@ -23,8 +23,6 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.PaletteData;
-import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -538,21 +536,7 @@ public class ImportInfoClass {
 		ImageLoader imageLoader = new ImageLoader();
 		// The output format follows the file extension, so the file keeps the same name and type.
 		int type = this.getExtension(ProgramDataClass.dataBaseImagesDir+nombre);
-		ImageData data = image2.getImageData();
-		// A GIF holds palette colours only: each pixel of the drawn copy takes the nearest colour of
-		// a 6x6x6 colour cube.
-		if (type == SWT.IMAGE_GIF) {
-			RGB[] cube = new RGB[216];
-			for (int i = 0; i < 216; i++) cube[i] = new RGB(i / 36 * 51, i / 6 % 6 * 51, i % 6 * 51);
-			ImageData gif = new ImageData(anchura, 600, 8, new PaletteData(cube));
-			for (int y = 0; y < 600; y++)
-				for (int x = 0; x < anchura; x++) {
-					RGB rgb = data.palette.getRGB(data.getPixel(x, y));
-					gif.setPixel(x, y, (rgb.red + 25) / 51 * 36 + (rgb.green + 25) / 51 * 6 + (rgb.blue + 25) / 51);
-				}
-			data = gif;
-		}
-		imageLoader.data = new ImageData[] { data };
+		imageLoader.data = new ImageData[] { GraphicsClass.forSaving(image2.getImageData(), type) };
 		imageLoader.save(ProgramDataClass.dataBaseImagesDir + nombre, type);
 		gc.dispose();
 		//Me despojo de imágenes a memoria

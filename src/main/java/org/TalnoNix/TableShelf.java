@@ -920,7 +920,8 @@ public class TableShelf {
 	// Selecciona un elemento dado su objeto correspondiente
 	public void selectItemByMovieObject(Movie object) {
 		
-		for (int i = 0; i < linkedListCopy.size(); i++) {
+		// No movie (an import that added none) selects the first row, as one not found does.
+		for (int i = 0; object != null && i < linkedListCopy.size(); i++) {
 			if (object.equals(linkedListCopy.get(i))) {
 				selectItemByTheNumber(i);
 				return;

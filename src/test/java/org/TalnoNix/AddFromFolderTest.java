@@ -95,6 +95,27 @@ public class AddFromFolderTest {
 			assertEquals("", broken.getTechnicalData().getFormat());
 			assertEquals("", broken.getTechnicalData().getResolution());
 
+			// With every file unticked nothing is added, and the program goes on.
+			later(() -> select(fromFolder));
+			answerFileDialog("Select folder", dir.getPath());
+			Shell none = waitShell("Choose the video files to add");
+			ui(() -> {
+				Table list = controls(none, Table.class).get(0);
+				for (TableItem item : list.getItems()) {
+					list.setSelection(item);
+					Event event = new Event();
+					event.item = item;
+					list.notifyListeners(SWT.Selection, event);
+					for (Button box : controls(none, Button.class))
+						if (box.getText().equals("Import the title"))
+							select(box);
+				}
+			});
+			press(none, "OK");
+			waitClosed(none);
+			Thread.sleep(1000);
+			assertEquals(2, (int) ui(() -> controls(main, Table.class).get(0).getItemCount()));
+
 			// Cancel while a folder's files are being added: no file after the one in hand is added.
 			later(() -> select(fromFolder));
 			answerFileDialog("Select folder", many.getPath());

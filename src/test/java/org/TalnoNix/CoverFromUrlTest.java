@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -50,6 +51,13 @@ public class CoverFromUrlTest {
 			assertEquals("alien.png", ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies().getFirst().getCover()));
 			assertTrue(new File(work, "DataBases/Films/Images/alien.png").isFile());
 			assertTrue(new File(work, "DataBases/Films/Images/Mini/[MINI]alien.png").isFile());
+
+			// A GIF poster is written as a GIF, shrunk the same way, with its thumbnail.
+			getCoverFrom(main, "http://localhost:" + port + "/posters/alien.gif");
+			for (int i = 0; i < 100 && !ui(() -> ProgramDataClass.selectedMovieObject.getCover()).equals("alien.gif"); i++)
+				Thread.sleep(50);
+			assertEquals(266, new ImageData(new File(work, "DataBases/Films/Images/alien.gif").getPath()).width);
+			assertEquals(1, new ImageLoader().load(new File(work, "DataBases/Films/Images/Mini/[MINI]alien.gif").getPath()).length);
 			closeProgram(main);
 		});
 	}

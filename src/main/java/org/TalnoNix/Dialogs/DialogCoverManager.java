@@ -1195,7 +1195,7 @@ public class DialogCoverManager extends TalnoNixDialog
         // type. Unknown extensions are saved as JPEG.
         int type = getExtension(ProgramDataClass.dataBaseImagesDir  + nombre);
 
-        imageLoader.data = new ImageData[] {scaled.getImageData()};
+        imageLoader.data = new ImageData[] {GraphicsClass.forSaving(scaled.getImageData(), type)};
         imageLoader.save(ProgramDataClass.dataBaseImagesDir + nombre, type);
 
         // Hay que liberar recursos

@@ -159,6 +159,7 @@ public class DialogImportingCover extends TalnoNixDialog{
 					// The saved format follows the extension of the final path, not the downloaded
 					// data.
 					int extensionCode=getExtension(pathCompleto);
+					for (int i=0;i<loader.data.length;i++) loader.data[i]=GraphicsClass.forSaving(loader.data[i], extensionCode);
 					loader.save(pathCompleto, extensionCode);
 					
 					in.close();

@@ -103,9 +103,10 @@ public class DialogImportingTechnicalData extends TalnoNixDialog{
 				// to the same movie.
 				TechnicalDataClass tecData=ProgramDataClass.selectedMovieObject.getTechnicalData();
 
+				MediaInfoClass media=null;
 				try {
 					System.out.print("");
-					MediaInfoClass media=new MediaInfoClass();
+					media=new MediaInfoClass();
 					System.out.print("");
 					media.Open(file);
 					sleep(500);
@@ -125,13 +126,18 @@ public class DialogImportingTechnicalData extends TalnoNixDialog{
 					// Persists the data under the selected movie's primary key.
 					ProgramDataClass.selectedMovieObject.getTechnicalData().updateTechnicalData(ProgramDataClass.selectedMovieObject.getPrimaryKey());
 					
-					// Close and Delete run only when every call above succeeded.
-					media.Close();
-					media.Delete();
-					
 					sleep(250);
 				}catch (NativeException e1) { e1.printStackTrace();
-				}catch (Exception e1) { e1.printStackTrace(); }
+				}catch (Exception e1) { e1.printStackTrace();
+				}finally {
+					// The file is closed and the handle freed even when reading or saving failed.
+					try {
+						if (media!=null) {
+							media.Close();
+							media.Delete();
+						}
+					}catch (NativeException e1) { e1.printStackTrace(); }
+				}
 
 				// Set after the try, so the dialog closes after both success and failure.
 				finished=true;

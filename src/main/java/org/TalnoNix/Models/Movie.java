@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.TreeMap;
 
 import org.TalnoNix.DataBaseClass;
+import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.ProgramDataClass;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
@@ -700,7 +701,7 @@ public class Movie {
 		try {
 			ImageLoader loader = new ImageLoader();
 			ImageData[] data = loader.load(ProgramDataClass.dataBaseImagesDir + fileName);
-			loader.data = new ImageData[] { data[0].scaledTo(MINI_WIDTH, MINI_HEIGHT) };
+			loader.data = new ImageData[] { GraphicsClass.forSaving(data[0].scaledTo(MINI_WIDTH, MINI_HEIGHT), data[0].type) };
 			loader.save(ProgramDataClass.dataBaseMiniImagesDir + "[MINI]" + fileName, data[0].type);
 		} catch (RuntimeException e) {
 			// An image SWT can't read keeps no thumbnail, and the list shows noCoverMini.jpg.
