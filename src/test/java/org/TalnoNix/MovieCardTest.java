@@ -116,14 +116,6 @@ public class MovieCardTest {
 				Thread.sleep(100);
 			assertTrue(new String(Files.readAllBytes(heat.toPath()), "UTF-8").contains("Dust</h1>"));
 
-			File pdf = new File(work, "card.pdf");
-			ToolItem print = tool(main, "Print");
-			laterAroundNativeDialog(() -> select(print));
-			answerPrintDialog(pdf.getPath());
-			for (int i = 0; i < 200 && pdf.length() == 0; i++)
-				Thread.sleep(100);
-			assertTrue(pdf.length() > 0);
-
 			selectTitle(main, "Alien");
 			chooseCard(main, "Second");
 			assertTrue(shown(main).contains("<p>Ridley Scott</p>"));
@@ -134,6 +126,14 @@ public class MovieCardTest {
 			for (int i = 0; i < 100 && !plain.isFile(); i++)
 				Thread.sleep(100);
 			assertTrue(new String(Files.readAllBytes(plain.toPath()), "UTF-8").contains("<p>Ridley Scott</p>"));
+
+			File pdf = new File(work, "card.pdf");
+			ToolItem print = tool(main, "Print");
+			laterAroundNativeDialog(() -> select(print));
+			answerPrintDialog(pdf.getPath());
+			for (int i = 0; i < 200 && pdf.length() == 0; i++)
+				Thread.sleep(100);
+			assertTrue(pdf.length() > 0);
 			closeProgram(main);
 			waitClosed(main);
 		});
