@@ -57,6 +57,15 @@ public class MovieCardTest {
 		return ui(() -> cardBrowser(main).getText());
 	}
 
+	/** Presses Save, answers the file chooser with the page, and returns what was written. */
+	static String save(ToolItem save, File page) throws Exception {
+		later(() -> select(save));
+		answerFileDialog(page.getPath());
+		for (int i = 0; i < 100 && !page.isFile(); i++)
+			Thread.sleep(100);
+		return new String(Files.readAllBytes(page.toPath()), "UTF-8");
+	}
+
 	static void selectTitle(Shell main, String title) throws Exception {
 		ui(() -> {
 			Table table = controls(main, Table.class).get(0);
@@ -97,11 +106,7 @@ public class MovieCardTest {
 
 			File page = new File(work, "Card/alien.html");
 			page.getParentFile().mkdir();
-			later(() -> select(save));
-			answerFileDialog(page.getPath());
-			for (int i = 0; i < 100 && !page.isFile(); i++)
-				Thread.sleep(100);
-			String html = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+			String html = save(save, page);
 			assertTrue(html.contains("Alien</h1>") && html.contains("<img src=\"img/alien.jpg\" width=\"190\">"));
 			assertFalse(html.contains("<base"));
 			assertTrue(new File(work, "Card/img/logo.png").isFile());
@@ -110,22 +115,14 @@ public class MovieCardTest {
 			selectTitle(main, "Heat");
 			assertTrue(shown(main).contains("Dust</h1>"));
 			File heat = new File(work, "Card/heat.html");
-			later(() -> select(save));
-			answerFileDialog(heat.getPath());
-			for (int i = 0; i < 100 && !heat.isFile(); i++)
-				Thread.sleep(100);
-			assertTrue(new String(Files.readAllBytes(heat.toPath()), "UTF-8").contains("Dust</h1>"));
+			assertTrue(save(save, heat).contains("Dust</h1>"));
 
 			selectTitle(main, "Alien");
 			chooseCard(main, "Second");
 			assertTrue(shown(main).contains("<p>Ridley Scott</p>"));
 			// A card without the poster is saved too.
 			File plain = new File(work, "Card/second.html");
-			later(() -> select(save));
-			answerFileDialog(plain.getPath());
-			for (int i = 0; i < 100 && !plain.isFile(); i++)
-				Thread.sleep(100);
-			assertTrue(new String(Files.readAllBytes(plain.toPath()), "UTF-8").contains("<p>Ridley Scott</p>"));
+			assertTrue(save(save, plain).contains("<p>Ridley Scott</p>"));
 
 			File pdf = new File(work, "card.pdf");
 			ToolItem print = tool(main, "Print");
