@@ -768,7 +768,7 @@ public class EventClass {
 	    	
 	    	DialogImportingTechnicalData drd = new DialogImportingTechnicalData(GUI.display.getActiveShell(),titulo,textoCabecera);
 	        drd.open(fn);
-	        if(drd.getReturnCode() == 0){
+	        if(drd.getReturnCode() == Dialog.OK){
 	        	gui.getTabManager().getFirstPage().getTabDown().setSelection(1);
 	        	gui.getTabManager().getFirstPage().getChildTwo().fillData();
 	        }
@@ -791,7 +791,7 @@ public class EventClass {
 			String titulo=msg.getString("Dialogs.ErrorMsgs.BadConnectionTitle");
 			String textoCabecera=msg.getString("Dialogs.ErrorMsgs.BadConnectionTitleMsg");
 			/**Creamos el cuadro de dialogo*/
-			DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,0,false);
+			DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.ERROR,false);
 			cuadro.open();
 			return;
 		}
@@ -824,7 +824,7 @@ public class EventClass {
 			String textoCabecera=msg.getString("Dialogs.Update.NoNewVersionText");
 			String titulo=msg.getString("Dialogs.Update.Title") +".";
 			
-			DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,1,false);
+			DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.INFORMATION,false);
 			cuadro.open();		
 		}else{
 			/**Si hay nueva version, se le muestra el cuadro DialogNewVersion*/
@@ -855,7 +855,7 @@ public class EventClass {
 				String titulo=msg.getString("Dialogs.ErrorMsgs.MovieLoanedTitle");
 				String textoCabecera=msg.getString("Dialogs.ErrorMsgs.MovieLoanedTitleMsg");
 				/**Creamos el cuadro de dialogo*/
-				DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,0,false);
+				DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.ERROR,false);
 				cuadro.open();
 				return;
 			}
@@ -966,7 +966,7 @@ public class EventClass {
 			String titulo=msg.getString("Dialogs.ErrorMsgs.FileExistsTitle")+".";
 			String textoCabecera=msg.getString("Dialogs.ErrorMsgs.FileExistsTitleMsg");
 			/**Creamos el cuadro de dialogo. */
-			DialogShowMessage cuadroExisteFile=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,3,true);
+			DialogShowMessage cuadroExisteFile=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.WARNING,true);
 			cuadroExisteFile.open();
 			
 			/**Miramos que ha dicho a eso*/
@@ -1018,7 +1018,7 @@ public class EventClass {
 		textoCabecera=msg.getString("Dialogs.Portables.CreateTitleMsg")+":"+
 					"\n"+file.path()+"\n"+msg.getString("Dialogs.Portables.FileName")+": "+file.nombreCompleto().toUpperCase(ProgramDataClass.locale);
 		/**Creamos el cuadro de dialogo*/
-		DialogShowMessage cuadroFinal=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,1,false);
+		DialogShowMessage cuadroFinal=new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.INFORMATION,false);
 		cuadroFinal.open();
 	}
 	
@@ -1281,7 +1281,7 @@ public class EventClass {
 		if (Printer.getPrinterList().length==0){
 			String title=msg.getString("Messages.NoPrinterTitle");
 			String titleMsg=msg.getString("Messages.NoPrinterTitleMsg");
-			DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(),title,titleMsg,0,false);
+			DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(),title,titleMsg,ProgramDataClass.ERROR,false);
 			dia.open();
 			return;
 		}
@@ -1443,7 +1443,7 @@ public class EventClass {
 	 */
 	private void showOperationCompleted(String textoBarra,String textoLabel){
 		/**Creamos el cuadro de dialogo*/
-		DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),textoBarra,textoLabel,1,false);
+		DialogShowMessage cuadro=new DialogShowMessage(GUI.display.getActiveShell(),textoBarra,textoLabel,ProgramDataClass.INFORMATION,false);
 		cuadro.open();
 		
 	}
@@ -1505,7 +1505,7 @@ public class EventClass {
 		if(pelis.size()==0){
 			String titulo=msg.getString("Messages.NoMoviesInDirectoryTitle");
 			String textoCabecera=msg.getString("Messages.NoMoviesInDirectoryTitleMsg");
-			DialogShowMessage di = new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,0,false);
+			DialogShowMessage di = new DialogShowMessage(GUI.display.getActiveShell(),titulo,textoCabecera,ProgramDataClass.ERROR,false);
 			di.open();
 			return;
 		}

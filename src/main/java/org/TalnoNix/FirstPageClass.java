@@ -1277,7 +1277,7 @@ public class FirstPageClass {
 							.getString("Dialogs.ErrorMsgs.CoverUrlMalformedTitle"),
 							msg
 							.getString("Dialogs.ErrorMsgs.CoverUrlMalformedTitleMsg"),
-							0, false);
+							ProgramDataClass.ERROR, false);
 					di.open();
 					return;
 				} else {
@@ -1351,7 +1351,7 @@ public class FirstPageClass {
 					String titleMsg = msg
 							.getString("Messages.NoPrinterTitleMsg");
 					DialogShowMessage dia = new DialogShowMessage(
-							GUI.display.getActiveShell(), title, titleMsg, 0, false);
+							GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.ERROR, false);
 					dia.open();
 					return;
 				}

@@ -4,6 +4,7 @@ import java.util.ResourceBundle;
 
 import org.TalnoNix.Dialogs.DialogShowMessage;
 import org.TalnoNix.Dialogs.DialogShowMessageConfirmation;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.DisposeEvent;
@@ -206,7 +207,7 @@ public class GUI
 			ResourceBundle msg = LanguageClass.messages;
        		String title = msg.getString("Dialogs.ErrorMsgs.ResolutionUnder1024");
        		String header = msg.getString("Dialogs.CreateNewDataBase.ErrorTitleMsg");
-       		DialogShowMessage dialog = new DialogShowMessage(shell,header,title,0,false);
+       		DialogShowMessage dialog = new DialogShowMessage(shell,header,title,ProgramDataClass.ERROR,false);
        		dialog.open();
 			System.exit(0);
 		}
@@ -251,10 +252,10 @@ public class GUI
         			ResourceBundle msg = LanguageClass.messages;
         			String title = msg.getString("Dialogs.ExitProgram.Title");
         			String titleMsg = msg.getString("Dialogs.ExitProgram.TitleMsg");
-        			DialogShowMessageConfirmation dial = new DialogShowMessageConfirmation(display.getActiveShell(),title,titleMsg,2, true, true);
+        			DialogShowMessageConfirmation dial = new DialogShowMessageConfirmation(display.getActiveShell(),title,titleMsg,ProgramDataClass.QUESTION, true, true);
         			dial.open();
-        			// Return code 1 vetoes the close, and nothing below runs.
-        			if(dial.getReturnCode() == 1) {event.doit = false; return;}
+        			// Cancel vetoes the close, and nothing below runs.
+        			if(dial.getReturnCode() == Window.CANCEL) {event.doit = false; return;}
         			else 
         				{
         				// Ticking "don't show again" turns off later confirmations. The

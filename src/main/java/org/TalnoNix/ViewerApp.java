@@ -99,7 +99,7 @@ public class ViewerApp extends Window {
 		ResourceBundle msg = LanguageClass.messages;
 		if (jasperPrint == null) {
 			DialogShowMessage dialog = new DialogShowMessage(getParentShell(), msg.getString("Reports.Viewer.ErrorTitle"),
-					msg.getString("Reports.Viewer.ErrorMsg"), 0, false);
+					msg.getString("Reports.Viewer.ErrorMsg"), ProgramDataClass.ERROR, false);
 			dialog.open();
 			return CANCEL;
 		}
