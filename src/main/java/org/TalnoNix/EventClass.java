@@ -84,7 +84,7 @@ public class EventClass {
 	}
 	
 	public void Abrir() {
-		String name=gui.getFileClass().showDialog(gui.getShell(),1,"");
+		String name=gui.getFileClass().showDialog(gui.getShell(),ProgramDataClass.FILE_OPEN,"");
 		if(name!="") {
 			db.close();
 			name=name.replaceAll(".data.db", "");
@@ -417,7 +417,7 @@ public class EventClass {
 		
 		/**Actualizamos la variable global de la ultima categoria seleccionada
 		 * para que no muestre la ultima pelicula a単adida cuando haya refresco*/
-		ProgramDataClass.lastCategorySelected=0;		
+		ProgramDataClass.lastCategorySelected=ProgramDataClass.ALL;		
 		
 		msg=LanguageClass.messages;
 		String titulo=msg.getString("Dialogs.ImportAMC.TitleDialog");
@@ -553,7 +553,7 @@ public class EventClass {
 		/**Guardamos cual es la pelicula actualmente seleccionada*/
 		Movie peli=ProgramDataClass.selectedMovieObject;
 		/**Procedemos para busqueda de titulo*/
-		ProgramDataClass.lastCategorySelected=4;
+		ProgramDataClass.lastCategorySelected=ProgramDataClass.SEARCH;
 		
 		gui.getMoviesListClass().setSearch(text);
 		gui.getTablePshelf().setElementTitle();
@@ -585,7 +585,7 @@ public class EventClass {
 		/**Comprobamos que busqueda se selecciono: asistida o no */
 		if(!cuadro.isAssistedSearch()){
 			/**Establecemos el tipo de busqueda*/
-			ProgramDataClass.lastCategorySelected=5;
+			ProgramDataClass.lastCategorySelected=ProgramDataClass.ADVANCED_SEARCH;
 
 			/**Mandamos los datos
 			 * OJO!!!!!!!!!!EN QUE ORDEN ES IMPORTANTE*/
@@ -606,7 +606,7 @@ public class EventClass {
 		}else{
 
 			/**Establecemos el tipo de busqueda*/
-			ProgramDataClass.lastCategorySelected=6;
+			ProgramDataClass.lastCategorySelected=ProgramDataClass.ASSISTED_SEARCH;
 			gui.getMoviesListClass().setAssistedSearchParameters(cuadro.getFieldAidedSearch(),
 																													 cuadro.getTextAidedSearch());
 
@@ -663,7 +663,7 @@ public class EventClass {
 		
 		//si el dataBase es vacio es que no tenemos base de datos. Se pide al usuario.
 		if(dataBaseName==null||dataBaseName.equalsIgnoreCase("")){
-			String name=gui.getFileClass().showDialog(gui.getShell(),1,"");
+			String name=gui.getFileClass().showDialog(gui.getShell(),ProgramDataClass.FILE_OPEN,"");
 			if(name!=""){
 				name=name.replaceAll(".data.db", "");
 				ProgramDataClass.dataBaseName=name;
@@ -784,7 +784,7 @@ public class EventClass {
 		ResourceBundle msg=LanguageClass.messages;
 		
 		/**Invocamos la clase de comunicaciones al fichero de version*/
-		CommClass comm = new CommClass("http://updates.example/update/TalnoNix.version");
+		CommClass comm = new CommClass(ProgramDataClass.NEW_VERSION_CHECK_URL);
 		
 		/**Si no hay conexion avisamos con un cuadro de dialogo*/
 		if (!comm.isConnectionGood()){
@@ -957,7 +957,7 @@ public class EventClass {
 		}
 		
 		/**Cuadro para saber donde guardar el portable*/
-		String name=gui.getFileClass().showDialog(gui.getShell(),3,preferredName);
+		String name=gui.getFileClass().showDialog(gui.getShell(),ProgramDataClass.FILE_SAVEPORTABLE,preferredName);
 		
 		/**Comprobamos que se ha metido algun fichero*/
 		if(name.equalsIgnoreCase("")) return;
@@ -1052,7 +1052,7 @@ public class EventClass {
 		msg=LanguageClass.messages;
 		
 		/**Sacar primer cuadro*/
-		String name=gui.getFileClass().showDialog(gui.getShell(),4,"");
+		String name=gui.getFileClass().showDialog(gui.getShell(),ProgramDataClass.IMPORT_PORTABLE,"");
 		
 		/**Comprobamos que se ha metido algun fichero*/
 		if(name.equalsIgnoreCase("")) return;
@@ -1248,7 +1248,7 @@ public class EventClass {
 	 */
 	public void exportCatalog(){
 		
-		LinkedList<Movie> lista=gui.getMoviesListClass().getListReadyToShow(0, 0, 0);
+		LinkedList<Movie> lista=gui.getMoviesListClass().getListReadyToShow(ProgramDataClass.ALL, ProgramDataClass.SORT_ALPHABETICAL, ProgramDataClass.SORT_ASC);
 		
 		Vector<Long> items=new Vector<Long>();
 		for(int i=0;i<lista.size();i++){
