@@ -111,7 +111,7 @@ public class GUI
     		invisibleShell = new Shell(display, SWT.NONE);
     		// The splash is a child of invisibleShell, so disposing invisibleShell after startUp
     		// also removes the splash.
-    		Shell shell = new Shell(invisibleShell, 4);
+    		Shell shell = new Shell(invisibleShell, SWT.TOOL);
     		shell.setLayout(buildingClass.createGridLayout(1, 0, 0));
     		Label label = new Label(shell, SWT.NONE);
     		label.setImage(GraphicsClass.loadImage("Images/Splash.jpg"));
@@ -180,7 +180,7 @@ public class GUI
         //Creamos la barra de estado
         statusbar = new StatusBarClass(shell,this);
         //Creamos el contenido de la barra deslizante.
-        holdContentSash = new SashForm(boxContainer, 65536);
+        holdContentSash = new SashForm(boxContainer, SWT.SMOOTH);
         holdContentSash.setLayoutData(buildingClass.createGridData(GridData.FILL_BOTH, 4));
         tablePshelf = new TableShelf(this,holdContentSash,eventClass);
         tabManager = new TabManagerClass(holdContentSash, this);
@@ -285,7 +285,7 @@ public class GUI
         		ProgramDataClass.tableBackground2.dispose();
         	}
         });
-		 shell.addListener(19, new Listener()
+		 shell.addListener(SWT.Iconify, new Listener()
 		 {
 			 public void handleEvent (Event event)
 			 {

@@ -100,7 +100,7 @@ public class SecondPage {
 		data.height = 40;
 		toolBar.setLayoutData(data);
 
-		labelMovieCards = new CLabel(composite, 128);
+		labelMovieCards = new CLabel(composite, SWT.TOP);
 		data = new FormData();
 		data.left = new FormAttachment(toolBar, 5);
 		data.top = new FormAttachment(0, 5);
