@@ -359,7 +359,7 @@ public class FirstPageClass {
 	 */
 	private void positionCLabelAndText(CLabel label, Text text, Text referenceText) {
 		// Etiqueta
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		// Labels are 90 pixels wide, start 5 pixels right of the cover and are centred vertically
 		// on their own text field.
 		data.left = new FormAttachment(movieCover, 5);
@@ -383,7 +383,7 @@ public class FirstPageClass {
 		// Ajustes de tama침o
 		int altura = movieTypeCombo.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		// Movie Type
-		data = new FormData(90, altura);
+		data = new FormData(TAB_HORIZONTAL_SIZE, altura);
 		// Each label gets its combo's preferred height so its gradient fills the whole row. The
 		// three combos end at 50 %, 75 % and 100 % of the width, and all hang below the Music
 		// field.
@@ -398,7 +398,7 @@ public class FirstPageClass {
 		movieTypeCombo.setLayoutData(data);
 		// Movie Format
 		altura = movieFormatCombo.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
-		data = new FormData(90, altura);
+		data = new FormData(TAB_HORIZONTAL_SIZE, altura);
 		data.left = new FormAttachment(movieTypeCombo, 5);
 		// Every label in the row is centred on the Type combo, so the three labels stay on one
 		// line.
@@ -412,7 +412,7 @@ public class FirstPageClass {
 		movieFormatCombo.setLayoutData(data);
 		// Movie Seen
 		altura = movieSeenCombo.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
-		data = new FormData(90, altura);
+		data = new FormData(TAB_HORIZONTAL_SIZE, altura);
 		data.left = new FormAttachment(movieFormatCombo, 5);
 		data.top = new FormAttachment(movieTypeCombo, 0, SWT.CENTER);
 		movieSeen.setLayoutData(data);
@@ -430,7 +430,7 @@ public class FirstPageClass {
 	 */
 	private void positionThreeControlsInLineDown() {
 		// Movie Year
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		// Uses the same 50 / 75 / 100 % column split as the combo row above. Year, Length and Date
 		// Added therefore line up under Type, Format and Seen.
 		data.left = new FormAttachment(movieCover, 5);
@@ -443,7 +443,7 @@ public class FirstPageClass {
 		data.right = new FormAttachment(50, 0);
 		movieYearText.setLayoutData(data);
 		// Movie Length
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		data.left = new FormAttachment(movieYearText, 5);
 		data.top = new FormAttachment(movieYearText, 0, SWT.CENTER);
 		movieLength.setLayoutData(data);
@@ -454,7 +454,7 @@ public class FirstPageClass {
 		data.right = new FormAttachment(75, 0);
 		movieLengthText.setLayoutData(data);
 		// Movie Date Added
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		data.left = new FormAttachment(movieLengthText, 5);
 		data.top = new FormAttachment(movieYearText, 0, SWT.CENTER);
 		movieAdded.setLayoutData(data);
@@ -472,7 +472,7 @@ public class FirstPageClass {
 	 */
 	private void positionTwoControlsInLine() {
 		// Movie Reference
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		// Reference spans up to the 75 % line and Country fills the last quarter, matching the
 		// right-hand column above.
 		data.left = new FormAttachment(movieCover, 5);
@@ -485,7 +485,7 @@ public class FirstPageClass {
 		data.right = new FormAttachment(75, 0);
 		movieReferenceText.setLayoutData(data);
 		// Movie Country
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		data.left = new FormAttachment(movieReferenceText, 5);
 		data.top = new FormAttachment(movieCountryText, 0, SWT.CENTER);
 		movieCountry.setLayoutData(data);
@@ -504,14 +504,14 @@ public class FirstPageClass {
 		// A right attachment to a control uses that control's left edge. The right edge is
 		// therefore the cover's left plus coverWidth, and the button is exactly as wide as the
 		// cover.
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		data.left = new FormAttachment(0, 0);
 		data.right = new FormAttachment(movieCover, coverWidth);
 		// The buttons sit 2 pixels higher than the labels; on low resolution their gap becomes 0.
 		data.top = new FormAttachment(movieReferenceText, height_InterControls-2);
 		movieGoURLButton.setLayoutData(data);
 		// Coloca el Quality
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		data.left = new FormAttachment(movieCover, 5);
 		data.top = new FormAttachment(movieReferenceText, height_InterControls);
 		movieQuality.setLayoutData(data);
@@ -524,7 +524,7 @@ public class FirstPageClass {
 		data.right = new FormAttachment(movieGetViewChaptersButton, -5);
 		movieQualityText.setLayoutData(data);
 		// Posiciona los chapters
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		// The chapters button fills the space between the Length label and the Rating label.
 		data.left = new FormAttachment(movieLength, 5);
 		data.right = new FormAttachment(movieRating, -5);
@@ -532,7 +532,7 @@ public class FirstPageClass {
 				height_InterControls-2);
 		movieGetViewChaptersButton.setLayoutData(data);
 		// Coloca el Rating
-		data = new FormData(90, SWT.DEFAULT);
+		data = new FormData(TAB_HORIZONTAL_SIZE, SWT.DEFAULT);
 		// The Rating label lines up with the Date Added label, both 5 pixels right of the Length
 		// text.
 		data.left = new FormAttachment(movieLengthText, 5);
