@@ -1235,8 +1235,7 @@ public class EventClass {
 		/**Ahora recogemos los identificadores de las peliculas del portable*/
 		for(int i=0;i<lista.size();i++){
 			Movie alfa=lista.get(i);
-			Long data=new Long(db.getId(alfa));
-			movies.add(data);
+			movies.add(new Long(db.getId(alfa)));
 		}
 		
 		return movies;
@@ -1482,10 +1481,8 @@ public class EventClass {
         
         ProgramDataClass.lastDirOpenedFromImportHD=new FileNames(dir,ProgramDataClass.SEPARATOR.charAt(0)).path();
         
-        String valor=dir;
-        
         /**Invocamos al fichero de FileClass*/
-        String[] files=gui.getFileClass().scanDirWithAbsolutePath(valor);
+        String[] files=gui.getFileClass().scanDirWithAbsolutePath(dir);
 
         /**Vamos a sacar todos los ficheros del directorio. Se pasan a AddingFromUbicacion
          *  para evaluar si pueden ser movies*/

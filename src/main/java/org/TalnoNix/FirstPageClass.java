@@ -577,8 +577,7 @@ public class FirstPageClass {
 	 * @return el CTabFolder referente a los cat眖ologos
 	 */
 	private CTabFolder createDownTabControl() {
-		CTabFolder item = new CTabFolder(composite, SWT.NONE);
-		return item;
+		return new CTabFolder(composite, SWT.NONE);
 	}
 
 	/**
@@ -620,25 +619,21 @@ public class FirstPageClass {
 	private Label createMovieCover() {
 		// NO_REDRAW_RESIZE is used because the content comes from the paint listener, which draws
 		// the pre-scaled image at a fixed size.
-		Label item = new Label(composite, SWT.NO_REDRAW_RESIZE | SWT.BORDER);
-		return item;
+		return new Label(composite, SWT.NO_REDRAW_RESIZE | SWT.BORDER);
 	}
 
 	private CLabel createCLabelControl() {
-		CLabel item = new CLabel(composite, SWT.NONE);
-		return item;
+		return new CLabel(composite, SWT.NONE);
 	}
 
 	private Text createTextControl() {
-		Text item = new Text(composite, SWT.BORDER);
-		return item;
+		return new Text(composite, SWT.BORDER);
 	}
 
 	private Combo createComboControl() {
 		// READ_ONLY keeps the selection inside the listed items; the selection index is what gets
 		// stored in the movie.
-		Combo item = new Combo(composite, SWT.READ_ONLY);
-		return item;
+		return new Combo(composite, SWT.READ_ONLY);
 	}
 
 	private Button createButtonControl(Image icon) {
@@ -772,7 +767,7 @@ public class FirstPageClass {
 				if (alfa.size() == 0)
 					return;
 				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = (Long) alfa.get(a);
+					Long idLong = alfa.get(a);
 					id = idLong.longValue();
 					pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// The selection index is stored as the type directly: 0 movie, 1 series, 2
@@ -793,7 +788,7 @@ public class FirstPageClass {
 				if (alfa.size() == 0)
 					return;
 				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = (Long) alfa.get(a);
+					Long idLong = alfa.get(a);
 					long id = idLong.longValue();
 					Movie pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// The index is stored as the format, in the order fillFormatCombo adds the
@@ -811,7 +806,7 @@ public class FirstPageClass {
 				if (alfa.size() == 0)
 					return;
 				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = (Long) alfa.get(a);
+					Long idLong = alfa.get(a);
 					long id = idLong.longValue();
 					Movie pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// Index 0 means not seen and any other index means seen, matching the order in
@@ -987,7 +982,7 @@ public class FirstPageClass {
 		// Writes reference, quality or number to every selected movie on each keystroke.
 		Vector<Long> alfa = gui.getTablePshelf().getSelectedMovies();
 		for (int a = 0; a < alfa.size(); a++) {
-			Long idLong = (Long) alfa.get(a);
+			Long idLong = alfa.get(a);
 			long id = idLong.longValue();
 			Movie pe = gui.getDataBaseClass().getMovieObjetByIndex(id);
 			if(text == movieReferenceText){
@@ -1362,7 +1357,6 @@ public class FirstPageClass {
 				result.add(ProgramDataClass.selectedMovieObject);
 				ReportGeneratorDs ds = new ReportGeneratorDs(result);
 				HashMap<String,String> parms = new HashMap<String, String>();
-				gui.getEventClass();
 				parms.put("logo", EventClass.getImageURL("Images/VisualIcon.png").toString());
 				parms.put("titulo", ProgramDataClass.selectedMovieObject.getMovieTitle());
 				
@@ -1741,9 +1735,8 @@ public class FirstPageClass {
 		}
 		float altura = height;
 		float factor = altura / 600;
-		float factor2 = (imagen.getBounds().width) / factor;
 		// The width is truncated, not rounded: 1000x1800 gives a factor of 3.0 and a width of 333.
-		int anchura = (int) factor2;
+		int anchura = (int) (imagen.getBounds().width / factor);
 		Image scaled = new Image(GUI.display, anchura, 600);
 		GC gc = new GC(scaled);
 		gc.setAntialias(SWT.ON);
