@@ -448,8 +448,8 @@ public class EventClass {
 	 * Este metodo es para mostrar un cuadro de dialogo sobre esta aplicacion.
 	 */
 	public void about(){
-		ResourceBundle titulo=LanguageClass.messages;
-		String textoTitulo=titulo.getString("Menu.Help.About")+ "...";		
+		ResourceBundle msg=LanguageClass.messages;
+		String textoTitulo=msg.getString("Menu.Help.About")+ "...";		
 		DialogAbout drd=new DialogAbout(GUI.display.getActiveShell(),textoTitulo);
 		drd.open();
 	}
@@ -573,10 +573,10 @@ public class EventClass {
 		Movie peli=ProgramDataClass.selectedMovieObject;
 		msg=LanguageClass.messages;
 		
-		String textoCabecera=msg.getString("Dialogs.AdvancedSearch.AdvancedSearch");
-		String titulo=msg.getString("Dialogs.AdvancedSearch.TitleMsg");
+		String titulo=msg.getString("Dialogs.AdvancedSearch.AdvancedSearch");
+		String textoCabecera=msg.getString("Dialogs.AdvancedSearch.TitleMsg");
 
-		DialogAdvancedSearch cuadro=new DialogAdvancedSearch(GUI.display.getActiveShell(),textoCabecera,titulo,gui);
+		DialogAdvancedSearch cuadro=new DialogAdvancedSearch(GUI.display.getActiveShell(),titulo,textoCabecera,gui);
 		cuadro.open();
 
 		/**Comprobamos que no se cerro el cuadro mediante Cancelar*/
@@ -799,15 +799,15 @@ public class EventClass {
 		/**Si llegado aqui ya nos podemos bajar la web*/
 		String data = comm.getData().toString();
 		
-		String[] alfa=data.split("\\n");
+		String[] lines=data.split("\\n");
 		/**Cargamos el numero de la version*/
-		String version=alfa[0].trim();
+		String version=lines[0].trim();
 		/**Cargamos la fecha de la nueva version*/
-		String fecha=alfa[1].trim();
+		String fecha=lines[1].trim();
 		/**Cargamos la URL de la descarga*/
-		String URLdescarga=alfa[2].trim();
+		String URLdescarga=lines[2].trim();
 		/**Cargamos la URL del change log*/
-		String URLChangeLog=alfa[3].trim();
+		String URLChangeLog=lines[3].trim();
 		
 		
 		/**Comparamos parte a parte con la version actual: la primera como entero y las siguientes
@@ -951,8 +951,8 @@ public class EventClass {
 		
 		/**Probamos si el elemento preferido puede ser el nombre de una pelicula*/
 		if(selectedElements.size()==1){
-			Long alfa=(Long)selectedElements.get(0);
-			long numero=alfa.longValue();
+			Long elementoMovie=(Long)selectedElements.get(0);
+			long numero=elementoMovie.longValue();
 			preferredName=db.getMovieObjetByIndex(numero).getMovieTitle();
 		}
 		
@@ -1234,8 +1234,8 @@ public class EventClass {
 		
 		/**Ahora recogemos los identificadores de las peliculas del portable*/
 		for(int i=0;i<lista.size();i++){
-			Movie alfa=lista.get(i);
-			movies.add(new Long(db.getId(alfa)));
+			Movie movie=lista.get(i);
+			movies.add(new Long(db.getId(movie)));
 		}
 		
 		return movies;
@@ -1489,11 +1489,11 @@ public class EventClass {
 		Vector<AddingFromUbicacion> pelis=new Vector<AddingFromUbicacion>();
 		if(files!=null){
 	        for(int i=0;i<files.length;i++){
-	        	File ass=new File(files[i]);
-	        	if(ass.isDirectory()==false){//si no es directorio
+	        	File file=new File(files[i]);
+	        	if(file.isDirectory()==false){//si no es directorio
 	        		System.out.print("");
-	            	AddingFromUbicacion AllFiles=new AddingFromUbicacion(dir,files[i]);
-	            	if(AllFiles.isMovie()) pelis.add(AllFiles);
+	            	AddingFromUbicacion movieFile=new AddingFromUbicacion(dir,files[i]);
+	            	if(movieFile.isMovie()) pelis.add(movieFile);
 	            }
 	        }
 		}

@@ -762,12 +762,12 @@ public class FirstPageClass {
 				Movie pelicula = null;
 				// Cada selecci蚤 en este combo cambia la informaci蚤 de la
 				// fila o filas
-				Vector<Long> alfa = gui.getTablePshelf().getSelectedMovies();
+				Vector<Long> selectedMovies = gui.getTablePshelf().getSelectedMovies();
 				// Nothing changes when no rows are selected.
-				if (alfa.size() == 0)
+				if (selectedMovies.size() == 0)
 					return;
-				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = alfa.get(a);
+				for (int a = 0; a < selectedMovies.size(); a++) {
+					Long idLong = selectedMovies.get(a);
 					id = idLong.longValue();
 					pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// The selection index is stored as the type directly: 0 movie, 1 series, 2
@@ -784,11 +784,11 @@ public class FirstPageClass {
 			public void widgetSelected(SelectionEvent e) {
 				// Cada selecci蚤 en este combo cambia la informaci蚤 de la
 				// fila o filas
-				Vector<Long> alfa = gui.getTablePshelf().getSelectedMovies();
-				if (alfa.size() == 0)
+				Vector<Long> selectedMovies = gui.getTablePshelf().getSelectedMovies();
+				if (selectedMovies.size() == 0)
 					return;
-				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = alfa.get(a);
+				for (int a = 0; a < selectedMovies.size(); a++) {
+					Long idLong = selectedMovies.get(a);
 					long id = idLong.longValue();
 					Movie pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// The index is stored as the format, in the order fillFormatCombo adds the
@@ -802,11 +802,11 @@ public class FirstPageClass {
 			public void widgetSelected(SelectionEvent e) {
 				// Cada selecci蚤 en este combo cambia la informaci蚤 de la
 				// fila o filas
-				Vector<Long> alfa = gui.getTablePshelf().getSelectedMovies();
-				if (alfa.size() == 0)
+				Vector<Long> selectedMovies = gui.getTablePshelf().getSelectedMovies();
+				if (selectedMovies.size() == 0)
 					return;
-				for (int a = 0; a < alfa.size(); a++) {
-					Long idLong = alfa.get(a);
+				for (int a = 0; a < selectedMovies.size(); a++) {
+					Long idLong = selectedMovies.get(a);
 					long id = idLong.longValue();
 					Movie pelicula = gui.getDataBaseClass().getMovieObjetByIndex(id);
 					// Index 0 means not seen and any other index means seen, matching the order in
@@ -843,7 +843,7 @@ public class FirstPageClass {
 		 * Listener que controla los cambios de texto en los controles
 		 * StyledText de informaci蚤 de la pesta隳 uno.
 		 */
-		ModifyListener listener1 = new ModifyListener() {
+		ModifyListener listenerStyledText = new ModifyListener() {
 			public void modifyText(final ModifyEvent e) {
 				valueChanged((StyledText) e.widget);
 			}
@@ -876,14 +876,14 @@ public class FirstPageClass {
 					// change the selection. It is selected again at the end, once the focus has
 					// moved: GTK still counts the title as focused here, so the title that fillData
 					// sets back would be taken for an edit and refill the table.
-					final Movie id = ProgramDataClass.selectedMovieObject;
+					final Movie movie = ProgramDataClass.selectedMovieObject;
 					gui.getDataBaseClass().loadSortedListMovies(); //Recargamos la base de datos
 					gui.getTablePshelf().fillTable();
 					changedTitle = false;
 					gui.getTablePshelf().getMoviesTable().setFocus();
 					GUI.display.asyncExec(new Runnable() {
 						public void run() {
-							gui.getTablePshelf().selectItemByMovieObject(id);
+							gui.getTablePshelf().selectItemByMovieObject(movie);
 						}
 					});
 				}
@@ -930,7 +930,7 @@ public class FirstPageClass {
 
 		// The cast control is a StyledText and needs its own listener. The other child fields are
 		// Text controls, except the disks Spinner.
-		childOne.getTextCast().addModifyListener(listener1);
+		childOne.getTextCast().addModifyListener(listenerStyledText);
 		childOne.getTextComments().addModifyListener(listener);
 		childOne.getTextPlot().addModifyListener(listener);
 		// Pestaña segunda, datos tecnicos
@@ -980,9 +980,9 @@ public class FirstPageClass {
 		if (!text.isFocusControl())
 			return;
 		// Writes reference, quality or number to every selected movie on each keystroke.
-		Vector<Long> alfa = gui.getTablePshelf().getSelectedMovies();
-		for (int a = 0; a < alfa.size(); a++) {
-			Long idLong = alfa.get(a);
+		Vector<Long> selectedMovies = gui.getTablePshelf().getSelectedMovies();
+		for (int a = 0; a < selectedMovies.size(); a++) {
+			Long idLong = selectedMovies.get(a);
 			long id = idLong.longValue();
 			Movie pe = gui.getDataBaseClass().getMovieObjetByIndex(id);
 			if(text == movieReferenceText){
@@ -1314,9 +1314,9 @@ public class FirstPageClass {
 				// invalid.
 				try {
 					URL url1 = new URL(url);
-					FileNames alfa = new FileNames(url1.getFile(),
+					FileNames fileNames = new FileNames(url1.getFile(),
 							ProgramDataClass.SEPARATOR.charAt(0));
-					String ext = alfa.extension();
+					String ext = fileNames.extension();
 					// S蚤 son ciertos formatos v疝idos
 					if (ext.equalsIgnoreCase("jpg")
 							|| ext.equalsIgnoreCase("png")
@@ -1721,11 +1721,11 @@ public class FirstPageClass {
 		// overwriting the same file in the format given by its extension. For example, 800x1200
 		// gives a factor of 2.0 and a 400x600 image, while 800x599 is left untouched. A missing
 		// file is ignored.
-		String chain = ProgramDataClass.dataBaseImagesDir + nombre;
+		String path = ProgramDataClass.dataBaseImagesDir + nombre;
 		// Primero comprobamos si existe
-		if (!new File(chain).exists())
+		if (!new File(path).exists())
 			return;
-		Image imagen = new Image(GUI.display, chain);
+		Image imagen = new Image(GUI.display, path);
 		int height = imagen.getBounds().height;
 		int width = imagen.getBounds().width;
 		// Las imagenes de 600 o mas de alto se reducen a 600 de alto
@@ -1766,9 +1766,9 @@ public class FirstPageClass {
 	private int getExtension(String pathCompleto) {
 		// Maps the file extension to an ImageLoader format, case-insensitively. jpg, jpeg and any
 		// unknown extension are saved as JPEG.
-		FileNames alfa = new FileNames(pathCompleto,
+		FileNames fileNames = new FileNames(pathCompleto,
 				ProgramDataClass.SEPARATOR.charAt(0));
-		String ext = alfa.extension();
+		String ext = fileNames.extension();
 		if (ext.equalsIgnoreCase("jpg"))
 			return SWT.IMAGE_JPEG;
 		else if (ext.equalsIgnoreCase("png"))

@@ -205,9 +205,9 @@ public class GUI
 		if(ProgramDataClass.ScreenWidth < 1024 || ProgramDataClass.ScreenHeight < 768)
 		{
 			ResourceBundle msg = LanguageClass.messages;
-       		String title = msg.getString("Dialogs.ErrorMsgs.ResolutionUnder1024");
+       		String text = msg.getString("Dialogs.ErrorMsgs.ResolutionUnder1024");
        		String header = msg.getString("Dialogs.CreateNewDataBase.ErrorTitleMsg");
-       		DialogShowMessage dialog = new DialogShowMessage(shell,header,title,ProgramDataClass.ERROR,false);
+       		DialogShowMessage dialog = new DialogShowMessage(shell,header,text,ProgramDataClass.ERROR,false);
        		dialog.open();
 			System.exit(0);
 		}

@@ -329,15 +329,15 @@ public class SecondPage {
 	 * bufferString stays empty.
 	 */
 	private boolean readTemplateFile(String file) {
-		String alfa;
+		String line;
 
 		bufferString = new StringBuffer();
 
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 
-			while ((alfa = reader.readLine()) != null) {
-				bufferString.append(alfa);
+			while ((line = reader.readLine()) != null) {
+				bufferString.append(line);
 				bufferString.append("\n");
 			}
 
