@@ -234,10 +234,10 @@ public class TableShelf {
 				// Sort values with no case here leave the suffix empty, and the query gets no
 				// ORDER BY.
 				switch (ProgramDataClass.sort) {
-					case 0: coletilla=" ORDER BY title ";break;
-					case 1: coletilla=" ORDER BY orderentered "; break;
-					case 2: coletilla=" ORDER BY year "; break;
-					case 3: coletilla=" ORDER BY key "; break;
+					case ProgramDataClass.SORT_ALPHABETICAL: coletilla=" ORDER BY title ";break;
+					case ProgramDataClass.SORT_ORDER_ENTERED: coletilla=" ORDER BY orderentered "; break;
+					case ProgramDataClass.SORT_YEAR: coletilla=" ORDER BY year "; break;
+					case ProgramDataClass.SORT_NUMBER: coletilla=" ORDER BY key "; break;
 
 				}
 				
@@ -300,7 +300,7 @@ public class TableShelf {
 				
 				if (ProgramDataClass.showCover) { // Tenemos que mostrar carátula. 
 					
-					if(ProgramDataClass.moviesWithCoverView != 6) item.setFont(font1); // Si mostramos toda la información en el mosaico la fuente no es bold.
+					if(ProgramDataClass.moviesWithCoverView != ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE) item.setFont(font1); // Si mostramos toda la información en el mosaico la fuente no es bold.
 					
 					
 					// Ponemos el título de la película en la tabla
@@ -370,15 +370,15 @@ public class TableShelf {
 				// is replaced by the same run of spaces. Other view values give no prefix.
 				String chain = "";
 				switch(ProgramDataClass.moviesView) {
-					case 0:
+					case ProgramDataClass.MOVIES_VIEW_TITLE:
 						chain = "";
 						break;
 				
-					case 1:
+					case ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED:
 						chain = formatNumber(movie.getOrderEntered())+"    ";
 						break;
 				
-					case 2:
+					case ProgramDataClass.MOVIES_VIEW_YEAR:
 						String year = movie.getYear();
 						if (year.equals("") || (!StringUtils.isNumeric(year))) {
 							chain = "              ";							
@@ -389,7 +389,7 @@ public class TableShelf {
 						}
 						break;
 							
-					case 3:
+					case ProgramDataClass.MOVIES_VIEW_NUMBER:
 						chain = formatNumber(movie.getKey())+"    ";
 						break;
 								
@@ -406,7 +406,7 @@ public class TableShelf {
 				// missing digit. Longer numbers are never cut. Other format values return "".
 				String value = "";
 				switch (ProgramDataClass.numberFormat) {
-				case 0:
+				case ProgramDataClass.NUMBER_FORMAT_NORMAL:
 					int numero =new Long(number).toString().length();
 					value = "";	
 					// Pondremos el número de cifras necesario.
@@ -416,7 +416,7 @@ public class TableShelf {
 					value += number;
 					break;
 				
-				case 1: // Tan sólo vamos a ponerle 0´s al principio.
+				case ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS: // Tan sólo vamos a ponerle 0´s al principio.
 					numero =new Long(number).toString().length();
 					value = "";
 					for (int i = 0 ; i < ProgramDataClass.numberOfCipherForNumbers-numero;i++) {
@@ -551,11 +551,11 @@ public class TableShelf {
 					// Only views 1 to 5 produce text. View 6 and any other value draw an empty
 					// string.
 					switch (ProgramDataClass.moviesWithCoverView) {
-					case 1:
+					case ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED:
 						chain =  formatNumber(hola.getOrderEntered())+"    ";
 						chain = msg.getString("MovieViewTypes.LabelEnteredOrder")+": "+chain;
 						break;
-					case 2:
+					case ProgramDataClass.MOVIES_VIEW_YEAR:
 						String year = hola.getYear();
 						if (year.equals("") || (!StringUtils.isNumeric(year))) {
 							chain = "              ";							
@@ -566,18 +566,18 @@ public class TableShelf {
 						}
 						chain = msg.getString("Interface.MainTab.Year")+": "+chain+"    "+msg.getString("Interface.MainTab.Length")+": "+hola.getLength();
 						break;
-					case 3:
+					case ProgramDataClass.MOVIES_VIEW_NUMBER:
 						chain =  formatNumber(hola.getKey())+"    ";
 						chain = msg.getString("MovieViewTypes.LabelKey")+": "+chain;
 						break;
-					case 4:
+					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE:
 						chain = "";
 						chain = msg.getString("MovieViewTypes.LabelViewOriginalTitle")+": "+hola.getMovieOriginalTitle();
 						break;
-					case 5:
+					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR:
 						chain = msg.getString("MovieViewTypes.LabelDirectedBy")+": "+hola.getDirector();
 						break;
-					case 6:
+					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE:
 						chain = "";
 						break;
 
@@ -590,7 +590,7 @@ public class TableShelf {
 				private String formatNumber(long number) {
 					String value = "";
 					switch (ProgramDataClass.numberFormat) {
-					case 0:
+					case ProgramDataClass.NUMBER_FORMAT_NORMAL:
 						int numero =new Long(number).toString().length();
 						value = "";	
 						// Pondremos el número de cifras necesario.
@@ -600,7 +600,7 @@ public class TableShelf {
 						value += number;
 						break;
 					
-					case 1: // Tan sólo vamos a ponerle 0´s al principio.
+					case ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS: // Tan sólo vamos a ponerle 0´s al principio.
 						numero =new Long(number).toString().length();
 						value = "";
 						for (int i = 0 ; i < ProgramDataClass.numberOfCipherForNumbers-numero;i++) {
@@ -846,41 +846,41 @@ public class TableShelf {
 		// Obtenemos el msg
 		msg = LanguageClass.messages;
 		
-		// Categories 4, 5 and 6 share the Search title. Values outside 0 to 9 leave the text
-		// unchanged.
+		// SEARCH, ADVANCED_SEARCH and ASSISTED_SEARCH share the Search title. Other values leave
+		// the text unchanged.
 		switch (ProgramDataClass.lastCategorySelected) {
-			case 0:
+			case ProgramDataClass.ALL:
 				pShelf.setText(msg.getString("MovieTypes.All"));
 				break;
 				
-			case 1: 
+			case ProgramDataClass.MOVIES: 
 				pShelf.setText(msg.getString("MovieTypes.Movies"));
 				break;
 				
-			case 2:
+			case ProgramDataClass.SERIES:
 				pShelf.setText(msg.getString("MovieTypes.SeriesPlural"));
 				break;
 				
-			case 3:
+			case ProgramDataClass.DOCUMENTARIES:
 				pShelf.setText(msg.getString("MovieTypes.Documentaries"));
 				break;
 				
-			case 4:
+			case ProgramDataClass.SEARCH:
 				pShelf.setText(msg.getString("MovieTypes.Search"));
 				break;
-			case 5:
+			case ProgramDataClass.ADVANCED_SEARCH:
 				pShelf.setText(msg.getString("MovieTypes.Search"));
 				break;
-			case 6:
+			case ProgramDataClass.ASSISTED_SEARCH:
 				pShelf.setText(msg.getString("MovieTypes.Search"));
 				break;
-			case 7:
+			case ProgramDataClass.SEARCHFORDUPLICATES:
 				pShelf.setText(msg.getString("MovieTypes.Duplicates"));
 				break;
-			case 8:
+			case ProgramDataClass.SEARCHFORLOANED:
 				pShelf.setText(msg.getString("MovieTypes.Loaned"));
 				break;
-			case 9:
+			case ProgramDataClass.SEARCHFORNOCOVER:
 				pShelf.setText(msg.getString("MovieTypes.NoCover"));
 				break;
 
