@@ -207,10 +207,9 @@ public class TableShelf {
 		    	 if (getSelectedMovies().size() == 0) return; // No se ha seleccionado ninguna pelicula. Salimos.
 		    	 
 		    	 // With several rows selected, only the first id drives the detail tabs.
-		    	 Long alfa = getSelectedMovies().get(0);
-		 		 long number = alfa;
+		    	 long movieId = getSelectedMovies().get(0);
 		    	 
-		 		 Movie movie = gui.getDataBaseClass().getMovieObjetByIndex(number);
+		 		 Movie movie = gui.getDataBaseClass().getMovieObjetByIndex(movieId);
 		    	 ProgramDataClass.selectedMovieObject = movie; // Pone en variable global la película seleccionada
 		    	 gui.getTabManager().fillData();
 		    	 
@@ -254,13 +253,13 @@ public class TableShelf {
 
 				
 				// Ejecutamos la consulta
-				long alfa = gui.getDataBaseClass().executeQueryLong(query); // Nos retorna el identificadior de la película.
+				long movieId = gui.getDataBaseClass().executeQueryLong(query); // Nos retorna el identificadior de la película.
 				// A result of 0 is taken as no match, the same value getSelectedItem uses for no
 				// selection.
-				if (alfa == 0) return; // Si la búsqueda no dio frutos salimos
+				if (movieId == 0) return; // Si la búsqueda no dio frutos salimos
 				
 				// obtenemos la película y la mostramos
-				Movie mov = gui.getDataBaseClass().getMovieObjetByIndex(alfa);
+				Movie mov = gui.getDataBaseClass().getMovieObjetByIndex(movieId);
 				
 				// Seleccionamos por el obejto película
 				selectItemByMovieObject(mov);
@@ -296,7 +295,7 @@ public class TableShelf {
 				}
 								
 				// Obtenemos el objeto película
-				Movie movie = linkedListCopy.get(index);;
+				Movie movie = linkedListCopy.get(index);
 				
 				if (ProgramDataClass.showCover) { // Tenemos que mostrar carátula. 
 					
@@ -518,9 +517,9 @@ public class TableShelf {
 										
 					
 
-					Movie hola = gui.getDataBaseClass().getMovieObjetByIndex(number);
+					Movie movie = gui.getDataBaseClass().getMovieObjetByIndex(number);
 					
-					String text = getTextForCoverShow(hola);
+					String text = getTextForCoverShow(movie);
 
 							
 					// The font is saved and restored so the smaller font10 does not carry over to
@@ -546,17 +545,17 @@ public class TableShelf {
 				}
 				
 				// Devuelve el textor escribir en la carátula
-				private String getTextForCoverShow(Movie hola) {
+				private String getTextForCoverShow(Movie movie) {
 					String chain = "";
 					// Only views 1 to 5 produce text. View 6 and any other value draw an empty
 					// string.
 					switch (ProgramDataClass.moviesWithCoverView) {
 					case ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED:
-						chain =  formatNumber(hola.getOrderEntered())+"    ";
+						chain =  formatNumber(movie.getOrderEntered())+"    ";
 						chain = msg.getString("MovieViewTypes.LabelEnteredOrder")+": "+chain;
 						break;
 					case ProgramDataClass.MOVIES_VIEW_YEAR:
-						String year = hola.getYear();
+						String year = movie.getYear();
 						if (year.equals("") || (!StringUtils.isNumeric(year))) {
 							chain = "              ";							
 						}
@@ -564,18 +563,18 @@ public class TableShelf {
 						{
 							chain = year+"   ";
 						}
-						chain = msg.getString("Interface.MainTab.Year")+": "+chain+"    "+msg.getString("Interface.MainTab.Length")+": "+hola.getLength();
+						chain = msg.getString("Interface.MainTab.Year")+": "+chain+"    "+msg.getString("Interface.MainTab.Length")+": "+movie.getLength();
 						break;
 					case ProgramDataClass.MOVIES_VIEW_NUMBER:
-						chain =  formatNumber(hola.getKey())+"    ";
+						chain =  formatNumber(movie.getKey())+"    ";
 						chain = msg.getString("MovieViewTypes.LabelKey")+": "+chain;
 						break;
 					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE:
 						chain = "";
-						chain = msg.getString("MovieViewTypes.LabelViewOriginalTitle")+": "+hola.getMovieOriginalTitle();
+						chain = msg.getString("MovieViewTypes.LabelViewOriginalTitle")+": "+movie.getMovieOriginalTitle();
 						break;
 					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR:
-						chain = msg.getString("MovieViewTypes.LabelDirectedBy")+": "+hola.getDirector();
+						chain = msg.getString("MovieViewTypes.LabelDirectedBy")+": "+movie.getDirector();
 						break;
 					case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE:
 						chain = "";
@@ -904,8 +903,7 @@ public class TableShelf {
 			// getItems does not fill virtual rows, so this loop touches every row and costs one
 			// SetData per unloaded row. If no row holds movieId, the selection is left as it was.
 			selection[i].getText(); // Fuerza la carga de los datos del elemento virtual
-			Long alfa = (Long) selection[i].getData();
-			long item = alfa;
+			long item = (Long) selection[i].getData();
 			if (item == movieId) {
 				moviesTable.setFocus();
 				moviesTable.setSelection(i);
@@ -967,8 +965,7 @@ public class TableShelf {
 	public long getSelectedItem() {
 		// 0 means no selection. Otherwise the id of the first selected row is returned.
 		if (getSelectedMovies().size() == 0) return 0; // No hay películas seleccionadas
-		Long alfa = getSelectedMovies().get(0);
-		return alfa;
+		return getSelectedMovies().get(0);
 	}
 
 	// Devuelce la tabla
