@@ -82,8 +82,8 @@ public class MiniToolBarClass {
 
 		miniToolBarItemSort = new ToolItem(toolBar, SWT.PUSH);
 		// Set up image depending on sort direction
-		if (ProgramDataClass.sortDirection == 0) {
-			// sortDirection 0 gets miniToolBarSort and any other value gets miniToolBarSortDesc;
+		if (ProgramDataClass.sortDirection == ProgramDataClass.SORT_ASC) {
+			// SORT_ASC gets miniToolBarSort and any other value gets miniToolBarSortDesc;
 			// the category handlers keep the image in step afterwards.
 			miniToolBarItemSort.setImage(GraphicsClass.miniToolBarSort);
 		} else {
@@ -156,8 +156,8 @@ public class MiniToolBarClass {
 		// ***************************************
 
 		miniToolBarItemDocs.addListener(SWT.Selection, new Listener() {
-			// Movies, series and all share this pattern and differ only in the category code: 3
-			// here, 1, 2 and 0.
+			// Movies, series and all share this pattern and differ only in the category:
+			// DOCUMENTARIES here, MOVIES, SERIES and ALL.
 			public void handleEvent(Event event) {
 
 				// The selected movie is read before fillTable rebuilds the rows, so the same movie
@@ -167,21 +167,21 @@ public class MiniToolBarClass {
 				gui.getTablePshelf().getMoviesTable().setFocus();
 
 				// Clicking the category that is already active does not reload it; it flips
-				// sortDirection between 0 and 1. The sort button image is swapped in the same step
+				// sortDirection between SORT_ASC and SORT_DESC. The sort button image is swapped in the same step
 				// so it always matches the direction in force.
-				if (ProgramDataClass.lastCategorySelected == 3) {
+				if (ProgramDataClass.lastCategorySelected == ProgramDataClass.DOCUMENTARIES) {
 
 					// Same category clicked again: toggle the sort direction
 
-					if (ProgramDataClass.sortDirection == 0) {
+					if (ProgramDataClass.sortDirection == ProgramDataClass.SORT_ASC) {
 
-						ProgramDataClass.sortDirection = 1;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_DESC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSortDesc);
 
 					} else {
 
-						ProgramDataClass.sortDirection = 0;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_ASC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSort);
 
@@ -196,10 +196,8 @@ public class MiniToolBarClass {
 
 				}
 
-				// Category codes set in this class are 0 all, 1 movies, 2 series, 3 docs, 5 fast
-				// filter, 7 duplicates, 8 loaned and 9 without cover. The code is stored before
-				// the title and table are refreshed below.
-				ProgramDataClass.lastCategorySelected = 3;
+				// The category is stored before the title and table are refreshed below.
+				ProgramDataClass.lastCategorySelected = ProgramDataClass.DOCUMENTARIES;
 
 				tableShelf.setElementTitle();
 				tableShelf.fillTable();
@@ -256,19 +254,19 @@ public class MiniToolBarClass {
 
 				gui.getTablePshelf().getMoviesTable().setFocus();
 
-				if (ProgramDataClass.lastCategorySelected == 1) {
+				if (ProgramDataClass.lastCategorySelected == ProgramDataClass.MOVIES) {
 
 					// Same category clicked again: toggle the sort direction
 
-					if (ProgramDataClass.sortDirection == 0) {
+					if (ProgramDataClass.sortDirection == ProgramDataClass.SORT_ASC) {
 
-						ProgramDataClass.sortDirection = 1;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_DESC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSortDesc);
 
 					} else {
 
-						ProgramDataClass.sortDirection = 0;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_ASC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSort);
 
@@ -281,7 +279,7 @@ public class MiniToolBarClass {
 
 				}
 
-				ProgramDataClass.lastCategorySelected = 1;
+				ProgramDataClass.lastCategorySelected = ProgramDataClass.MOVIES;
 
 				tableShelf.setElementTitle();
 				tableShelf.fillTable();
@@ -303,19 +301,19 @@ public class MiniToolBarClass {
 
 				gui.getTablePshelf().getMoviesTable().setFocus();
 
-				if (ProgramDataClass.lastCategorySelected == 2) {
+				if (ProgramDataClass.lastCategorySelected == ProgramDataClass.SERIES) {
 
 					// Same category clicked again: toggle the sort direction
 
-					if (ProgramDataClass.sortDirection == 0) {
+					if (ProgramDataClass.sortDirection == ProgramDataClass.SORT_ASC) {
 
-						ProgramDataClass.sortDirection = 1;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_DESC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSortDesc);
 
 					} else {
 
-						ProgramDataClass.sortDirection = 0;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_ASC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSort);
 
@@ -328,7 +326,7 @@ public class MiniToolBarClass {
 
 				}
 
-				ProgramDataClass.lastCategorySelected = 2;
+				ProgramDataClass.lastCategorySelected = ProgramDataClass.SERIES;
 
 				tableShelf.setElementTitle();
 				tableShelf.fillTable();
@@ -351,19 +349,19 @@ public class MiniToolBarClass {
 
 				gui.getTablePshelf().getMoviesTable().setFocus();
 
-				if (ProgramDataClass.lastCategorySelected == 0) {
+				if (ProgramDataClass.lastCategorySelected == ProgramDataClass.ALL) {
 
 					// Same category clicked again: toggle the sort direction
 
-					if (ProgramDataClass.sortDirection == 0) {
+					if (ProgramDataClass.sortDirection == ProgramDataClass.SORT_ASC) {
 
-						ProgramDataClass.sortDirection = 1;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_DESC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSortDesc);
 
 					} else {
 
-						ProgramDataClass.sortDirection = 0;
+						ProgramDataClass.sortDirection = ProgramDataClass.SORT_ASC;
 						miniToolBarItemSort
 								.setImage(GraphicsClass.miniToolBarSort);
 
@@ -376,7 +374,7 @@ public class MiniToolBarClass {
 
 				}
 
-				ProgramDataClass.lastCategorySelected = 0;
+				ProgramDataClass.lastCategorySelected = ProgramDataClass.ALL;
 
 				tableShelf.setElementTitle();
 				tableShelf.fillTable();
@@ -417,15 +415,14 @@ public class MiniToolBarClass {
 						peli = ProgramDataClass.selectedMovieObject;
 
 						// Choosing the criterion already in force returns without refilling the
-						// table. Sort codes are 0 alphabetical, 1 order entered, 2 year and 3
-						// number.
-						if (ProgramDataClass.sort == 0) {
+						// table.
+						if (ProgramDataClass.sort == ProgramDataClass.SORT_ALPHABETICAL) {
 							return;
 						}
 
 						// Change the sort criteria
 
-						ProgramDataClass.sort = 0;
+						ProgramDataClass.sort = ProgramDataClass.SORT_ALPHABETICAL;
 
 						gui.getTablePshelf().fillTable();
 						// The previous selection is restored after the refill, as in every other
@@ -441,13 +438,13 @@ public class MiniToolBarClass {
 
 						peli = ProgramDataClass.selectedMovieObject;
 
-						if (ProgramDataClass.sort == 1) {
+						if (ProgramDataClass.sort == ProgramDataClass.SORT_ORDER_ENTERED) {
 							return;
 						}
 
 						// Change the sort criteria
 
-						ProgramDataClass.sort = 1;
+						ProgramDataClass.sort = ProgramDataClass.SORT_ORDER_ENTERED;
 						gui.getTablePshelf().fillTable();
 						gui.getTablePshelf().selectItemByMovieObject(peli);
 
@@ -460,12 +457,12 @@ public class MiniToolBarClass {
 
 						peli = ProgramDataClass.selectedMovieObject;
 
-						if (ProgramDataClass.sort == 2) {
+						if (ProgramDataClass.sort == ProgramDataClass.SORT_YEAR) {
 							return;
 						}
 
 						// Change the sort criteria
-						ProgramDataClass.sort = 2;
+						ProgramDataClass.sort = ProgramDataClass.SORT_YEAR;
 
 						gui.getTablePshelf().fillTable();
 						gui.getTablePshelf().selectItemByMovieObject(peli);
@@ -479,12 +476,12 @@ public class MiniToolBarClass {
 
 						peli = ProgramDataClass.selectedMovieObject;
 
-						if (ProgramDataClass.sort == 3) {
+						if (ProgramDataClass.sort == ProgramDataClass.SORT_NUMBER) {
 							return;
 						}
 
 						// Change the sort criteria
-						ProgramDataClass.sort = 3;
+						ProgramDataClass.sort = ProgramDataClass.SORT_NUMBER;
 
 						gui.getTablePshelf().fillTable();
 						gui.getTablePshelf().selectItemByMovieObject(peli);
@@ -495,24 +492,24 @@ public class MiniToolBarClass {
 				// Check the sort option selected
 				switch (ProgramDataClass.sort) {
 				// These are PUSH items, so the small selection image is what marks the current
-				// criterion. A sort value outside 0 to 3 leaves every item unmarked.
-				case 0:
+				// criterion. Any other sort value leaves every item unmarked.
+				case ProgramDataClass.SORT_ALPHABETICAL:
 					sortAlphabetic.setSelection(true);
 					sortAlphabetic.setImage(GraphicsClass.miniToolBarSelectionSmall);
 					break;
 
-				case 1:
+				case ProgramDataClass.SORT_ORDER_ENTERED:
 					sortOrderEntered.setSelection(true);
 					sortOrderEntered
 							.setImage(GraphicsClass.miniToolBarSelectionSmall);
 					break;
 
-				case 2:
+				case ProgramDataClass.SORT_YEAR:
 					sortYear.setSelection(true);
 					sortYear.setImage(GraphicsClass.miniToolBarSelectionSmall);
 					break;
 
-				case 3:
+				case ProgramDataClass.SORT_NUMBER:
 					sortNumber.setSelection(true);
 					sortNumber
 							.setImage(GraphicsClass.miniToolBarSelectionSmall);
@@ -627,13 +624,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 4) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 4;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -652,13 +649,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 5) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 5;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -677,13 +674,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 1) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 1;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -702,13 +699,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 2) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_YEAR) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 2;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_YEAR;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -726,13 +723,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 3) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_NUMBER) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 3;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_NUMBER;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -751,13 +748,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesWithCoverView == 6) {
+											if (ProgramDataClass.moviesWithCoverView == ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesWithCoverView = 6;
+											ProgramDataClass.moviesWithCoverView = ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -772,37 +769,37 @@ public class MiniToolBarClass {
 							switch (ProgramDataClass.moviesWithCoverView) {
 							// Same marking rule; a moviesWithCoverView outside 1 to 6 leaves
 							// nothing marked.
-							case 1:
+							case ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED:
 								showTitleAndEnteredOrder.setSelection(true);
 								showTitleAndEnteredOrder
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 2:
+							case ProgramDataClass.MOVIES_VIEW_YEAR:
 								showTitleAndYear.setSelection(true);
 								showTitleAndYear
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 3:
+							case ProgramDataClass.MOVIES_VIEW_NUMBER:
 								showTitleAndMovieNumber.setSelection(true);
 								showTitleAndMovieNumber
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 4:
+							case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE:
 								showTitleAndOriginal.setSelection(true);
 								showTitleAndOriginal
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 5:
+							case ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR:
 								showTitleAndDirector.setSelection(true);
 								showTitleAndDirector
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 6:
+							case ProgramDataClass.MOVIES_VIEW_WITHCOVER_ONLY_TITLE:
 								showTitleOnly.setSelection(true);
 								showTitleOnly
 										.setImage(GraphicsClass.miniToolBarSelectionSmall);
@@ -837,13 +834,13 @@ public class MiniToolBarClass {
 
 									peli = ProgramDataClass.selectedMovieObject;
 
-									if (ProgramDataClass.moviesView == 0) {
+									if (ProgramDataClass.moviesView == ProgramDataClass.MOVIES_VIEW_TITLE) {
 										return;
 									}
 
 									// Change the view criteria
 
-									ProgramDataClass.moviesView = 0;
+									ProgramDataClass.moviesView = ProgramDataClass.MOVIES_VIEW_TITLE;
 
 									gui.getTablePshelf().fillTable();
 									gui.getTablePshelf()
@@ -861,13 +858,13 @@ public class MiniToolBarClass {
 
 											peli = ProgramDataClass.selectedMovieObject;
 
-											if (ProgramDataClass.moviesView == 1) {
+											if (ProgramDataClass.moviesView == ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED) {
 												return;
 											}
 
 											// Change the view criteria
 
-											ProgramDataClass.moviesView = 1;
+											ProgramDataClass.moviesView = ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED;
 
 											gui.getTablePshelf().fillTable();
 											gui.getTablePshelf()
@@ -884,13 +881,13 @@ public class MiniToolBarClass {
 
 									peli = ProgramDataClass.selectedMovieObject;
 
-									if (ProgramDataClass.moviesView == 2) {
+									if (ProgramDataClass.moviesView == ProgramDataClass.MOVIES_VIEW_YEAR) {
 										return;
 									}
 
 									// Change the view criteria
 
-									ProgramDataClass.moviesView = 2;
+									ProgramDataClass.moviesView = ProgramDataClass.MOVIES_VIEW_YEAR;
 
 									gui.getTablePshelf().fillTable();
 									gui.getTablePshelf().selectItemByMovieObject(peli);
@@ -905,13 +902,13 @@ public class MiniToolBarClass {
 
 									peli = ProgramDataClass.selectedMovieObject;
 
-									if (ProgramDataClass.moviesView == 3) {
+									if (ProgramDataClass.moviesView == ProgramDataClass.MOVIES_VIEW_NUMBER) {
 										return;
 									}
 
 									// Change the view criteria
 
-									ProgramDataClass.moviesView = 3;
+									ProgramDataClass.moviesView = ProgramDataClass.MOVIES_VIEW_NUMBER;
 
 									gui.getTablePshelf().fillTable();
 									gui.getTablePshelf().selectItemByMovieObject(peli);
@@ -924,22 +921,22 @@ public class MiniToolBarClass {
 							switch (ProgramDataClass.moviesView) {
 							// Same marking rule; a moviesView outside 0 to 3 leaves nothing
 							// marked.
-							case 0:
+							case ProgramDataClass.MOVIES_VIEW_TITLE:
 								showTitle.setSelection(true);
 								showTitle.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 1:
+							case ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED:
 								showEnteredOrder.setSelection(true);
 								showEnteredOrder.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 2:
+							case ProgramDataClass.MOVIES_VIEW_YEAR:
 								showYear.setSelection(true);
 								showYear.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
 
-							case 3:
+							case ProgramDataClass.MOVIES_VIEW_NUMBER:
 								showNumber.setSelection(true);
 								showNumber.setImage(GraphicsClass.miniToolBarSelectionSmall);
 								break;
@@ -1063,12 +1060,12 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						// Every format and seen filter sets category 5 and passes its criteria to
+						// Every format and seen filter sets ADVANCED_SEARCH and passes its criteria to
 						// setAdvancedSearchParameters before the table is refilled. Only the
 						// fourth and fifth arguments vary. The fourth is the format: 1 DivX, 2
 						// DVD, 3 MPEG, 4 VHS, 5 Blu-ray, 6 HD-DVD. The fifth is 1 for seen and 2
 						// for not seen. Each filter leaves the other one at 0.
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0, "",
 								0, 0, 1, 0);
@@ -1100,7 +1097,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0, "",
 								0, 0, 2, 0);
@@ -1125,7 +1122,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0,
 								"", 0, 1, 0, 0);
@@ -1153,7 +1150,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0,
 								"", 0, 2, 0, 0);
@@ -1182,7 +1179,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0,
 								"", 0, 3, 0, 0);
@@ -1211,7 +1208,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0,
 								"", 0, 4, 0, 0);
@@ -1240,7 +1237,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters(0,
 								"", 0, 5, 0, 0);
@@ -1268,7 +1265,7 @@ public class MiniToolBarClass {
 						Movie peli;
 						peli = ProgramDataClass.selectedMovieObject;
 
-						ProgramDataClass.lastCategorySelected = 5;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.ADVANCED_SEARCH;
 
 						gui.getMoviesListClass().setAdvancedSearchParameters( 0,
 								"", 0, 6, 0, 0);
@@ -1292,10 +1289,10 @@ public class MiniToolBarClass {
 
 					public void widgetSelected(SelectionEvent e) {
 
-						// The loaned (8), duplicates (7) and no-cover (9) lists use the
+						// The loaned, duplicates and no-cover lists use the
 						// no-argument setElementTitle and select row 0 by number rather than the
 						// previously selected movie.
-						ProgramDataClass.lastCategorySelected = 8;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.SEARCHFORLOANED;
 
 						gui.getTablePshelf().setElementTitle();
 						gui.getTablePshelf().fillTable();
@@ -1313,7 +1310,7 @@ public class MiniToolBarClass {
 
 					public void widgetSelected(SelectionEvent e) {
 
-						ProgramDataClass.lastCategorySelected = 7;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.SEARCHFORDUPLICATES;
 
 						gui.getTablePshelf().setElementTitle();
 						gui.getTablePshelf().fillTable();
@@ -1331,7 +1328,7 @@ public class MiniToolBarClass {
 
 					public void widgetSelected(SelectionEvent e) {
 
-						ProgramDataClass.lastCategorySelected = 9;
+						ProgramDataClass.lastCategorySelected = ProgramDataClass.SEARCHFORNOCOVER;
 
 						gui.getTablePshelf().setElementTitle();
 						gui.getTablePshelf().fillTable();
