@@ -207,7 +207,7 @@ public class ToolBarViewFormClass {
 		separatorLabel.setLayoutData(sepGridDataA);
 
 		// La imagen del search dir
-		searchImage=new CLabel(searchComposite, 0);
+		searchImage=new CLabel(searchComposite, SWT.NONE);
 		searchImage.setImage(GraphicsClass.iconToolBarSearch16);
 		searchImage.setBackground(GraphicsClass.grayViewFormColor);
 		searchImage.setLayoutData(new GridData(GridData.BEGINNING, SWT.CENTER, false, false));	
@@ -509,8 +509,8 @@ public class ToolBarViewFormClass {
 		delMovie.setEnabled(data);
 		advancedSearch.setEnabled(data);
 		print.setEnabled(data);
-		// When lastCategorySelected is 4 the search field keeps whatever state it already has.
-		if (ProgramDataClass.lastCategorySelected!=4)
+		// When lastCategorySelected is SEARCH the search field keeps whatever state it already has.
+		if (ProgramDataClass.lastCategorySelected!=ProgramDataClass.SEARCH)
 			searchText.setEnabled(data);
 	}	
 }
