@@ -84,10 +84,10 @@ public class StatusBarClass {
 
     private void createSeparator() {
         labelSeparator = new Label(statusbar, SWT.SEPARATOR);
-        GridData griddata = new GridData(SWT.SEPARATOR);
+        GridData griddata = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
         //establece la altura de la etiqueta igual a alguna de sus etiquetas 
         //para que el separador cubra la altura de todo el panel sin afectar al tamaño
-        griddata.heightHint = labelInfoTotalMoviesNumber.computeSize(-1, -1).y;
+        griddata.heightHint = labelInfoTotalMoviesNumber.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
         labelSeparator.setLayoutData(griddata);
     }
 
