@@ -244,24 +244,24 @@ public class MainMenuClass {
 	 */
 	private void initMenuAccelerators(){
 		/* File. */
-		newMenuItem.setAccelerator(SWT.CTRL+ 78);
+		newMenuItem.setAccelerator(SWT.CTRL+ 'N');
 		// Each accelerator adds the CTRL mask to a key code. SWT does not write it into the label,
 		// so the "\tCTRL+..." suffixes in setMenuTexts must be changed together with these values.
-		openMenuItem.setAccelerator(SWT.CTRL+ 79);
-		printMenuItem.setAccelerator(SWT.CTRL+80);
+		openMenuItem.setAccelerator(SWT.CTRL+ 'O');
+		printMenuItem.setAccelerator(SWT.CTRL+'P');
 		
 		/* Movies. */
-		findMovieMenuItem.setAccelerator(SWT.CTRL+ 70);
+		findMovieMenuItem.setAccelerator(SWT.CTRL+ 'F');
 		
 		/* Exit. */
 		exitMenuItem.setAccelerator(SWT.ALT+SWT.F4);
-		addMovieMenuItem.setAccelerator(SWT.CTRL+65);
-		delMovieMenuItem.setAccelerator(SWT.CTRL+68);
+		addMovieMenuItem.setAccelerator(SWT.CTRL+'A');
+		delMovieMenuItem.setAccelerator(SWT.CTRL+'D');
 		
 		
 		
 		/* View. */
-		viewToolBarMenuItem.setAccelerator(SWT.ALT+86);
+		viewToolBarMenuItem.setAccelerator(SWT.ALT+'V');
 		
 		/* Help. */
 		helpMenuItem.setAccelerator(SWT.F1);
