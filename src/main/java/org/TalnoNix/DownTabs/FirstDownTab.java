@@ -128,11 +128,11 @@ public class FirstDownTab {
                     inicio = 0;
                     for (int i = 0; i < spli.length; i++) {
                         String textillo = spli[i];
-                        String[] alo = textillo.split(" ");
+                        String[] words = textillo.split(" ");
                         // A line of only spaces splits into an empty array, so the length check
                         // prevents indexing past it.
-                        if (alo.length != 0) {
-                            setBold(alo[0]);
+                        if (words.length != 0) {
+                            setBold(words[0]);
                         }
 
                     }
@@ -270,10 +270,10 @@ public class FirstDownTab {
         }
         for (int i = 0; i < spli.length; i++) {
             String textillo = spli[i];
-            String[] alo = textillo.split(" ");
+            String[] words = textillo.split(" ");
             // Bold is applied only when the boldActors option is on.
-            if (ProgramDataClass.boldActors && alo.length != 0) {
-                setBold(alo[0]);
+            if (ProgramDataClass.boldActors && words.length != 0) {
+                setBold(words[0]);
             }
 
         }

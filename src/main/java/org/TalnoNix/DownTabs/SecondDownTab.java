@@ -507,23 +507,19 @@ public class SecondDownTab {
 	}
 
 	private Text createTextControl() {
-		Text item = new Text(compoositeOne,SWT.BORDER);
-		return item;
+		return new Text(compoositeOne,SWT.BORDER);
 	}
 
 	private Spinner createSpinnerControl() {
-		Spinner item = new Spinner(compoositeOne,SWT.BORDER);
-		return item;
+		return new Spinner(compoositeOne,SWT.BORDER);
 	}
 
 	private Text createTextControlDown() {
-		Text item = new Text(compoositeOne,SWT.BORDER);
-		return item;
+		return new Text(compoositeOne,SWT.BORDER);
 	}
 
 	private Text createTextControlDownMulti() {
-		Text item = new Text(compoositeOne,SWT.BORDER | SWT.V_SCROLL | SWT.MULTI | SWT.WRAP);
-		return item;
+		return new Text(compoositeOne,SWT.BORDER | SWT.V_SCROLL | SWT.MULTI | SWT.WRAP);
 	}
 
 	private CLabel createCLabelControlDown() {

@@ -229,8 +229,7 @@ public class ThirdDownTab {
 	}
 	
 	private Button createButtonControl(){
-		Button item=new Button(compoositeOne, SWT.PUSH);
-		return item;
+		return new Button(compoositeOne, SWT.PUSH);
 	}
 
 
@@ -423,12 +422,10 @@ public class ThirdDownTab {
 		return item;
 	}
 	private Text createTextControl() {
-		Text item=new Text(compoositeOne,SWT.BORDER);
-		return item;
+		return new Text(compoositeOne,SWT.BORDER);
 	}	
 	private Text createTextControlDownMulti(){
-		Text item=new Text(compoositeOne,SWT.MULTI|SWT.BORDER|SWT.WRAP|SWT.V_SCROLL);
-		return item;
+		return new Text(compoositeOne,SWT.MULTI|SWT.BORDER|SWT.WRAP|SWT.V_SCROLL);
 	}
 
 
