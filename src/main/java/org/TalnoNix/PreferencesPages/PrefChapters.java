@@ -14,7 +14,6 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -126,8 +125,7 @@ public class PrefChapters extends PreferencePage {
 		sample1.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 		sample1.setText(getCiphersText());
 		// *****************************************************************************************************
-		final Image im = GraphicsClass.bannerToolBar;
-		setImageDescriptor(ImageDescriptor.createFromImage(im));
+		setImageDescriptor(ImageDescriptor.createFromImage(GraphicsClass.bannerToolBar));
 
 		setTitle("");
 		return composite;
@@ -187,8 +185,7 @@ public class PrefChapters extends PreferencePage {
 				// The index itself is stored as the format value. The order of entries in
 				// fillCombo therefore decides what each stored number means.
 				totalTypes = comboTypes.getSelectionIndex();
-				final String chain = getSampleText();
-				sample.setText(chain);
+				sample.setText(getSampleText());
 
 			}
 		});

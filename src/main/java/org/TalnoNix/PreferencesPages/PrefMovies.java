@@ -14,7 +14,6 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -117,9 +116,8 @@ public class PrefMovies extends PreferencePage {
 		ciphers = new Combo(grupoSelection, SWT.READ_ONLY);
 		ciphers.add("4");
 		ciphers.add("5");
-		int valor = ProgramDataClass.numberOfCipherForNumbers;
 		// Any stored value other than 4 shows as "5".
-		if (valor == 4)
+		if (ProgramDataClass.numberOfCipherForNumbers == 4)
 			ciphers.select(0);
 		else
 			ciphers.select(1);
@@ -147,8 +145,7 @@ public class PrefMovies extends PreferencePage {
 		boldActors.setText(msg.getString("Preferences.PageThree.BoldActors"));
 		boldActors.setSelection(ProgramDataClass.boldActors);
 
-		Image im = GraphicsClass.bannerToolBar;
-		setImageDescriptor(ImageDescriptor.createFromImage(im));
+		setImageDescriptor(ImageDescriptor.createFromImage(GraphicsClass.bannerToolBar));
 		setTitle("");
 
 		return composite;
@@ -206,8 +203,7 @@ public class PrefMovies extends PreferencePage {
 		comboTypes.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				totalTypes = comboTypes.getSelectionIndex();
-				String chain = getSampleText();
-				sample.setText(chain);
+				sample.setText(getSampleText());
 			}
 		});
 	}
@@ -244,12 +240,10 @@ public class PrefMovies extends PreferencePage {
 	private void fillCombo() {
 		comboTypes.add(msg.getString("Preferences.PageTwo.Type0"));
 		comboTypes.add(msg.getString("Preferences.PageTwo.Type1"));
-		int valor = ProgramDataClass.numberFormat;
-
 		// The combo index is the numberFormat value, so the add order above must stay Type0,
 		// Type1. A value outside 0..1 leaves the combo with no selection and the sample text
 		// empty.
-		comboTypes.select(valor);
+		comboTypes.select(ProgramDataClass.numberFormat);
 	}
 
 	/**
@@ -309,9 +303,9 @@ public class PrefMovies extends PreferencePage {
 			ProgramDataClass.numberFormat = 1;
 
 		// refill the table keeping the selected item
-		long la = GUI.getGui().getTablePshelf().getSelectedItem();
+		long selectedId = GUI.getGui().getTablePshelf().getSelectedItem();
 		GUI.getGui().getTablePshelf().fillTable();
-		GUI.getGui().getTablePshelf().selectItemByTheId(la);
+		GUI.getGui().getTablePshelf().selectItemByTheId(selectedId);
 
 		ProgramDataClass.fillURL = importURL.getSelection();
 

@@ -11,7 +11,6 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -105,8 +104,7 @@ public class PrefProxy extends PreferencePage {
 
 		setTitle("");
 
-		Image im = GraphicsClass.bannerToolBar;
-		setImageDescriptor(ImageDescriptor.createFromImage(im));
+		setImageDescriptor(ImageDescriptor.createFromImage(GraphicsClass.bannerToolBar));
 
 		setListeners();
 
