@@ -256,9 +256,9 @@ public class PrefChapters extends PreferencePage {
 		// Defaults are format 2 with two digits. Unlike other edits, they are written to
 		// ProgramDataClass at once rather than waiting for performOk.
 		comboTypes.select(2);
-		totalTypes = 2;
+		totalTypes = ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET;
 		sample.setText(getSampleText());
-		ProgramDataClass.numberFormatForChapters = 2;
+		ProgramDataClass.numberFormatForChapters = ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET;
 		ciphers.select(0);
 		totalCiphers = 2;
 		sample1.setText(getCiphersText());

@@ -143,7 +143,7 @@ public class PrefMain extends PreferencePage {
 			final String title = msg.getString("Messages.CantSplit");
 			final String titleText = msg.getString("Messages.CantSplitText");
 			final DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(), title,
-					titleText, SWT.NONE, false);
+					titleText, ProgramDataClass.ERROR, false);
 			dialog.open();
 			return false;
 		}

@@ -266,10 +266,10 @@ public class PrefMovies extends PreferencePage {
 	protected void performDefaults() {
 		// numeraciones
 		comboTypes.select(1);
-		totalTypes = 1;
+		totalTypes = ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS;
 		sample.setText(getSampleText());
 		// Defaults are written to ProgramDataClass at once, not on OK.
-		ProgramDataClass.numberFormat = 1;
+		ProgramDataClass.numberFormat = ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS;
 
 		// cifras
 		ciphers.select(0);
@@ -296,11 +296,11 @@ public class PrefMovies extends PreferencePage {
 		// cifras para parciales
 		ProgramDataClass.numberOfCipherForNumbers = totalCiphers;
 
-		// Any nonzero choice is stored as 1.
-		if (totalTypes == 0)
-			ProgramDataClass.numberFormat = 0;
+		// Any choice other than NUMBER_FORMAT_NORMAL is stored as NUMBER_FORMAT_FILL_ZEROS.
+		if (totalTypes == ProgramDataClass.NUMBER_FORMAT_NORMAL)
+			ProgramDataClass.numberFormat = ProgramDataClass.NUMBER_FORMAT_NORMAL;
 		else
-			ProgramDataClass.numberFormat = 1;
+			ProgramDataClass.numberFormat = ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS;
 
 		// refill the table keeping the selected item
 		long selectedId = GUI.getGui().getTablePshelf().getSelectedItem();
