@@ -68,9 +68,9 @@ public class PrefChapters extends PreferencePage {
 		final Group grupoChaptersNumber = createGroup(2,
 				msg.getString("Preferences.PageTwo.GroupChaptersNumber"));
 
-		final Label splashText = new Label(grupoChaptersNumber, SWT.WRAP);
-		splashText.setText(msg.getString("Preferences.PageTwo.GroupChaptersNumberText"));
-		splashText.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
+		final Label chaptersNumberText = new Label(grupoChaptersNumber, SWT.WRAP);
+		chaptersNumberText.setText(msg.getString("Preferences.PageTwo.GroupChaptersNumberText"));
+		chaptersNumberText.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
 
 		final Label separator = new Label(grupoChaptersNumber, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
@@ -93,21 +93,21 @@ public class PrefChapters extends PreferencePage {
 		sample.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
 		sample.setText(getSampleText());
 		// *****************************************************************************************************
-		final Group grupoSelection = createGroup(3,
+		final Group grupoCiphers = createGroup(3,
 				msg.getString("Preferences.PageTwo.GroupChaptersCiphers"));
 
-		final Label text = new Label(grupoSelection, SWT.WRAP);
+		final Label text = new Label(grupoCiphers, SWT.WRAP);
 		text.setText(new StringBuilder(msg.getString("Preferences.PageTwo.GroupChaptersCiphersText"))
 				.append(".").toString());
 		text.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 
-		final Label separator1 = new Label(grupoSelection, SWT.SEPARATOR | SWT.HORIZONTAL);
+		final Label separator1 = new Label(grupoCiphers, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator1.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 
-		final Label first = new Label(grupoSelection, SWT.NONE);
+		final Label first = new Label(grupoCiphers, SWT.NONE);
 		first.setText(msg.getString("Preferences.PageTwo.ChaptersFirstChain"));
 
-		ciphers = new Combo(grupoSelection, SWT.READ_ONLY);
+		ciphers = new Combo(grupoCiphers, SWT.READ_ONLY);
 		ciphers.add("2");
 		ciphers.add("3");
 		// Any stored value other than 2 selects the "3" entry.
@@ -116,11 +116,11 @@ public class PrefChapters extends PreferencePage {
 		else
 			ciphers.select(1);
 		addCiphersListener();
-		final Label second = new Label(grupoSelection, SWT.NONE);
+		final Label second = new Label(grupoCiphers, SWT.NONE);
 		second.setText(new StringBuilder(msg.getString("Preferences.PageTwo.ChaptersSecondChain"))
 				.append(".").toString());
 		second.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		sample1 = new CLabel(grupoSelection, SWT.NONE);
+		sample1 = new CLabel(grupoCiphers, SWT.NONE);
 		sample1.setImage(GraphicsClass.miniDotRed);
 		sample1.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 		sample1.setText(getCiphersText());

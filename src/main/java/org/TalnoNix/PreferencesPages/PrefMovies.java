@@ -77,43 +77,43 @@ public class PrefMovies extends PreferencePage {
 		composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(1, false));
 
-		Group grupoChaptersNumber = createGroup(2, msg.getString("Preferences.PageThree.GroupMoviesListNumber"));
+		Group grupoMoviesNumber = createGroup(2, msg.getString("Preferences.PageThree.GroupMoviesListNumber"));
 
-		Label splashText = new Label(grupoChaptersNumber, SWT.WRAP);
-		splashText.setText(msg.getString("Preferences.PageThree.GroupMoviesListNumberText") + ".");
-		splashText.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
+		Label moviesNumberText = new Label(grupoMoviesNumber, SWT.WRAP);
+		moviesNumberText.setText(msg.getString("Preferences.PageThree.GroupMoviesListNumberText") + ".");
+		moviesNumberText.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
 
-		new Label(grupoChaptersNumber, SWT.HORIZONTAL | SWT.SEPARATOR)
+		new Label(grupoMoviesNumber, SWT.HORIZONTAL | SWT.SEPARATOR)
 				.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
 
-		CLabel types = new CLabel(grupoChaptersNumber, SWT.LEFT);
+		CLabel types = new CLabel(grupoMoviesNumber, SWT.LEFT);
 		types.setText(msg.getString("Preferences.PageThree.Numberation") + ":");
 		types.setImage(GraphicsClass.miniDotBlue);
 
-		comboTypes = new Combo(grupoChaptersNumber, SWT.READ_ONLY);
+		comboTypes = new Combo(grupoMoviesNumber, SWT.READ_ONLY);
 		comboTypes.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 1));
 		fillCombo();
 		setComboListener();
 
-		sample = new CLabel(grupoChaptersNumber, SWT.NONE);
+		sample = new CLabel(grupoMoviesNumber, SWT.NONE);
 		sample.setImage(GraphicsClass.miniDotRed);
 		sample.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 2));
 		// Set after fillCombo so the first sample text reflects the stored selection.
 		sample.setText(getSampleText());
 
-		Group grupoSelection = createGroup(3, msg.getString("Preferences.PageTwo.GroupChaptersCiphers"));
+		Group grupoCiphers = createGroup(3, msg.getString("Preferences.PageTwo.GroupChaptersCiphers"));
 
-		Label text = new Label(grupoSelection, SWT.WRAP);
+		Label text = new Label(grupoCiphers, SWT.WRAP);
 		text.setText(msg.getString("Preferences.PageThree.CiphersText") + ".");
 		text.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 
-		new Label(grupoSelection, SWT.HORIZONTAL | SWT.SEPARATOR)
+		new Label(grupoCiphers, SWT.HORIZONTAL | SWT.SEPARATOR)
 				.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 
-		Label first = new Label(grupoSelection, SWT.NONE);
+		Label first = new Label(grupoCiphers, SWT.NONE);
 		first.setText(msg.getString("Preferences.PageTwo.ChaptersFirstChain"));
 
-		ciphers = new Combo(grupoSelection, SWT.READ_ONLY);
+		ciphers = new Combo(grupoCiphers, SWT.READ_ONLY);
 		ciphers.add("4");
 		ciphers.add("5");
 		// Any stored value other than 4 shows as "5".
@@ -124,11 +124,11 @@ public class PrefMovies extends PreferencePage {
 
 		addCiphersListener();
 
-		Label second = new Label(grupoSelection, SWT.NONE);
+		Label second = new Label(grupoCiphers, SWT.NONE);
 		second.setText(msg.getString("Preferences.PageThree.SecondChain") + ".");
 		second.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		sample1 = new CLabel(grupoSelection, SWT.NONE);
+		sample1 = new CLabel(grupoCiphers, SWT.NONE);
 		sample1.setImage(GraphicsClass.miniDotRed);
 		sample1.setLayoutData(buildingClass.createGridData(GridData.FILL_HORIZONTAL, 3));
 		sample1.setText(getCiphersText());

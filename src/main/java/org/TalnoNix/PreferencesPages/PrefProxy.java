@@ -71,30 +71,30 @@ public class PrefProxy extends PreferencePage {
 
 		// Four columns hold two label and field pairs per row: server and port, then user name and
 		// password.
-		Group grupoSplash = createGroup(4, "");
+		Group grupoProxy = createGroup(4, "");
 
-		Label server = new Label(grupoSplash, SWT.NONE);
+		Label server = new Label(grupoProxy, SWT.NONE);
 		server.setText(msg.getString("Preferences.PageFive.Server") + ":");
-		serverText = new Text(grupoSplash, SWT.BORDER);
+		serverText = new Text(grupoProxy, SWT.BORDER);
 		serverText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		serverText.setText(ProgramDataClass.proxyServer);
 
-		Label port = new Label(grupoSplash, SWT.NONE);
+		Label port = new Label(grupoProxy, SWT.NONE);
 		port.setText(msg.getString("Preferences.PageFive.Port") + ":");
-		portText = new Text(grupoSplash, SWT.BORDER);
+		portText = new Text(grupoProxy, SWT.BORDER);
 		portText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		portText.setText(ProgramDataClass.proxyPort + "");
 
-		Label userName = new Label(grupoSplash, SWT.NONE);
+		Label userName = new Label(grupoProxy, SWT.NONE);
 		userName.setText(msg.getString("Preferences.PageFive.UserName") + ":");
-		userNameText = new Text(grupoSplash, SWT.BORDER);
+		userNameText = new Text(grupoProxy, SWT.BORDER);
 		userNameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		userNameText.setText(ProgramDataClass.proxyUserName);
 
-		Label userPass = new Label(grupoSplash, SWT.NONE);
+		Label userPass = new Label(grupoProxy, SWT.NONE);
 		userPass.setText(msg.getString("Preferences.PageFive.Password") + ":");
 		// SWT.PASSWORD masks the typed characters.
-		userPassText = new Text(grupoSplash, SWT.PASSWORD | SWT.BORDER);
+		userPassText = new Text(grupoProxy, SWT.PASSWORD | SWT.BORDER);
 		userPassText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		userPassText.setText(ProgramDataClass.proxyPassword);
 

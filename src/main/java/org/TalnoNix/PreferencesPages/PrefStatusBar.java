@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Label;
 public class PrefStatusBar extends PreferencePage {
 	private Composite composite;
 	private ResourceBundle msg = LanguageClass.messages;
-	private Button splashCheck;
+	private Button calendarCheck;
 	private BuildingClass buildingClass;
 
 	/**
@@ -61,17 +61,17 @@ public class PrefStatusBar extends PreferencePage {
 		composite.setLayout(new GridLayout(1, false));
 
 		// Three columns put the checkbox, its text and the calendar icon on one row.
-		Group grupoSplash = createGroup(3, msg.getString("Preferences.PageFour.GroupShowCalendar"));
+		Group grupoCalendar = createGroup(3, msg.getString("Preferences.PageFour.GroupShowCalendar"));
 
 		// The checkbox has no text of its own; the label beside it carries it.
-		splashCheck = new Button(grupoSplash, SWT.CHECK);
-		splashCheck.setSelection(ProgramDataClass.wantCalendarInStatusBar);
+		calendarCheck = new Button(grupoCalendar, SWT.CHECK);
+		calendarCheck.setSelection(ProgramDataClass.wantCalendarInStatusBar);
 
-		Label splashText = new Label(grupoSplash, SWT.NONE);
-		splashText.setText(msg.getString("Preferences.PageFour.ShowCalendar") + ".");
-		splashText.setLayoutData(new GridData());
+		Label calendarText = new Label(grupoCalendar, SWT.NONE);
+		calendarText.setText(msg.getString("Preferences.PageFour.ShowCalendar") + ".");
+		calendarText.setLayoutData(new GridData());
 
-		Label graphic = new Label(grupoSplash, SWT.NONE);
+		Label graphic = new Label(grupoCalendar, SWT.NONE);
 		graphic.setImage(GraphicsClass.iconCalendar16);
 
 		CLabel etiqu = new CLabel(composite, SWT.LEFT);
@@ -106,7 +106,7 @@ public class PrefStatusBar extends PreferencePage {
 	 * Called when default is selected
 	 */
 	protected void performDefaults() {
-		splashCheck.setSelection(true);
+		calendarCheck.setSelection(true);
 		// Written to ProgramDataClass at once, not on OK.
 		ProgramDataClass.wantCalendarInStatusBar = true;
 	}
@@ -116,7 +116,7 @@ public class PrefStatusBar extends PreferencePage {
 	 */
 	public boolean performOk() {
 		// store the settings
-		ProgramDataClass.wantCalendarInStatusBar = splashCheck.getSelection();
+		ProgramDataClass.wantCalendarInStatusBar = calendarCheck.getSelection();
 
 		// The page always accepts OK.
 		return true;
