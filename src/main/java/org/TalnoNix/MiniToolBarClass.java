@@ -167,8 +167,8 @@ public class MiniToolBarClass {
 				gui.getTablePshelf().getMoviesTable().setFocus();
 
 				// Clicking the category that is already active does not reload it; it flips
-				// sortDirection between SORT_ASC and SORT_DESC. The sort button image is swapped in the same step
-				// so it always matches the direction in force.
+				// sortDirection between SORT_ASC and SORT_DESC. The sort button image is swapped in
+				// the same step so it always matches the direction in force.
 				if (ProgramDataClass.lastCategorySelected == ProgramDataClass.DOCUMENTARIES) {
 
 					// Same category clicked again: toggle the sort direction
