@@ -20,7 +20,7 @@ public class MoviesListClass {
 	private String search=null;
 	/**
 	 * These values stay in place until the next call to setAdvancedSearchParameters, and every
-	 * refresh with category 5 reuses them.
+	 * refresh with category ADVANCED_SEARCH reuses them.
 	 */
 	private int field;
 	private String searchFor;
@@ -29,7 +29,7 @@ public class MoviesListClass {
 	private int seen;
 	private GUI gui;
 	/**
-	 * aidedField picks one of six columns, 0 to 5, in case 6. aidedText has already been
+	 * aidedField picks one of six columns, 0 to 5, in case ASSISTED_SEARCH. aidedText has already been
 	 * lowercased and had its quotes doubled.
 	 */
 	private int aidedField;
@@ -68,7 +68,7 @@ public class MoviesListClass {
 		this.getListSorted(selected);
 		
 		//If it's in descendant sorting type modify the position of the list
-		if(direction==1){
+		if(direction==ProgramDataClass.SORT_DESC){
 			// Reversing the ascending result gives descending order. Movies that compare equal
 			// also come out in reverse of their ascending order.
 			this.getListSortDesc();
@@ -83,16 +83,16 @@ public class MoviesListClass {
 	private void getListSorted(int selected){
 		
 		switch(selected){
-		case 0:
+		case ProgramDataClass.SORT_ALPHABETICAL:
 			this.getOrderTitle();
 			break;
-		case 1:
+		case ProgramDataClass.SORT_ORDER_ENTERED:
 			this.getOrderEnteredList();
 			break;
-		case 2:
+		case ProgramDataClass.SORT_YEAR:
 			this.getOrderYearList();
 			break;
-		case 3:
+		case ProgramDataClass.SORT_NUMBER:
 			this.getOrderNumeredList();
 			break;
 		}
@@ -100,7 +100,7 @@ public class MoviesListClass {
 	}
 	
 	public void setSearch(String search){
-		// Lowercased with the same locale as the titles in case 4, so the match ignores case.
+		// Lowercased with the same locale as the titles in the SEARCH case, so the match ignores case.
 		this.search=search.toLowerCase(ProgramDataClass.locale);
 	}
 	
@@ -136,12 +136,12 @@ public class MoviesListClass {
 		switch(category){
 		
 		/*This would show the whole list*/
-		case 0:
+		case ProgramDataClass.ALL:
 			//list already has the whole list
 			break;
 		
-		/*This would show only the remakes*/
-		case 1:
+		/*This would show only the movies*/
+		case ProgramDataClass.MOVIES:
 			list.clear();
 			for(int i=0; i<mainList.size(); i++){
 				if(mainList.get(i).getType()==0){
@@ -150,8 +150,8 @@ public class MoviesListClass {
 			}
 			break;
 					
-		/*This would show only the originals*/
-		case 2:	
+		/*This would show only the series*/
+		case ProgramDataClass.SERIES:	
 			list.clear();
 			for(int i=0; i<mainList.size(); i++){
 				if(mainList.get(i).getType()==1){
@@ -160,8 +160,8 @@ public class MoviesListClass {
 			}
 			break;
 			
-		/*This would show only the series*/
-		case 3:
+		/*This would show only the documentaries*/
+		case ProgramDataClass.DOCUMENTARIES:
 			list.clear();
 			for(int i=0; i<mainList.size(); i++){
 				if(mainList.get(i).getType()==2){
@@ -171,8 +171,8 @@ public class MoviesListClass {
 			break;
 			
 		/*This would search for coincidences on movie title*/
-		case 4:
-			// Case 4 needs setSearch to have been called first. While search is still null,
+		case ProgramDataClass.SEARCH:
+			// SEARCH needs setSearch to have been called first. While search is still null,
 			// contains throws a NullPointerException.
 			list.clear();
 			for(int i=0; i<mainList.size(); i++){
@@ -184,7 +184,7 @@ public class MoviesListClass {
 			break;
 			
 		/*Advanced search in the database*/
-		case 5:{
+		case ProgramDataClass.ADVANCED_SEARCH:{
 			ResultSet result=null;
 			
 			// busqueda holds the operator and the closing quote. With parameter 0 the text becomes
@@ -566,25 +566,25 @@ public class MoviesListClass {
 			// from 0 to 3, that sort replaces this SQL order. Collections.sort is stable, so the
 			// SQL order then only decides ties.
 			switch(ProgramDataClass.sort){
-				case 0:{
+				case ProgramDataClass.SORT_ALPHABETICAL:{
 					//title
 					query.append(" ORDER BY title ");
 					break;
 				}
 				
-				case 1:{
+				case ProgramDataClass.SORT_ORDER_ENTERED:{
 					//orderentered
 					query.append(" ORDER BY orderentered ");
 					break;
 				}
 				
-				case 2:{
+				case ProgramDataClass.SORT_YEAR:{
 					//year
 					query.append(" ORDER BY year ");
 					break;
 				}
 				
-				case 3:{
+				case ProgramDataClass.SORT_NUMBER:{
 					//key
 					query.append(" ORDER BY key ");
 					break;
@@ -592,13 +592,13 @@ public class MoviesListClass {
 			}
 			
 			switch(ProgramDataClass.sortDirection){
-				case 0:{
+				case ProgramDataClass.SORT_ASC:{
 					//Ascending
 					query.append(" ASC ");
 					break;
 				}
 							
-				case 1:{
+				case ProgramDataClass.SORT_DESC:{
 					//Descending
 					query.append(" DESC ");
 					break;
@@ -633,7 +633,7 @@ public class MoviesListClass {
 			break;
 		}
 		
-		case 6:{
+		case ProgramDataClass.ASSISTED_SEARCH:{
 			//Aided search
 			Statement st;
 			
@@ -684,25 +684,25 @@ public class MoviesListClass {
 			query.append("%'");
 			
 			switch(ProgramDataClass.sort){
-				case 0:{
+				case ProgramDataClass.SORT_ALPHABETICAL:{
 					//title
 					query.append(" ORDER BY title ");
 					break;
 				}
 				
-				case 1:{
+				case ProgramDataClass.SORT_ORDER_ENTERED:{
 					//orderentered
 					query.append(" ORDER BY orderentered ");
 					break;
 				}
 				
-				case 2:{
+				case ProgramDataClass.SORT_YEAR:{
 					//year
 					query.append(" ORDER BY year ");
 					break;
 				}
 				
-				case 3:{
+				case ProgramDataClass.SORT_NUMBER:{
 					//key
 					query.append(" ORDER BY key ");
 					break;
@@ -710,13 +710,13 @@ public class MoviesListClass {
 			}
 			
 			switch(ProgramDataClass.sortDirection){
-				case 0:{
+				case ProgramDataClass.SORT_ASC:{
 					//Ascending
 					query.append(" ASC ");
 					break;
 				}
 							
-				case 1:{
+				case ProgramDataClass.SORT_DESC:{
 					//Descending
 					query.append(" DESC ");
 					break;
@@ -743,7 +743,7 @@ public class MoviesListClass {
 			break;
 		}
 		
-		case 7:{
+		case ProgramDataClass.SEARCHFORDUPLICATES:{
 			//Search for duplicated movies queries
 			list.clear();
 			
@@ -771,7 +771,7 @@ public class MoviesListClass {
 			break;
 		}
 		
-		case 8:{
+		case ProgramDataClass.SEARCHFORLOANED:{
 			//Search for loaned movies
 			list.clear();
 			try {
@@ -795,7 +795,7 @@ public class MoviesListClass {
 			break;
 		}
 		
-		case 9:{
+		case ProgramDataClass.SEARCHFORNOCOVER:{
 			//Search for not cover movies (use covertoshow field of the database)
 			list.clear();
 			try {
