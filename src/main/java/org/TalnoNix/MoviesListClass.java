@@ -43,14 +43,10 @@ public class MoviesListClass {
 	
 	/**Gets called when we need to update the list visible on the GUI with the correct solicited results using the stored parameters*/
 	public LinkedList<Movie> getListReadyToShow(){
-		LinkedList<Movie> toReturn;
-		
 		// The current category and sort choices are read from ProgramDataClass at each call.
 		int category=ProgramDataClass.lastCategorySelected, selected=ProgramDataClass.sort, direction=ProgramDataClass.sortDirection;
 				
-		toReturn=getListReadyToShow(category, selected, direction);
-		
-		return toReturn;
+		return getListReadyToShow(category, selected, direction);
 	}
 	
 	/**Gets called when we need to update the list visible on the GUI with the correct solicited results using the given parameters*/
@@ -822,45 +818,45 @@ public class MoviesListClass {
 	}
 	
 	private String[] getStringBusqueda(int searchParameter){
-		String alfa[];
-		alfa=new String[2];
+		String busqueda[];
+		busqueda=new String[2];
 		
 		//Partial match
 		if(searchParameter==0){
-			alfa[0]="LIKE '%";
-			alfa[1]="%'";
+			busqueda[0]="LIKE '%";
+			busqueda[1]="%'";
 		}
 		//Exact match
 		else{
-			alfa[0]="= '";
-			alfa[1]="'";
+			busqueda[0]="= '";
+			busqueda[1]="'";
 		}
 		
-		return alfa;
+		return busqueda;
 	}
 		
 	/**Gives the cue results of the query*/
 	private StringBuffer giveMeResultCue(){
 		
-		StringBuffer alfa=new StringBuffer();
+		StringBuffer cue=new StringBuffer();
 		boolean switchear;
 		switchear=false;
 		
 		//type
 		if(type==0){
-			alfa.append("");
+			cue.append("");
 		}else{
-			alfa.append("WHERE type="+(type-1));
+			cue.append("WHERE type="+(type-1));
 			switchear=true;
 		}
 		//format
 		if(format==0){
-			alfa.append("");
+			cue.append("");
 		}else{
 			if(switchear){
-				alfa.append(" AND format="+(format-1));
+				cue.append(" AND format="+(format-1));
 			}else{
-				alfa.append(" WHERE format="+(format-1));
+				cue.append(" WHERE format="+(format-1));
 				switchear=true;
 			}
 		}
@@ -873,22 +869,22 @@ public class MoviesListClass {
 			seenW=false;
 		}
 		if(seen==0){
-			alfa.append("");
+			cue.append("");
 		}else{
 			if(switchear){
-				alfa.append(" AND seen="+seenW);
+				cue.append(" AND seen="+seenW);
 			}else{
-				alfa.append(" WHERE seen="+seenW);
+				cue.append(" WHERE seen="+seenW);
 				switchear=true;
 			}
 		}
 		
-		return alfa;
+		return cue;
 	}
 	
 	/**Order list by title*/
 	private  void getOrderTitle(){	 
-		Comparator compOrderEntered = new Comparator(){
+		Comparator compTitle = new Comparator(){
 			public int compare(Object o1, Object o2) {
 				// The collator uses the default locale and compares collation keys, so titles are
 				// ordered by that locale's rules rather than by character codes.
@@ -903,7 +899,7 @@ public class MoviesListClass {
 			}
 		};
 
-		Collections.sort(list, compOrderEntered); 
+		Collections.sort(list, compTitle); 
 	}
 	
 	/**Order list by order entered*/
@@ -926,7 +922,7 @@ public class MoviesListClass {
 
 	/**Order list by key number*/
 	private void getOrderNumeredList() {
-		Comparator compOrderEntered = new Comparator(){
+		Comparator compNumber = new Comparator(){
 
 			public int compare(Object o1, Object o2) {
 				Movie a = (Movie) o1;
@@ -938,12 +934,12 @@ public class MoviesListClass {
 
 		};
 
-		Collections.sort(list, compOrderEntered);
+		Collections.sort(list, compNumber);
 	}
 
 	/**Order list by year*/
 	private void getOrderYearList() {
-		Comparator compOrderEntered = new Comparator(){
+		Comparator compYear = new Comparator(){
 
 			public int compare(Object o1, Object o2) {
 				int numeroA=0, numeroB=0;
@@ -976,7 +972,7 @@ public class MoviesListClass {
 
 		};
 
-		Collections.sort(list, compOrderEntered);
+		Collections.sort(list, compYear);
 	}
 
 	/**Uses the ordering desc value to know the way the list is going to be modified*/	
