@@ -193,16 +193,14 @@ public String[] scanDir(String dir)
 {
 	String directory = ProgramDataClass.programDir + dir;
 	File f = new File(directory);
-	String[] filenames = f.list();
-	return filenames;
+	return f.list();
 }
 
 public String[] scanDirWithAbsolutePath(String dir)
 {
 	
 	File f = new File(dir);
-	String[] filenames = f.list();
-	return filenames;
+	return f.list();
 }
 
 /**
@@ -254,13 +252,14 @@ public String retrieveImage(String direccionImagen)
 }
 
 /**
- * type 1 opens a database, 2 a CSV, 3 saves a portable, 4 imports a portable. Any other type, or a
- * cancelled dialog, gives "". defaultName is used only by type 3.
+ * type FILE_OPEN opens a database, FILE_OPENCSV a CSV, FILE_SAVEPORTABLE saves a portable,
+ * IMPORT_PORTABLE imports a portable. Any other type, or a cancelled dialog, gives "". defaultName
+ * is used only by FILE_SAVEPORTABLE.
  */
 public String showDialog(Shell shell,int type, String defaultName)
 {
 	ResourceBundle msg = LanguageClass.messages;
-	if(type == 1)
+	if(type == ProgramDataClass.FILE_OPEN)
 	{
 		FileDialog dlg = new FileDialog (shell, SWT.OPEN);
 		dlg.setText(msg.getString("Dialogs.Files.Open"));
@@ -274,14 +273,14 @@ public String showDialog(Shell shell,int type, String defaultName)
 		else
 		{
 			String error = msg.getString("Dialogs.ErrorMsgs.FileImportNotExists");
-			DialogShowMessage dialog = new DialogShowMessage(shell,error,0,false);
+			DialogShowMessage dialog = new DialogShowMessage(shell,error,ProgramDataClass.ERROR,false);
 			dialog.open();
 			// Reopens the same dialog until an existing file is picked or the user cancels. Each
 			// retry adds a stack frame.
 			return showDialog(shell,type, "");
 			
 		}}
-	else if(type == 2)
+	else if(type == ProgramDataClass.FILE_OPENCSV)
 	{
 		FileDialog dlg = new FileDialog (shell, SWT.OPEN);
 		dlg.setText(msg.getString("Dialogs.Files.Open"));
@@ -295,13 +294,13 @@ public String showDialog(Shell shell,int type, String defaultName)
 		else
 		{
 			String error = msg.getString("Dialogs.ErrorMsgs.FileImportNotExists");
-			DialogShowMessage dialog = new DialogShowMessage(shell,error,0,false);
+			DialogShowMessage dialog = new DialogShowMessage(shell,error,ProgramDataClass.ERROR,false);
 			dialog.open();
 			return showDialog(shell,type, "");
 			
 		}
 	}
-	else if(type == 3)
+	else if(type == ProgramDataClass.FILE_SAVEPORTABLE)
 	{
 		FileDialog dlg = new FileDialog (shell, SWT.SAVE);
 		dlg.setText(msg.getString("Dialogs.Files.SavePortable"));
@@ -316,7 +315,7 @@ public String showDialog(Shell shell,int type, String defaultName)
 		return fn;
 	
 	}
-	else if (type == 4)
+	else if (type == ProgramDataClass.IMPORT_PORTABLE)
 	{
 		FileDialog dlg = new FileDialog (shell, SWT.OPEN);
 		dlg.setText(msg.getString("Dialogs.Files.ImportPortable"));
