@@ -18,6 +18,8 @@ import org.TalnoNix.Dialogs.DialogShowMessage;
 import org.TalnoNix.Models.FileNames;
 import org.TalnoNix.Models.Movie;
 import org.TalnoNix.Models.PartialMovies;
+import org.apache.commons.httpclient.HttpStatus;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -129,7 +131,7 @@ public class ImportInfoClass {
 		
 		// A status without a redirect address (an error page) is read below as a results page, so
 		// the movie's data is not replaced by what the base address shows.
-		if (statusCode != 200 && !"".equals(redireccion)){
+		if (statusCode != HttpStatus.SC_OK && !"".equals(redireccion)){
 			//la página nos devuelve una redirección, no existen más coincidencias
 			Movie peliculaindirecta = ProgramDataClass.selectedMovieObject;
 			if (ProgramDataClass.fillURL)
@@ -163,7 +165,7 @@ public class ImportInfoClass {
             }else{
                 header = msg.getString("Dialogs.ImportInfo.NotFoundSecondPass");
             }
-		    DialogShowMessage dialog = new DialogShowMessage(shell,title,header,3,false);
+		    DialogShowMessage dialog = new DialogShowMessage(shell,title,header,ProgramDataClass.WARNING,false);
 		    dialog.open();
             ProgramDataClass.completedTaskDownload = false;
 			return;
@@ -188,7 +190,7 @@ public class ImportInfoClass {
 	    if (ProgramDataClass.completedTaskDownload == false) return;
 
 	    //PROCEDIMIENTO CORRECTO ELIJO PELICULA O NO HACER NADA
-	    if (dialog.getReturnCode()==1){
+	    if (dialog.getReturnCode()==Window.CANCEL){
 	    	ProgramDataClass.completedTaskDownload = false;
 	    	return;
 	    }
@@ -227,7 +229,7 @@ public class ImportInfoClass {
 			String header = msg.getString("Dialogs.ErrorMsgs.BadScriptTitle");
 			String texto= msg.getString("Dialogs.ErrorMsgs.BadScriptTitleMsg");
 			DialogShowMessage dial = new DialogShowMessage(GUI.display.getActiveShell(),header, texto, 
-					                     0 , false);
+					                     ProgramDataClass.ERROR , false);
 			dial.open();
 			return null;
 		}
@@ -274,7 +276,7 @@ public class ImportInfoClass {
 			String title = msg.getString("Messages.NoConnectionTitle");
 			String titleMsg = msg.getString("Messages.NoConnectionTitleMsg");
 		 	DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(),title,
-		 			                                titleMsg,0,false);
+		 			                                titleMsg,ProgramDataClass.ERROR,false);
 		 	dialog.open();
 	    	return;
 	    	}
@@ -498,10 +500,10 @@ public class ImportInfoClass {
 	 * those exactly 600 high are re-encoded at the same size.
 	 */
 	private void checkSize(String nombre) {
-		String chain = ProgramDataClass.dataBaseImagesDir + nombre;
-		if (new File(chain).exists()==false) return;
+		String path = ProgramDataClass.dataBaseImagesDir + nombre;
+		if (new File(path).exists()==false) return;
 		//miro los datos de la imagen antes de copiarla en la carpeta de carátulas
-		Image imagen = new Image(GUI.display,chain);
+		Image imagen = new Image(GUI.display,path);
 		int height;
 		int width;
 		int altura;
@@ -548,8 +550,8 @@ public class ImportInfoClass {
 	 * Unknown or missing extensions fall back to JPEG.
 	 */
 	private int getExtension(String pathCompleto) {
-		FileNames alfa = new FileNames(pathCompleto,ProgramDataClass.SEPARATOR.charAt(0));
-		String ext = alfa.extension();
+		FileNames file = new FileNames(pathCompleto,ProgramDataClass.SEPARATOR.charAt(0));
+		String ext = file.extension();
 		
 		if (ext.equalsIgnoreCase("jpg")) return SWT.IMAGE_JPEG;
 		if (ext.equalsIgnoreCase("png")) return SWT.IMAGE_PNG;
