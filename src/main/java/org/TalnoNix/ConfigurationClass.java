@@ -55,7 +55,7 @@ public class ConfigurationClass {
   private void createConfigurationFile() {
     // The key names define the file format. Renaming a key here without renaming it in read()
     // makes read() fall back to its default.
-    prefs.put("Version", "0.84");
+    prefs.put("Version", ProgramDataClass.VERSION);
     prefs.putInt("SashContent0", ProgramDataClass.contentSashWeights[0]);
     prefs.putInt("SashContent1", ProgramDataClass.contentSashWeights[1]);
     prefs.putBoolean("wantSplash", ProgramDataClass.wantSplash);

@@ -25,6 +25,8 @@ import org.TalnoNix.Models.Movie;
 import org.TalnoNix.Models.Season;
 import org.TalnoNix.Models.TechnicalDataClass;
 import org.TalnoNix.Models.UserDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 import org.h2.tools.Backup;
 
@@ -54,10 +56,10 @@ public class DataBaseClass {
 		String header=msg.getString("Dialogs.CreateNewDataBase.TitleMsg");
 		DialogCreateNewDataBase dialog=new DialogCreateNewDataBase(gui,shell,title,header);
 		dialog.open();
-		// Escape, a return code of 1, or button 1 all count as cancelling, and nothing is created.
+		// Escape, a cancel return code or the Cancel button all count as cancelling; nothing is created.
 		if (dialog.isEscaping()==true) return false;
-		if (dialog.getReturnCode()==1)	return false;
-		if (dialog.getButtonPushed()==1) return false;
+		if (dialog.getReturnCode()==Window.CANCEL)	return false;
+		if (dialog.getButtonPushed()==IDialogConstants.CANCEL_ID) return false;
 		String name=dialog.getCompletePath();
 
 		LoaderClass.logger.log("Database creation complete. Path:"+name);
@@ -86,7 +88,7 @@ public class DataBaseClass {
 	    String sql = "INSERT INTO Version (Number) VALUES (?);";
 	    try {
 			PreparedStatement prepared = conn.prepareStatement(sql);
-			prepared.setString(1, "0.84");
+			prepared.setString(1, ProgramDataClass.VERSION);
 			prepared.executeUpdate();
 			prepared.close();
 		} catch (SQLException e) {
@@ -98,7 +100,7 @@ public class DataBaseClass {
 		String sql="UPDATE Version SET Number=?";
 		try {
 			PreparedStatement prepared = conn.prepareStatement(sql);
-			prepared.setString(1, "0.84");
+			prepared.setString(1, ProgramDataClass.VERSION);
 			prepared.executeUpdate();
 			prepared.close();
 		} catch (SQLException e) {
@@ -755,7 +757,7 @@ public class DataBaseClass {
 			// "0"+"84" = "084" = 84. Only one digit before the dot is expected.
 			String version=result.substring(0, 1)+result.substring(2);
 			numVersionDb=Integer.parseInt(version);
-			String current="0.84".substring(0, 1)+"0.84".substring(2);
+			String current=ProgramDataClass.VERSION.substring(0, 1)+ProgramDataClass.VERSION.substring(2);
 			currentVersion=Integer.parseInt(current);
 			LoaderClass.logger.log("Version de la base de datos cargada: "+numVersionDb);
 			LoaderClass.logger.log("Version del TalnoNix: "+currentVersion);
