@@ -189,8 +189,7 @@ public class DataBaseClass {
 	//Devuelve un comparador para la ordenacion de las peliculas
 	private Comparator getComparator(){
 		ResourceBundle msg=LanguageClass.messages;
-		Comparator comp=new Comparator(){
-			@SuppressWarnings("rawtypes")
+		return new Comparator(){
 			Collator collator = Collator.getInstance();
 			public int compare(Object o1, Object o2) {
 				Movie a = (Movie) o1;
@@ -203,14 +202,11 @@ public class DataBaseClass {
 				if (b.getMovieTitle().trim().equalsIgnoreCase("")){
 					b.setMovieTitle(msg.getString("Messages.NoTitle"));
 				}
-				@SuppressWarnings("unchecked")
 				CollationKey key1 = collator.getCollationKey(a.getMovieTitle());
-				@SuppressWarnings("unchecked")
 				CollationKey key2 = collator.getCollationKey(b.getMovieTitle());
 				return key1.compareTo(key2);
 			}
 		};
-		return comp;
 	}
 
 	//Crea una pelicula escribiendo los datos en la base de datos
@@ -463,8 +459,7 @@ public class DataBaseClass {
 				movie.setTechnicalData(loadTechnicalDataFromDataBase(movie.getPrimaryKey()));
 				movie.setUserData(loadUserDataFromDataBase(movie.getPrimaryKey()));
 				// The primary key is narrowed to int because Seasons.movieID is an INT column.
-				int value=Integer.valueOf((int)movie.getPrimaryKey());
-				movie.setSeasons(loadAllSeasons(value));
+				movie.setSeasons(loadAllSeasons((int)movie.getPrimaryKey()));
 				movie.setLoanedTo(result.getString(36));
 				movie.setLoanedData(result.getString(37));
 				movie.setLoaned(result.getBoolean(38));
@@ -562,8 +557,7 @@ public class DataBaseClass {
 			ResultSet result=statement.executeQuery(sql);
 			while (result.next()){
 				Season temporada=new Season();
-				int prim=(int)result.getLong("ID");
-				temporada.setPrimaryKey(prim);
+				temporada.setPrimaryKey((int)result.getLong("ID"));
 				TreeMap<Integer,Chapter> capitulos=new TreeMap<Integer,Chapter>();
 				temporada.setSeasonCover(result.getString("cover"));
 				temporada.setAvailable(result.getBoolean("Available"));
@@ -575,8 +569,7 @@ public class DataBaseClass {
 				ResultSet result1=statement.executeQuery(sql1);
 				while (result1.next()){
 					Chapter chapter=new Chapter();
-					int ser=(int)result1.getLong("ID");
-					chapter.setPrimaryKey(ser);
+					chapter.setPrimaryKey((int)result1.getLong("ID"));
 					chapter.setTitle(result1.getString("title"));
 					chapter.setPlot(result1.getString("plot"));
 					chapter.setCommentsAndReferences(result1.getString("comments"));
