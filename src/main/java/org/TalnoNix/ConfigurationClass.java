@@ -178,15 +178,15 @@ public class ConfigurationClass {
     ProgramDataClass.downloadComments = prefs.getBoolean("DownloadComments", true);
     ProgramDataClass.downloadImage = prefs.getBoolean("DownloadImage", true);
     ProgramDataClass.lastScriptUsed = prefs.get("LastScriptUsed", "");
-    ProgramDataClass.sort = prefs.getInt("Sort", 1);
-    ProgramDataClass.sortDirection = prefs.getInt("SortDirection", 1);
-    ProgramDataClass.moviesView = prefs.getInt("MoviesView", 1);
-    ProgramDataClass.moviesWithCoverView = prefs.getInt("MoviesWithCoverView", 4);
+    ProgramDataClass.sort = prefs.getInt("Sort", ProgramDataClass.SORT_ORDER_ENTERED);
+    ProgramDataClass.sortDirection = prefs.getInt("SortDirection", ProgramDataClass.SORT_DESC);
+    ProgramDataClass.moviesView = prefs.getInt("MoviesView", ProgramDataClass.MOVIES_VIEW_ORDER_ENTERED);
+    ProgramDataClass.moviesWithCoverView = prefs.getInt("MoviesWithCoverView", ProgramDataClass.MOVIES_VIEW_WITHCOVER_ORIGINAL_TITLE);
     ProgramDataClass.showCover = prefs.getBoolean("ShowCover", true);
     ProgramDataClass.wantCalendarInStatusBar = prefs.getBoolean("wantCalendarInStatusBar", true);
-    ProgramDataClass.numberFormat = prefs.getInt("NumberFormat", 1);
+    ProgramDataClass.numberFormat = prefs.getInt("NumberFormat", ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS);
     ProgramDataClass.numberOfCipherForNumbers = prefs.getInt("NumberOfCiphers", 4);
-    ProgramDataClass.numberFormatForChapters = prefs.getInt("NumberFormatChapters", 2);
+    ProgramDataClass.numberFormatForChapters = prefs.getInt("NumberFormatChapters", ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET);
     ProgramDataClass.numberOfCipherForChapters = prefs.getInt("NumberOfCiphersChapters", 2);
     // The defaults come from portablesDir and programDir, so those fields must be set before
     // read() runs.
