@@ -97,9 +97,9 @@ public class GraphicsClass {
 	 * that made them. Each step is brighter: 82,138,200 plus 30 per channel gives 112,168,230,
 	 * then plus 20 gives 132,188,250.
 	 */
-	private Color alfa=new Color(GUI.display,82,138,200);  	 //Gradient color 1
- 	private Color beta=new Color(GUI.display,112,168,230); 	//Gradient color 2
- 	private Color gamma=new Color(GUI.display,132,188,250);	 //Gradient color 3
+	private Color gradientColor1=new Color(GUI.display,82,138,200);  	 //Gradient color 1
+ 	private Color gradientColor2=new Color(GUI.display,112,168,230); 	//Gradient color 2
+ 	private Color gradientColor3=new Color(GUI.display,132,188,250);	 //Gradient color 3
  	public static Image iconSeen,iconNotSeen;
  	public static Image iconBluRay;
 	public static Image iconHdDvd;
@@ -476,14 +476,10 @@ public class GraphicsClass {
 		
 	}
 	
-	/**
-	 * The local alfa and beta hide the gradient fields of the same names. Inside this method they
-	 * are the system widget background and list selection colors.
-	 */
 	public void loadColors(){
 
-		RGB alfa=GUI.display.getSystemColor(SWT.COLOR_WIDGET_BACKGROUND).getRGB();
-		RGB beta=GUI.display.getSystemColor(SWT.COLOR_LIST_SELECTION).getRGB();
+		RGB widgetBackground=GUI.display.getSystemColor(SWT.COLOR_WIDGET_BACKGROUND).getRGB();
+		RGB listSelection=GUI.display.getSystemColor(SWT.COLOR_LIST_SELECTION).getRGB();
 		
 		RGB viewFormColor = null;
 		RGB toolBarColor = null;
@@ -491,24 +487,24 @@ public class GraphicsClass {
 		// Each branch matches one exact pair of system colors, the theme named in its comment, and
 		// picks a slightly lighter background. For the first pair, 236,233,216 becomes
 		// 241,240,234, which is 5, 7 and 18 higher per channel.
-		if (alfa.equals(new RGB(236,233,216))&&beta.equals(new RGB(49,106,197))){ //XP CLASIC
+		if (widgetBackground.equals(new RGB(236,233,216))&&listSelection.equals(new RGB(49,106,197))){ //XP CLASIC
 				viewFormColor=new RGB(241,240,234);
 				toolBarColor = new RGB(236,231,220);
-		}else if (alfa.equals(new RGB(212,208,200))&&beta.equals(new RGB(10,36,106))){ //XP VIEJO
+		}else if (widgetBackground.equals(new RGB(212,208,200))&&listSelection.equals(new RGB(10,36,106))){ //XP VIEJO
 				viewFormColor=new RGB(227,223,215);
 				toolBarColor = new RGB(237,233,225);
-		} else if (alfa.equals(new RGB(224,223,227))&&beta.equals(new RGB(178,180,191))){ //XP PLATA
+		} else if (widgetBackground.equals(new RGB(224,223,227))&&listSelection.equals(new RGB(178,180,191))){ //XP PLATA
 			viewFormColor=new RGB(239,238,242);
 			toolBarColor = new RGB(234,233,237);
-		}else if (alfa.equals(new RGB(236,233,216))&&beta.equals(new RGB(147,160,112))){ //XP VERDE OLIVA
+		}else if (widgetBackground.equals(new RGB(236,233,216))&&listSelection.equals(new RGB(147,160,112))){ //XP VERDE OLIVA
 			viewFormColor=new RGB(244,243,226);
 			toolBarColor = new RGB(239,238,221);
-		}else if (alfa.equals(new RGB(235,233,237))&&beta.equals(new RGB(51,94,168))){ //XP PLATA AZUL
+		}else if (widgetBackground.equals(new RGB(235,233,237))&&listSelection.equals(new RGB(51,94,168))){ //XP PLATA AZUL
 			viewFormColor=new RGB(245,243,247);
 			toolBarColor = new RGB(240,238,242);
 		} else{
-			viewFormColor = alfa;
-			toolBarColor = alfa;
+			viewFormColor = widgetBackground;
+			toolBarColor = widgetBackground;
 		}
 		
 		// grayToolBarColor is the same Color object as grayViewFormColor, so disposing either one
@@ -525,12 +521,12 @@ public class GraphicsClass {
 	
 	/**
 	 * Paints a horizontal gradient on the label. The percentages mark where each color stop ends:
-	 * alfa is solid from 0 to 25%, fades from alfa to beta between 25% and 50%, and from beta to
-	 * gamma between 50% and 100%. CLabel needs exactly one fewer percentage than colors, in
-	 * increasing order.
+	 * gradientColor1 is solid from 0 to 25%, fades from gradientColor1 to gradientColor2 between 25%
+	 * and 50%, and from gradientColor2 to gradientColor3 between 50% and 100%. CLabel needs exactly
+	 * one fewer percentage than colors, in increasing order.
 	 */
 	public void ponGradiente(CLabel clabel){
-		clabel.setBackground(new Color[]{alfa,alfa,beta,gamma},new int[]{25,50,100},false);
+		clabel.setBackground(new Color[]{gradientColor1,gradientColor1,gradientColor2,gradientColor3},new int[]{25,50,100},false);
 		clabel.setForeground(ProgramDataClass.tableBackground1);
 	}
 
