@@ -85,7 +85,7 @@ public class ParserClass
 				pelisURL = new Vector<String>();
 				for(int pelisIdx = 0; pelisIdx < pelis.size(); pelisIdx++)
 				{
-					buscada = (String) pelis.get(pelisIdx);
+					buscada = pelis.get(pelisIdx);
 					resultado = buscaentre(parametros, buscada);
 					pelisURL.add(resultado);
 				}
@@ -97,7 +97,7 @@ public class ParserClass
 				pelisName = new Vector<String>();
 				for(int pelisIdx = 0; pelisIdx < pelis.size(); pelisIdx++)
 				{
-					buscada = (String) pelis.get(pelisIdx);
+					buscada = pelis.get(pelisIdx);
 					resultado = buscaentre(parametros, buscada);
 					resultado = convertHtml2Text(resultado);
 					pelisName.add(resultado);
@@ -117,7 +117,7 @@ public class ParserClass
 				pelisYear = new Vector<String>();
 				for(int pelisIdx = 0; pelisIdx < pelis.size(); pelisIdx++)
 				{
-					buscada = (String) pelis.get(pelisIdx);
+					buscada = pelis.get(pelisIdx);
 					if ( yearMatcher == null )
 						resultado = buscaentre(parametros, buscada);
 					else
@@ -148,11 +148,11 @@ public class ParserClass
 					if ( pelisYear == null )
 						year = null;
 					else
-						year = (String) pelisYear.get(ff);
+						year = pelisYear.get(ff);
 					
 					// If BUSCAREGEXP ran again after MOVIEURL or MOVIENAME, these lists no longer
 					// match pelis in size.
-					partialMovies= new PartialMovies((String)pelisURL.get(ff), (String)pelisName.get(ff), year);
+					partialMovies= new PartialMovies(pelisURL.get(ff), pelisName.get(ff), year);
 					
 					vectorResultadoFinal.add(partialMovies);
 				}
@@ -244,13 +244,13 @@ public class ParserClass
 
 			if ( instruccion.equals("GETPAGE") )
 			{
-				String chain;
+				String address;
 				// With an empty parameter, the current page text is appended to the connection
 				// address as the path, so an earlier order must have reduced pagina to it.
 				if(parametros.equalsIgnoreCase("")) // "{GETPAGE("")}"
-					chain = ImportInfoClass.getDireccionConexion() + pagina;
+					address = ImportInfoClass.getDireccionConexion() + pagina;
 				else
-					chain = ImportInfoClass.getDireccionPaginaPrincipal() + parametros;
+					address = ImportInfoClass.getDireccionPaginaPrincipal() + parametros;
 
                 ResourceBundle messages = LanguageClass.messages;
                 // Saved so the field can be put back after the loop. Only the page from before the
@@ -261,7 +261,7 @@ public class ParserClass
                 String cadenaprincipio = messages.getString("Dialogs.ImportInfo.DownloadingTitle");
                 String cadenafinal = messages.getString("Dialogs.ImportInfo.DownloadingTitleMsg");
                 DialogImportingInfo dialog = new DialogImportingInfo(GUI.display.getActiveShell(), cadenaprincipio, cadenafinal);
-                dialog.open(chain);
+                dialog.open(address);
                 // A cancelled or failed download has no page, so the orders after it find nothing.
                 pagina = dialog.getPage() == null ? "" : dialog.getPage().toString();
 			}
@@ -356,7 +356,7 @@ public class ParserClass
 		
 		while (token.hasMoreTokens())
 		{
-			palabra = (String) token.nextToken();
+			palabra = token.nextToken();
 			
 			Matcher matcher = pattern.matcher(palabra);
 
