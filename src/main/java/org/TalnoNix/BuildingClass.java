@@ -1,5 +1,6 @@
 package org.TalnoNix;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -40,10 +41,7 @@ public class BuildingClass {
    * Shell bounds include the window trim, so the centering uses the outer size.
    */
   private static Rectangle getShellBounds(Shell shell) {
-    final Rectangle resolucion;
-    resolucion = shell.getBounds();
-
-    return resolucion;
+    return shell.getBounds();
   }
 
   /**
@@ -250,9 +248,8 @@ public class BuildingClass {
    * @return The newly created grid data
    */
   public GridData createGridData(final int style, final int horizontalSpan) {
-    // -1 is SWT.DEFAULT, so no hint is given and the control's preferred size is used for that
-    // dimension.
-    return createGridData(style, horizontalSpan, -1);
+    // SWT.DEFAULT gives no hint, so the control's preferred size is used for that dimension.
+    return createGridData(style, horizontalSpan, SWT.DEFAULT);
   }
 
   /**
@@ -268,7 +265,7 @@ public class BuildingClass {
    * @return The newly created grid data
    */
   public GridData createGridData(final int style, final int horizontalSpan, final int widthHint) {
-    return createGridData(style, horizontalSpan, widthHint, -1);
+    return createGridData(style, horizontalSpan, widthHint, SWT.DEFAULT);
   }
 
   /**
