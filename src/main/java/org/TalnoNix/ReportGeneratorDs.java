@@ -100,11 +100,11 @@ public class ReportGeneratorDs implements JRDataSource {
 	/**
 	 * Codes outside 0 to 6 give an empty string rather than the Unknown label.
 	 */
-	private String getFormat(int type) {
+	private String getFormat(int format) {
 		ResourceBundle messages;
 		messages = LanguageClass.messages;
 
-		switch (type) {
+		switch (format) {
 		case 0:
 			return messages.getString("MovieFormats.DIVX");
 		case 1:

@@ -18,10 +18,10 @@ class SleepThread extends Thread {
 	
 	private String file;
 
-	public SleepThread(ReportGeneratorDs ds, HashMap parms, String string) {
+	public SleepThread(ReportGeneratorDs ds, HashMap parms, String file) {
 		this.ds = ds;
 		this.parms = parms;
-		file = string;
+		this.file = file;
 	}
 
 	public void run() {

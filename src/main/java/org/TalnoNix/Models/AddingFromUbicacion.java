@@ -75,8 +75,8 @@ public class AddingFromUbicacion {
 	 */
 	public String getNameWithoutExtension() {
 		try {
-			int alfa = realFileName.lastIndexOf(".");
-			return realFileName.substring(0, alfa);
+			int dot = realFileName.lastIndexOf(".");
+			return realFileName.substring(0, dot);
 		} catch (IndexOutOfBoundsException e) {
 		}
 		return realFileName;

@@ -26,8 +26,7 @@ public class FileNames {
 	public String NombreFichero() {
 		int punto = path.lastIndexOf('.');
 		int sep = path.lastIndexOf(separador);
-		String fi = path.substring(sep + 1, punto);
-		return fi;
+		return path.substring(sep + 1, punto);
 	}
 
 	public String NombreFicheroSinExtension() {
