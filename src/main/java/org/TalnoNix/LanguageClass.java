@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import org.TalnoNix.Dialogs.DialogSelectLanguage;
 import org.TalnoNix.Models.Language;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -149,7 +150,7 @@ public class LanguageClass {
 		dialogo.open();
 
 		/* Determinamos el idioma de la interfaz. */
-		if (dialogo.getReturnCode() == 0) {
+		if (dialogo.getReturnCode() == Window.OK) {
 			/* Se ha seleccionado un idioma, lo establecemos. */
 			currentLanguage = new Locale(dialogo.getSelectedLanguage());
 		} else {
