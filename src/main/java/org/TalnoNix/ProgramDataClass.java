@@ -116,10 +116,11 @@ public class ProgramDataClass
 	public static String ultimoDirCoverManager = programDir; //Último navegado desde el CoverManager. TODO:Guardarlo persistentemente.
 	
 	/**
-	 * Uses the search-type constants above, with ALL as the starting value.
+	 * Indexes of the movie type and the movie format last chosen when adding, the first of each
+	 * at start.
 	 */
-	public static int tipoUltimaPeliculaAdd = ALL;
-	public static int formatoUltimaPeliculaAdd = NUMBER_FORMAT_NORMAL;
+	public static int tipoUltimaPeliculaAdd = 0;
+	public static int formatoUltimaPeliculaAdd = 0;
 	
 	//Nombres iniciales, pueden ser modificados durante la ejecución por el usuario y guardados en Properties.
 	public static String configFileName = "Preferences.xml";
