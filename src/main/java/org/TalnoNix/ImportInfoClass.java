@@ -524,7 +524,7 @@ public class ImportInfoClass {
 		//Ahora obtengo el factor de escala
 		factor = altura / 600f;
 		//y calculo la nueva anchura
-		factor2 = ((float)imagen.getBounds().width / factor);
+		factor2 = imagen.getBounds().width / factor;
 		anchura = (int)factor2; //se trunca
 		//Le cambio el tamaño sin perder calidad
 		image2 = new Image(GUI.display,anchura,600);
