@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Job 39: File > Import > AntMovie reads an Ant Movie Catalog CSV export with its covers. */
+/** File > Import > AntMovie reads an Ant Movie Catalog CSV export with its covers. */
 public class AMCImportTest {
 
 	/** One row of the export: 32 ';'-separated columns, the given ones filled. */

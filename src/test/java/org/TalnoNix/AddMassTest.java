@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Job 14: the toolbar's "Series" button adds one series a line, from a start number above 0. */
+/** The toolbar's "Series" button adds one series a line, from a start number above 0. */
 public class AddMassTest {
 
 	@Test

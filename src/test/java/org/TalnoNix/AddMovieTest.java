@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 13: Movies > Add title. */
+/** Movies > Add title. */
 public class AddMovieTest {
 
 	@Test

@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.junit.Test;
 
 /**
- * Jobs 6 to 9 on a catalogue of movies, series and documentaries: a movie's details, the
+ * On a catalogue of movies, series and documentaries: a movie's details, the
  * category buttons and the Sort pop-up, the Show pop-up and the cover view, View > Toolbar; and
  * these settings after a restart.
  */
@@ -43,7 +43,7 @@ public class CatalogueBrowseTest {
 			fill();
 			Table table = ui(() -> controls(main, Table.class).get(0));
 
-			// Job 6: selecting a row fills the first tab and the three lower tabs
+			// Selecting a row fills the first tab and the three lower tabs
 			ui(() -> {
 				table.setSelection(rowTexts(table).indexOf("Alien"));
 				table.notifyListeners(SWT.Selection, new Event());
@@ -65,7 +65,7 @@ public class CatalogueBrowseTest {
 				tabs.notifyListeners(SWT.Selection, new Event());
 			});
 
-			// Job 7: category buttons and the Sort pop-up
+			// Category buttons and the Sort pop-up
 			assertEquals(Arrays.asList("Alien", "Baraka", "Brazil", "Cosmos", "Cosmos", "Fargo", "Lost", "Zodiac"), rows(table));
 			click(main, "Show movies only");
 			assertEquals(Arrays.asList("Alien", "Brazil", "Zodiac"), rows(table));
@@ -85,7 +85,7 @@ public class CatalogueBrowseTest {
 			popup(main, "Sort the list", "By year");
 			assertEquals(Arrays.asList("Alien", "Cosmos", "Baraka", "Brazil", "Lost", "Zodiac", "Fargo", "Cosmos"), rows(table));
 
-			// Job 8: the Show pop-up's list views, then the cover view
+			// The Show pop-up's list views, then the cover view
 			popup(main, "List view", "Year and title");
 			assertEquals("(1979)   Alien", ui(() -> table.getItem(0).getText().trim()));
 			popup(main, "List view", "Number and title");
@@ -97,7 +97,7 @@ public class CatalogueBrowseTest {
 			popup(main, "List view", "Title and director");
 			assertEquals(5, (int) ui(() -> ProgramDataClass.moviesWithCoverView));
 
-			// Job 9: View > Toolbar hides the main toolbar (Alt+V) and shows it again
+			// View > Toolbar hides the main toolbar (Alt+V) and shows it again
 			assertTrue(toolBarShown(main));
 			menu(main, "View", "Toolbar");
 			waitFor(() -> !toolBarShown(main));

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 4 and 5: File > New makes another database and switches to it; File > Open goes back, and
+ * File > New makes another database and switches to it; File > Open goes back, and
  * gives the old database it opens the version row it lacks.
  */
 public class CatalogueDataBasesTest {

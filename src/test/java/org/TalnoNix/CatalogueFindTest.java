@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 12 on the catalogue of CatalogueBrowseTest, sorted by title: the quick filters, the
+ * On the catalogue of CatalogueBrowseTest, sorted by title: the quick filters, the
  * search box and the letter keys, the advanced and the assisted search.
  */
 public class CatalogueFindTest {
@@ -30,7 +30,7 @@ public class CatalogueFindTest {
 			fill();
 			Table table = ui(() -> controls(main, Table.class).get(0));
 
-			// Job 10: the quick filters
+			// The quick filters
 			String[][] filters = { { "Show SEEN", "Alien", "Brazil", "Lost" },
 					{ "Show NOT SEEN", "Baraka", "Cosmos", "Cosmos", "Fargo", "Zodiac" }, { "Show DivX", "Alien" },
 					{ "Show DVD", "Brazil", "Lost" }, { "Show MPEG", "Baraka" }, { "Show VHS", "Cosmos" },
@@ -42,7 +42,7 @@ public class CatalogueFindTest {
 				assertEquals(filter[0], Arrays.asList(filter).subList(1, filter.length), rows(table));
 			}
 
-			// Job 11: the search box with Enter, then a letter typed in the list
+			// The search box with Enter, then a letter typed in the list
 			Text search = ui(() -> controls(main, Text.class).stream()
 					.filter(t -> "Type part of a title and press Enter.".equals(t.getToolTipText())).findFirst().get());
 			ui(() -> {
@@ -62,7 +62,7 @@ public class CatalogueFindTest {
 			waitFor(() -> selected(table).equals("Baraka"));
 			popup(main, "Sort the list", "Alphabetical");
 
-			// Job 12: the advanced search (Ctrl+F) over all fields, with a type
+			// The advanced search (Ctrl+F) over all fields, with a type
 			advanced(main, 0, "SCOTT", 1, 0);
 			assertEquals(Arrays.asList("Alien"), rows(table));
 			// over the technical data, alone and with a format, and over the user data

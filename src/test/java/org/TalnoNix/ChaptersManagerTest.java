@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.Test;
 
-/** Job 31: the chapters and seasons manager of a series. */
+/** The chapters and seasons manager of a series. */
 public class ChaptersManagerTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.TalnoNix.Models.Season;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 16: Movies > Delete title. */
+/** Movies > Delete title. */
 public class DeleteMoviesTest {
 
 	@Test

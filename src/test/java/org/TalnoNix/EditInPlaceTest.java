@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.junit.Test;
 
-/** Job 18: typing in the first tab and the lower tabs, and the type, format and seen combos. */
+/** Typing in the first tab and the lower tabs, and the type, format and seen combos. */
 public class EditInPlaceTest {
 
 	@Test

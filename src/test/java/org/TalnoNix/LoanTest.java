@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
 
-/** Job 22: the list's "Loan..." pop-up, and Tools > Loan manager with its "Mark as returned". */
+/** The list's "Loan..." pop-up, and Tools > Loan manager with its "Mark as returned". */
 public class LoanTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 37 and 38: portables made in catalogue A, of the selection and of everything, go into B. */
+/** Portables made in catalogue A, of the selection and of everything, go into B. */
 public class PortableTest {
 
 	/** Catalogue A: a series with a season of two chapters, data and a cover, and a movie. */

@@ -10,7 +10,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 17: F2 in the movie list renames the selected title. */
+/** F2 in the movie list renames the selected title. */
 public class RenameTitleTest {
 
 	@Test

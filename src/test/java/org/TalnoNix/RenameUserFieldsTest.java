@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 19: the third lower tab's button renames a user field for every title. */
+/** The third lower tab's button renames a user field for every title. */
 public class RenameUserFieldsTest {
 
 	@Test

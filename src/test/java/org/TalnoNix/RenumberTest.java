@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
-/** Job 21: Movies > Renumber titles, only the selected ones, from a given number. */
+/** Movies > Renumber titles, only the selected ones, from a given number. */
 public class RenumberTest {
 
 	@Test
