@@ -74,7 +74,7 @@ public class ChaptersManagerRulesTest {
 			assertFalse(ui(() -> again.isDisposed()));
 			ui(() -> number.setText("4"));
 			for (int i = 0; i < 2; i++)
-				key(titles, 13);
+				key(titles, SWT.CR);
 			waitClosed(again);
 			assertArrayEquals(new String[] { "3x04   The Constant", "3x05   The Other Woman" }, titles(table));
 
