@@ -4,7 +4,6 @@ import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.util.LinkedList;
 
 import org.TalnoNix.Models.Movie;
 import org.eclipse.swt.widgets.Shell;
@@ -33,8 +32,7 @@ public class StartTest {
 				movie.getUserData().setField1Data("shelf 3");
 				movie.updateAllMovieObject();
 				movie.updateMovieField("year", "1979");
-				LinkedList<Movie> list = db.getListAllMovies();
-				return list.getFirst();
+				return db.getListAllMovies().getFirst();
 			});
 			assertEquals("Alien", read.getMovieTitle());
 			assertEquals("Ridley Scott", read.getDirector());

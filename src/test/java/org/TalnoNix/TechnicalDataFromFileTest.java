@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
-import org.TalnoNix.Models.Movie;
 import org.TalnoNix.Models.TechnicalDataClass;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
@@ -54,10 +53,7 @@ public class TechnicalDataFromFileTest {
 			for (int i = 0; i < 100 && !ui(() -> shows(main, "320x240")); i++)
 				Thread.sleep(100);
 			assertTrue(ui(() -> shows(main, "MPEG-4 Visual")));
-			TechnicalDataClass saved = ui(() -> {
-				Movie movie = GUI.getGui().getDataBaseClass().getListAllMovies().getFirst();
-				return movie.getTechnicalData();
-			});
+			TechnicalDataClass saved = ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies().getFirst().getTechnicalData());
 			assertEquals("clip.avi", saved.getName());
 			assertEquals("AVI", saved.getFormat());
 			assertTrue(saved.getSize(), saved.getSize().endsWith("KiB"));
