@@ -95,7 +95,7 @@ public class CatalogueBrowseTest {
 			Table covers = ui(() -> controls(main, Table.class).get(0));
 			assertTrue(ui(() -> covers.getItem(0).getImage().getBounds().height > 40 && covers.getItemHeight() >= 64));
 			popup(main, "List view", "Title and director");
-			assertEquals(5, (int) ui(() -> ProgramDataClass.moviesWithCoverView));
+			assertEquals(ProgramDataClass.MOVIES_VIEW_WITHCOVER_DIRECTOR, (int) ui(() -> ProgramDataClass.moviesWithCoverView));
 
 			// View > Toolbar hides the main toolbar (Alt+V) and shows it again
 			assertTrue(toolBarShown(main));

@@ -102,10 +102,10 @@ public class PreferencesTest {
 
 			assertFalse(ProgramDataClass.wantSplash);
 			assertFalse(ProgramDataClass.showToolTips);
-			assertEquals(2, ProgramDataClass.numberFormatForChapters);
+			assertEquals(ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET, ProgramDataClass.numberFormatForChapters);
 			assertEquals(3, ProgramDataClass.numberOfCipherForChapters);
 			assertFalse(ProgramDataClass.useKeysInMoviesList);
-			assertEquals(1, ProgramDataClass.numberFormat);
+			assertEquals(ProgramDataClass.NUMBER_FORMAT_FILL_ZEROS, ProgramDataClass.numberFormat);
 			assertEquals(4, ProgramDataClass.numberOfCipherForNumbers);
 			assertFalse(ProgramDataClass.wantCalendarInStatusBar);
 			assertTrue(ProgramDataClass.useProxy);
