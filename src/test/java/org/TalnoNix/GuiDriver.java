@@ -303,7 +303,7 @@ public class GuiDriver {
 	 */
 	public static Shell firstBoot(String dataBaseName) throws Exception {
 		Shell language = waitShell("Select language");
-		chooseLanguage(language, "English");
+		chooseRow(language, "English");
 		press(language, "OK");
 		Shell create = waitShell("New database");
 		ui(() -> controls(create, Text.class).get(1).setText(dataBaseName));
@@ -311,8 +311,8 @@ public class GuiDriver {
 		return waitShell("TalnoNix v0.84");
 	}
 
-	/** Selects a language by its name in the language dialog, as a click on its row does. */
-	public static void chooseLanguage(Shell dialog, String name) throws Exception {
+	/** Selects the row of the dialog's first table that shows the name, as a click on it does. */
+	public static void chooseRow(Shell dialog, String name) throws Exception {
 		ui(() -> {
 			Table table = controls(dialog, Table.class).get(0);
 			for (TableItem item : table.getItems())

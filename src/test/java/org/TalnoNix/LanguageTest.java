@@ -46,7 +46,7 @@ public class LanguageTest {
 
 			menu(main, "Tools", "Language");
 			Shell dialog = waitShell("Select language");
-			chooseLanguage(dialog, "Spanish");
+			chooseRow(dialog, "Spanish");
 			press(dialog, "OK");
 			waitClosed(dialog);
 

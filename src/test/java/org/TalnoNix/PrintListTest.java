@@ -58,7 +58,7 @@ public class PrintListTest {
 			java.nio.file.Files.copy(new File(work, "PrintTemplates/List.jasper").toPath(), new File(work, "PrintTemplates/Plain.jasper").toPath());
 			menu(main, "File", "Print");
 			Shell choose = waitShell("Choose a template and the titles to print");
-			chooseLanguage(choose, "Plain");
+			chooseRow(choose, "Plain");
 			ui(() -> controls(choose, Text.class).get(0).setText("Shelf one"));
 			press(choose, "Generate");
 			Shell viewer = waitShell("Report viewer");
