@@ -509,7 +509,7 @@ public class ImportInfoClass {
 		int altura;
 		int anchura;
 		float factor;
-		float factor2; //al pasarlo a int se trunca
+		float newWidth; //al pasarlo a int se trunca
 		Image image2;
 
 		height = imagen.getBounds().height;
@@ -524,8 +524,8 @@ public class ImportInfoClass {
 		//Ahora obtengo el factor de escala
 		factor = altura / 600f;
 		//y calculo la nueva anchura
-		factor2 = imagen.getBounds().width / factor;
-		anchura = (int)factor2; //se trunca
+		newWidth = imagen.getBounds().width / factor;
+		anchura = (int)newWidth; //se trunca
 		//Le cambio el tamaño sin perder calidad
 		image2 = new Image(GUI.display,anchura,600);
 		// SWT images and GCs hold native resources. Each one created here is disposed of before
