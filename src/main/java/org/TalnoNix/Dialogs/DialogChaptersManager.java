@@ -486,12 +486,12 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 				final Menu menu = new Menu(chaptersTable.getShell(), SWT.POP_UP);
 
-				final MenuItem addMovieItem = createMenuItem(menu,
+				final MenuItem addChapterItem = createMenuItem(menu,
 						false,
 						msg.getString("Dialogs.ChaptersManager.PopupMenuAddChapter") + "\tINS",
 						iconChapterManagerChapterAdd);
 
-				final MenuItem delMovieItem = createMenuItem(menu,
+				final MenuItem delChapterItem = createMenuItem(menu,
 						false,
 						msg.getString("Dialogs.ChaptersManager.PopupMenuDelChapter") + "\tDEL",
 						iconChapterManagerChapterDel);
@@ -510,30 +510,30 @@ public class DialogChaptersManager extends TalnoNixDialog {
 						msg.getString("Menu.Movie.EditTitle") + "\tF2",
 						GraphicsClass.iconCommonEdit16);
 
-				final Menu submenu1AddMass = new Menu(chaptersTable.getShell(), SWT.DROP_DOWN);
-				markAs.setMenu(submenu1AddMass);
+				final Menu submenuMarkAs = new Menu(chaptersTable.getShell(), SWT.DROP_DOWN);
+				markAs.setMenu(submenuMarkAs);
 
-				final MenuItem markSeen = createMenuItem(submenu1AddMass, false,
+				final MenuItem markSeen = createMenuItem(submenuMarkAs, false,
 						msg.getString("Dialogs.ChaptersManager.PopupMenuMarkSeen"),
 						GraphicsClass.miniToolBarChaptersMarkSeen);
 
-				final MenuItem markNotSeen = createMenuItem(submenu1AddMass, false,
+				final MenuItem markNotSeen = createMenuItem(submenuMarkAs, false,
 						msg.getString("Dialogs.ChaptersManager.PopupMenuMarkNotSeen"),
 						iconToolBarChapterMarkSeen);
 
 				// Si ahora no hay ningun item dentro de la lista, desahbilito
 				// el item de Delete...
 				if (chaptersTable.getItemCount() == 0) {
-					delMovieItem.setEnabled(false);
+					delChapterItem.setEnabled(false);
 					markAs.setEnabled(false);
 					changeName.setEnabled(false);
 				} else { // si no, habilito los items...
-					delMovieItem.setEnabled(true);
+					delChapterItem.setEnabled(true);
 					markAs.setEnabled(true);
 					changeName.setEnabled(true);
 				}
 
-				if (getSelectedMovies().size() != 1) { // Si no hay exactamente un item seleccionado, el Rename ya no podemos activarlo
+				if (getSelectedChapterNumbers().size() != 1) { // Si no hay exactamente un item seleccionado, el Rename ya no podemos activarlo
 					changeName.setEnabled(false);
 				} else {
 					changeName.setEnabled(true);
@@ -541,23 +541,23 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				
 				
 				// Si además no hay ninguna pelicula seleccionada entonces no hay menu ni na...
-				if (getSelectedMovies().size() == 0 ) {
-					delMovieItem.setEnabled(false);
+				if (getSelectedChapterNumbers().size() == 0 ) {
+					delChapterItem.setEnabled(false);
 					markAs.setEnabled(false);
 				} else {
-					delMovieItem.setEnabled(true);
+					delChapterItem.setEnabled(true);
 					markAs.setEnabled(true);
 				}
 				
 
-				addMovieItem.addListener(SWT.Selection,
+				addChapterItem.addListener(SWT.Selection,
 						new Listener() {
 							public void handleEvent(final Event e) {
 								addChapter();
 							}
 						});
 
-				delMovieItem.addListener(SWT.Selection,
+				delChapterItem.addListener(SWT.Selection,
 						new Listener() {
 							public void handleEvent(final Event e) {
 								delChapter();
@@ -566,10 +566,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 				markSeen.addListener(SWT.Selection, new Listener() {
 					public void handleEvent(final Event e) {
-						if ( getSelectedMovies().size() == 0 ) {
+						if ( getSelectedChapterNumbers().size() == 0 ) {
 							return;
 						}
-						final Vector selected = getSelectedMovies();
+						final Vector selected = getSelectedChapterNumbers();
 						for (int a = 0; a < selected.size(); a++) {
 							final Integer number = (Integer) selected.get(a);
 							((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(true);
@@ -580,10 +580,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 				markNotSeen.addListener(SWT.Selection, new Listener() {
 					public void handleEvent(final Event e) {
-						if ( getSelectedMovies().size() == 0 ) {
+						if ( getSelectedChapterNumbers().size() == 0 ) {
 							return;
 						}
-						final Vector selected = getSelectedMovies();
+						final Vector selected = getSelectedChapterNumbers();
 						for (int a = 0; a < selected.size(); a++) {
 							final Integer number = (Integer) selected.get(a);
 							((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(false);
@@ -669,10 +669,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				final String title = msg.getString("Dialogs.SelectUnavailable.Title");
 				final String header = msg.getString("Dialogs.SelectUnavailable.HeaderChapter"); 
 				final String miniTitle = msg.getString("Dialogs.ChaptersManager.Chapters");
-				final String chain = combo.getText();
+				final String seasonLabel = combo.getText();
 				// The season number passed to the dialog comes from the label-keyed combo data.
 				// The table is rebuilt afterwards so it reflects current availability.
-				final Integer seasonNumber = (Integer) combo.getData(chain);
+				final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
 				final DialogSelectUnavailable dialog = new DialogSelectUnavailable(GUI.display.getActiveShell(), title, header, true, miniTitle, 1, seasonNumber);
 				dialog.open();
 				fillTable();
@@ -693,7 +693,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		miniToolBarRenameChapter.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
-				if (getSelectedMovies().size() != 1) {
+				if (getSelectedChapterNumbers().size() != 1) {
 					return;
 				}
 				renameChapter();
@@ -702,10 +702,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		miniToolBarMarkSeen.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
-							if ( getSelectedMovies().size() == 0 ) {
+							if ( getSelectedChapterNumbers().size() == 0 ) {
 								return;
 							}
-							final Vector selected = getSelectedMovies();
+							final Vector selected = getSelectedChapterNumbers();
 							for (int a = 0; a < selected.size(); a++) {
 								final Integer number = (Integer) selected.get(a);
 								((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(true);
@@ -716,10 +716,10 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		miniToolBarMarkNotSeen.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
-							if ( getSelectedMovies().size() == 0 ) {
+							if ( getSelectedChapterNumbers().size() == 0 ) {
 								return;
 							}
-							final Vector selected = getSelectedMovies();
+							final Vector selected = getSelectedChapterNumbers();
 							for (int a = 0; a < selected.size(); a++) {
 								final Integer number = (Integer) selected.get(a);
 								((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(false);
@@ -758,8 +758,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 									continue;
 								}
 								final String text = combo.getText();
-								final Integer alfa = (Integer) combo.getData(text);
-								contenido.append("  " + formatNumber(number, alfa.intValue())+ "   " + chapter.getTitle() + "\n");
+								final Integer seasonNumber = (Integer) combo.getData(text);
+								contenido.append("  " + formatNumber(number, seasonNumber.intValue())+ "   " + chapter.getTitle() + "\n");
 							}
 
 							
@@ -816,8 +816,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 					emptyChapterData(); // Para vaciar todos los datos que no
 										// sean comunes a las temporadas...
 
-					final String chain = combo.getText();
-					final Integer seasonNumber = (Integer) combo.getData(chain);
+					final String seasonLabel = combo.getText();
+					final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
 
 					final Season season = (Season) movie.getSeasons().get(seasonNumber);
 
@@ -838,13 +838,13 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		chaptersTable.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(final Event e) {
-				if ( getSelectedMovies().size() == 0  ) {
+				if ( getSelectedChapterNumbers().size() == 0  ) {
 					return;
 				}
 				// With several rows selected, only the first one's comments and plot are shown and
 				// edited.
-				final Integer alfa = (Integer) getSelectedMovies().get(0);
-				final Chapter chapter = (Chapter) temporadaSeleccionadaActualmente.getChapters().get(alfa);
+				final Integer chapterNumber = (Integer) getSelectedChapterNumbers().get(0);
+				final Chapter chapter = (Chapter) temporadaSeleccionadaActualmente.getChapters().get(chapterNumber);
 				capituloSeleccionadoActualmente = chapter;
 				fillChapterData();
 			}
@@ -992,8 +992,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		// whether it was printed or cancelled.
 		for ( int a = 0 ; a < combo.getItemCount() ; a++ ) {
 			combo.select(a);
-			final String chain = combo.getItem(a);
-			final Integer seasonNumber = (Integer) combo.getData(chain);
+			final String seasonLabel = combo.getItem(a);
+			final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
 			final Season season = (Season) movie.getSeasons().get(seasonNumber);
 			temporadaSeleccionadaActualmente = season;
 			final Set set = temporadaSeleccionadaActualmente.getChapters().entrySet();
@@ -1006,8 +1006,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 					continue;
 				}
 				final String text = combo.getText();
-				final Integer alfa = (Integer) combo.getData(text);
-				contenido.append("  " + formatNumber(number, alfa.intValue())+ "   " + chapter.getTitle() + "\n");
+				final Integer selectedSeasonNumber = (Integer) combo.getData(text);
+				contenido.append("  " + formatNumber(number, selectedSeasonNumber.intValue())+ "   " + chapter.getTitle() + "\n");
 			}
 			contenido.append("\n\n");
 		}
@@ -1035,7 +1035,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 	private void renameChapter() {
 		// With no row selected there is no loaded chapter to rename.
-		if (getSelectedMovies().size() == 0) {
+		if (getSelectedChapterNumbers().size() == 0) {
 			return;
 		}
 		final String title = msg.getString("Dialogs.RenameMovie.Title");
@@ -1068,7 +1068,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	}
 
 	// Devuelve un vector con todos los items que se han seleccionado....
-	private Vector getSelectedMovies() {
+	private Vector getSelectedChapterNumbers() {
 
 		final Vector<Integer> items = new Vector<Integer>();
 		final TableItem[] selection = chaptersTable.getSelection();
@@ -1131,7 +1131,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 	private void delChapter() {
 
-		final Vector selected = getSelectedMovies();
+		final Vector selected = getSelectedChapterNumbers();
 		if ( selected.size() == 0 ) {
 			return;
 		}
@@ -1184,8 +1184,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	private Season getSelectedSeason() {
 		// Se recoje la temporada a la que se va a meter el capitulo...
 		final String text = combo.getText();
-		final Integer alfa = (Integer) combo.getData(text);
-		return (Season) movie.getSeasons().get(alfa);
+		final Integer seasonNumber = (Integer) combo.getData(text);
+		return (Season) movie.getSeasons().get(seasonNumber);
 	}
 
 	private void addSeason() {
@@ -1252,8 +1252,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		} else { // Ha pulsado ok...borramos.
 			// The confirmation dialog only received the label; the season number comes from the
 			// label-keyed combo data.
-			final Integer alfa = (Integer) combo.getData(text);
-			movie.removeSeason(alfa);						
+			final Integer seasonNumber = (Integer) combo.getData(text);
+			movie.removeSeason(seasonNumber);						
 			// Refilling selects the first remaining season, if there is one, before the table is
 			// refreshed.
 			fillCombo();
@@ -1386,9 +1386,9 @@ public class DialogChaptersManager extends TalnoNixDialog {
 					item.setBackground(ProgramDataClass.tableBackground2);
 				}
 				final String text = combo.getText();
-				final Integer alfa = (Integer) combo.getData(text);
-				item.setText("  " + formatNumber(number, alfa.intValue())+ "   " + chapter.getTitle());
-				// The row keeps the chapter's map key, not its row index. getSelectedMovies
+				final Integer seasonNumber = (Integer) combo.getData(text);
+				item.setText("  " + formatNumber(number, seasonNumber.intValue())+ "   " + chapter.getTitle());
+				// The row keeps the chapter's map key, not its row index. getSelectedChapterNumbers
 				// returns these keys and every handler looks chapters up by them, so lookups stay
 				// right even though unavailable chapters get no row.
 				item.setData(new Integer(number));
