@@ -469,8 +469,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 	// Generico que crea el Text general...
 	private Text createTextControl(final Composite composite) {
-		final Text text = new Text(composite, SWT.WRAP | SWT.V_SCROLL);
-		return text;
+		return new Text(composite, SWT.WRAP | SWT.V_SCROLL);
 	}
 
 	// Inicia todos los Listeners del dialogo.
@@ -572,7 +571,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 						final Vector selected = getSelectedChapterNumbers();
 						for (int a = 0; a < selected.size(); a++) {
 							final Integer number = (Integer) selected.get(a);
-							((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(true);
+							temporadaSeleccionadaActualmente.getChapters().get(number).setSeen(true);
 						}
 						fillTable();
 					}
@@ -586,7 +585,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 						final Vector selected = getSelectedChapterNumbers();
 						for (int a = 0; a < selected.size(); a++) {
 							final Integer number = (Integer) selected.get(a);
-							((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(false);
+							temporadaSeleccionadaActualmente.getChapters().get(number).setSeen(false);
 						}
 						fillTable();
 					}
@@ -708,7 +707,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 							final Vector selected = getSelectedChapterNumbers();
 							for (int a = 0; a < selected.size(); a++) {
 								final Integer number = (Integer) selected.get(a);
-								((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(true);
+								temporadaSeleccionadaActualmente.getChapters().get(number).setSeen(true);
 							}
 							fillTable();
 			}
@@ -722,7 +721,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 							final Vector selected = getSelectedChapterNumbers();
 							for (int a = 0; a < selected.size(); a++) {
 								final Integer number = (Integer) selected.get(a);
-								((Chapter) temporadaSeleccionadaActualmente.getChapters().get(number)).setSeen(false);
+								temporadaSeleccionadaActualmente.getChapters().get(number).setSeen(false);
 							}
 							fillTable();
 			}
@@ -819,16 +818,13 @@ public class DialogChaptersManager extends TalnoNixDialog {
 					final String seasonLabel = combo.getText();
 					final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
 
-					final Season season = (Season) movie.getSeasons().get(seasonNumber);
-
-					temporadaSeleccionadaActualmente = season;
+					temporadaSeleccionadaActualmente = movie.getSeasons().get(seasonNumber);
 
 					fillTable(); // Cuando se selecciona una Temporada se
 									// activan y desactivan botones...todo ello lo
 									// hace la funcion...							
 
-					final String cov = temporadaSeleccionadaActualmente.getSeasonCover();
-					setBigCover(cov);
+					setBigCover(temporadaSeleccionadaActualmente.getSeasonCover());
 
 				}
 
@@ -844,8 +840,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				// With several rows selected, only the first one's comments and plot are shown and
 				// edited.
 				final Integer chapterNumber = (Integer) getSelectedChapterNumbers().get(0);
-				final Chapter chapter = (Chapter) temporadaSeleccionadaActualmente.getChapters().get(chapterNumber);
-				capituloSeleccionadoActualmente = chapter;
+				capituloSeleccionadoActualmente = temporadaSeleccionadaActualmente.getChapters().get(chapterNumber);
 				fillChapterData();
 			}
 		});
@@ -994,8 +989,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			combo.select(a);
 			final String seasonLabel = combo.getItem(a);
 			final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
-			final Season season = (Season) movie.getSeasons().get(seasonNumber);
-			temporadaSeleccionadaActualmente = season;
+			temporadaSeleccionadaActualmente = movie.getSeasons().get(seasonNumber);
 			final Set set = temporadaSeleccionadaActualmente.getChapters().entrySet();
 			final Iterator iterator = set.iterator();
 			while ( iterator.hasNext() ) {
@@ -1102,7 +1096,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				// Titles are numbered one after another from the number chosen in the dialog.
 				// Starting at 5 with three titles gives chapters 5, 6 and 7.
 				final int number = dialog.getChapterNumber();
-				final String titulo = (String) dialog.getChapters().get(a);
+				final String titulo = dialog.getChapters().get(a);
 				final Season temporadaSeleccionada = getSelectedSeason();
 				final Chapter chapter = new Chapter(titulo);
 				temporadaSeleccionada.addChapter(new Integer(number + a),chapter);
@@ -1185,7 +1179,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		// Se recoje la temporada a la que se va a meter el capitulo...
 		final String text = combo.getText();
 		final Integer seasonNumber = (Integer) combo.getData(text);
-		return (Season) movie.getSeasons().get(seasonNumber);
+		return movie.getSeasons().get(seasonNumber);
 	}
 
 	private void addSeason() {
