@@ -18,6 +18,7 @@ import org.TalnoNix.Models.Movie;
 import org.TalnoNix.Models.Season;
 import org.TalnoNix.ProgramDataClass;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.nebula.widgets.pshelf.RedmondShelfRenderer;
@@ -654,7 +655,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				final String title = msg.getString("Dialogs.SelectUnavailable.Title");
 				final String header = msg.getString("Dialogs.SelectUnavailable.HeaderSeason");
 				final String miniTitle = msg.getString("Dialogs.ChaptersManager.Seasons");
-				final DialogSelectUnavailable dialog = new DialogSelectUnavailable(GUI.display.getActiveShell(), title, header, true, miniTitle, 0);
+				final DialogSelectUnavailable dialog = new DialogSelectUnavailable(GUI.display.getActiveShell(), title, header, true, miniTitle, ProgramDataClass.SEASON);
 				dialog.open();
 				// Rebuilding the combo after the dialog also selects the first available season
 				// again.
@@ -672,7 +673,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				// The season number passed to the dialog comes from the label-keyed combo data.
 				// The table is rebuilt afterwards so it reflects current availability.
 				final Integer seasonNumber = (Integer) combo.getData(seasonLabel);
-				final DialogSelectUnavailable dialog = new DialogSelectUnavailable(GUI.display.getActiveShell(), title, header, true, miniTitle, 1, seasonNumber);
+				final DialogSelectUnavailable dialog = new DialogSelectUnavailable(GUI.display.getActiveShell(), title, header, true, miniTitle, ProgramDataClass.CHAPTER, seasonNumber);
 				dialog.open();
 				fillTable();
 			}
@@ -736,7 +737,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 							if ( printList.length == 0 ) { // No hay ninguna impresora!
 								final String title = msg.getString("Messages.NoPrinterTitle");
 								final String titleMsg = msg.getString("Messages.NoPrinterTitleMsg");
-								final DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, 0, false);
+								final DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.ERROR, false);
 								dia.open();
 								return;	
 							}
@@ -970,7 +971,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		if ( printList.length == 0 ) { // No hay ninguna impresora!
 			final String title = msg.getString("Messages.NoPrinterTitle");
 			final String titleMsg = msg.getString("Messages.NoPrinterTitleMsg");
-			final DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, 0, false);
+			final DialogShowMessage dia = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.ERROR, false);
 			dia.open();
 			return;	
 		}
@@ -1036,9 +1037,9 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		final String header = msg.getString("Dialogs.RenameMovie.TitleMsg");
 		final DialogRenameTitle dialog = new DialogRenameTitle(GUI.display.getActiveShell(), title, header, capituloSeleccionadoActualmente.getTitle());
 		dialog.open();
-		// A return code of 1 is the JFace cancel code. Otherwise the rename applies to the chapter
-		// last loaded by the table selection, which is the first row when several are selected.
-		if ( dialog.getReturnCode() == 1 ) { // Ha pulsado cancelar...
+		// On cancel nothing changes. Otherwise the rename applies to the chapter last loaded by the
+		// table selection, which is the first row when several are selected.
+		if ( dialog.getReturnCode() == Window.CANCEL ) { // Ha pulsado cancelar...
 			return;
 		} else {
 			final String newName = dialog.getNewName();
@@ -1145,7 +1146,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		dialog.open();
 
-		if (dialog.getReturnCode() == 1) { // Ha pulsado cancelar...
+		if (dialog.getReturnCode() == Window.CANCEL) { // Ha pulsado cancelar...
 			return;
 		}
 		
@@ -1190,8 +1191,8 @@ public class DialogChaptersManager extends TalnoNixDialog {
 		final DialogAddSeason dialog = new DialogAddSeason(GUI.display.getActiveShell(), title, titleMsg);
 		dialog.open();
 		
-		// A return code of 1 is the JFace cancel code; no season is added.
-		if (dialog.getReturnCode() == 1) {
+		// On cancel no season is added.
+		if (dialog.getReturnCode() == Window.CANCEL) {
 			return; // Ha cancelado la accion.
 		} else {
 
@@ -1241,7 +1242,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 
 		dialog.open();
 
-		if (dialog.getReturnCode() == 1) { // Ha pulsado cancelar...
+		if (dialog.getReturnCode() == Window.CANCEL) { // Ha pulsado cancelar...
 			return;
 		} else { // Ha pulsado ok...borramos.
 			// The confirmation dialog only received the label; the season number comes from the
@@ -1407,12 +1408,12 @@ public class DialogChaptersManager extends TalnoNixDialog {
 	// con esta funcion...
 	private String formatNumber(final int number, final int seasonNumber) {
 		String value = "";
-		// With numberOfCipherForChapters 3, chapter 7 of season 2 is formatted like this. Format 0
-		// gives four spaces then "7", format 1 gives "007", format 2 gives four spaces then
-		// "2x007", and format 3 gives four spaces then "2007". Numbers at least as wide as the
+		// With numberOfCipherForChapters 3, chapter 7 of season 2 is formatted like this. NORMAL
+		// gives four spaces then "7", ZEROS gives "007", INTERNET gives four spaces then "2x007",
+		// and INTERNET_NUMBERS_ONLY gives four spaces then "2007". Numbers at least as wide as the
 		// cipher count get no padding, and any other format value yields an empty string.
 		switch (ProgramDataClass.numberFormatForChapters) {
-		case 0:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_NORMAL:
 			final int numero = new Integer(number).toString().length();
 			value = "";
 			for ( int a = 0 ; a < ProgramDataClass.numberOfCipherForChapters - numero ; a++ ) {
@@ -1420,7 +1421,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			}
 			value = value + number;
 			break;
-		case 1:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_ZEROS:
 			final int numero2 = new Integer(number).toString().length();
 			value = "";
 			for ( int a = 0 ; a < ProgramDataClass.numberOfCipherForChapters - numero2 ; a++ ) {
@@ -1428,7 +1429,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			}
 			value = value + number;			
 			break;
-		case 2:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET:
 			final int numero3 = new Integer(number).toString().length();
 			final int numeroSeason = new Integer(seasonNumber).toString().length();
 			for ( int a = 0 ; a < ProgramDataClass.numberOfCipherForChapters - numeroSeason ; a++ ) { // Sumamos la primera mitad...
@@ -1441,7 +1442,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 			}
 			value = value + number;						
 			break;
-		case 3:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET_NUMBERS_ONLY:
 			final int numero4 = new Integer(number).toString().length();
 			final int numeroSeason2 = new Integer(seasonNumber).toString().length();
 			for ( int a = 0 ; a < ProgramDataClass.numberOfCipherForChapters - numeroSeason2 ; a++ ) { // Sumamos la primera mitad...
@@ -1546,7 +1547,7 @@ public class DialogChaptersManager extends TalnoNixDialog {
 				final String titleMsg = msg.getString("Dialogs.SeasonCoverManager.TitleMsg");
 				final DialogSelectSeasonCover dialog = new DialogSelectSeasonCover(GUI.display.getActiveShell(), title, titleMsg);
 				dialog.open();
-				if (dialog.getReturnCode() == 1) { // Ha pulsado cancelar...
+				if (dialog.getReturnCode() == Window.CANCEL) { // Ha pulsado cancelar...
 					return;
 				} else {
 					// The chosen option is an index into the movie's covers. The season stores
