@@ -61,32 +61,32 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 	private BuildingClass build;
 	final Image iconShelfSeasons = GraphicsClass.iconStarYellow24;
 	private PShelfItem pShelf;
-	private int format;
+	private int type;
 	private Movie movie;
 	private Integer seasonNumber;
 
 	
 	/**
-	 * format 0 lists the movie's seasons and 1 lists the chapters of one season. The movie is read
-	 * from ProgramDataClass.selectedMovieObject when the dialog is built. This constructor leaves
-	 * seasonNumber null, so format 1 shows an empty table.
+	 * type SEASON lists the movie's seasons and CHAPTER lists the chapters of one season. The movie
+	 * is read from ProgramDataClass.selectedMovieObject when the dialog is built. This constructor
+	 * leaves seasonNumber null, so CHAPTER shows an empty table.
 	 */
-	public DialogSelectUnavailable(Shell parentShell, String title, String dialogHeaderMessage, boolean canCancel, String miniTitle, int format) {
+	public DialogSelectUnavailable(Shell parentShell, String title, String dialogHeaderMessage, boolean canCancel, String miniTitle, int type) {
 		super(parentShell, title, dialogHeaderMessage);
 		this.canCancel = canCancel;
 		this.miniTitle = miniTitle;
-		this.format = format;
+		this.type = type;
 		movie = ProgramDataClass.selectedMovieObject;
 	}
 	
 	/* overloaded constructor */
-	public DialogSelectUnavailable(Shell parentShell, String title, String dialogHeaderMessage, boolean canCancel, String miniTitle, int format, Integer seasonNumber) {
+	public DialogSelectUnavailable(Shell parentShell, String title, String dialogHeaderMessage, boolean canCancel, String miniTitle, int type, Integer seasonNumber) {
 		super(parentShell, title, dialogHeaderMessage);
 		this.canCancel = canCancel;
 		this.miniTitle = miniTitle;
-		this.format = format;
+		this.type = type;
 		movie = ProgramDataClass.selectedMovieObject;
-		// Required for format 1: fillTable and changeState both look up this key in
+		// Required for CHAPTER: fillTable and changeState both look up this key in
 		// movie.getSeasons().
 		this.seasonNumber = seasonNumber;
 	}
@@ -149,7 +149,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 		gc.dispose();
 		GridData gridData;
 		gridData = new GridData(GridData.FILL_HORIZONTAL);
-		if (format == 0) {
+		if (type == ProgramDataClass.SEASON) {
 			gridData.heightHint = 10*fm.getHeight();
 		} else {
 			gridData.heightHint = 25*fm.getHeight();
@@ -162,8 +162,8 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 		
 		// legend
 		CLabel leyenda = new CLabel(composite, SWT.NONE);
-		// The legend texts follow format, the same way the row icons do.
-		if (format == 0) {
+		// The legend texts follow type, the same way the row icons do.
+		if (type == ProgramDataClass.SEASON) {
 			leyenda.setText(msg.getString("Dialogs.SelectUnavailable.Legend1") + ".");
 		} else {
 			leyenda.setText(msg.getString("Dialogs.SelectUnavailable.Legend3") + ".");
@@ -172,7 +172,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 		leyenda.setImage(GraphicsClass.chapterManagerSmallStar);
 		leyenda.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		CLabel leyenda1 = new CLabel(composite, SWT.NONE);
-		if (format == 0) {
+		if (type == ProgramDataClass.SEASON) {
 			leyenda1.setText(msg.getString("Dialogs.SelectUnavailable.Legend2") + ".");
 		} else {
 			leyenda1.setText(msg.getString("Dialogs.SelectUnavailable.Legend4") + ".");
@@ -202,10 +202,10 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 	 * again.
 	 */
 	private void fillTable() {
-		switch (format) {
+		switch (type) {
 		
 		/* fill seasons */
-		case 0:
+		case ProgramDataClass.SEASON:
 			// getSeasons() is used as a TreeMap in changeState, so rows come out in ascending
 			// season number.
 			Set entries = movie.getSeasons().entrySet();
@@ -240,7 +240,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			break;
 			
 		/* fill chapters */
-		case 1:
+		case ProgramDataClass.CHAPTER:
 			// Without a season number the table stays empty and nothing can be toggled.
 			if (seasonNumber == null) return;
 			// seasonNumber has to be a key of getSeasons(); otherwise season1 is null and the next
@@ -384,10 +384,10 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 	private void changeState(){
 		if (table.getItemCount() == 0) return;
 		
-		switch (format){
+		switch (type){
 		
 		/* mark seasons */
-		case 0:
+		case ProgramDataClass.SEASON:
 			// Row data holds the season number, and that number is the key into getSeasons().
 			TableItem ti = table.getItem(table.getSelectionIndex());
 			Integer num = (Integer) ti.getData();
@@ -403,7 +403,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			season.update();
 			break;
 		/* mark chapters */
-		case 1:
+		case ProgramDataClass.CHAPTER:
 			TableItem item = table.getItem(table.getSelectionIndex());
 			Integer chapterNumber = (Integer) item.getData();
 			TreeMap seasons1 = movie.getSeasons();
