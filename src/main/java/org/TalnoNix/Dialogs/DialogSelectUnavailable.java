@@ -212,13 +212,13 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			Iterator iterator = entries.iterator();
 			Season season;
 			int number;
-			String seasonChain;
+			String seasonText;
 			int rowIndex = 0;
 			while (iterator.hasNext()) {
 			    Map.Entry entry = (Map.Entry) iterator.next();
 			    number = (Integer) entry.getKey();
 			    season = (Season) entry.getValue();
-			    seasonChain = msg.getString("Dialogs.AddSeason.MiniTitle") + " " + number;
+			    seasonText = msg.getString("Dialogs.AddSeason.MiniTitle") + " " + number;
 				
 			    TableItem item = new TableItem(table, SWT.NONE);
 				if ((rowIndex % 2) == 0) {
@@ -226,7 +226,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 				} else {
 					item.setBackground(tableBackgroundColor2);
 				}
-				item.setText(seasonChain);
+				item.setText(seasonText);
 				if (season.isAvailable() == true) {
 					item.setImage(iconMarkAvailable);
 				} else {
@@ -245,7 +245,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			if (seasonNumber == null) return;
 			// seasonNumber has to be a key of getSeasons(); otherwise season1 is null and the next
 			// line fails.
-			Season season1 = (Season) movie.getSeasons().get(seasonNumber);
+			Season season1 = movie.getSeasons().get(seasonNumber);
 			// now fill table
 			Set chapterEntries = season1.getChapters().entrySet();
 			Chapter chapter;
@@ -262,7 +262,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 				int number1 = (Integer) entry.getKey();
 				chapter = (Chapter) entry.getValue();
 				// Row text is the formatted number, three spaces, then the title, e.g. "007
-				// Pilot" with format 1 and width 3.
+				// Pilot" with the ZEROS format and width 3.
 				item.setText(formatNumber(number1, seasonNumber) + "   " + chapter.getTitle());
 				item.setData(new Integer(number1));
 				if (chapter.isAvailable() == true) {
@@ -410,7 +410,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			// Chapters are found through the dialog's seasonNumber, so it must match the season
 			// used in fillTable.
 			Season season1 = (Season) seasons1.get(seasonNumber);
-			Chapter chapter = (Chapter) season1.getChapters().get(chapterNumber);
+			Chapter chapter = season1.getChapters().get(chapterNumber);
 			chapter.setAvailable(!chapter.isAvailable());
 			if (chapter.isAvailable() == true) {
 				item.setImage(iconMarkAvailable);
@@ -469,7 +469,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 		String value = "";
 		switch (ProgramDataClass.numberFormatForChapters){
 		// chapters padded with spaces
-		case 0:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_NORMAL:
 			int numero = new Integer(number).toString().length(); // number length
 			value = "";
 			for (int i = 0; i < ProgramDataClass.numberOfCipherForChapters - numero; i++) {
@@ -478,7 +478,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			value = value + number;
 			break;
 		// only chapters
-		case 1:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_ZEROS:
 			int numero1 = new Integer(number).toString().length(); // number length
 			value = "";
 			for (int i = 0; i < ProgramDataClass.numberOfCipherForChapters - numero1; i++) {
@@ -487,7 +487,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			value = value + number;
 			break;
 			// season x chapter
-		case 2:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET:
 			int numero2 = new Integer(number).toString().length(); // number length
 			int numeroSeason1 = new Integer(seasonNumber).toString().length(); // season number length
 			for (int i = 0; i < ProgramDataClass.numberOfCipherForChapters - numeroSeason1; i++) {
@@ -501,7 +501,7 @@ public class DialogSelectUnavailable extends TalnoNixDialog {
 			value = value + number;
 			break;
 			// season chapter
-		case 3:
+		case ProgramDataClass.NUMBER_FORMAT_CHAPTERS_INTERNET_NUMBERS_ONLY:
 			int numero3 = new Integer(number).toString().length(); // number length
 			int numeroSeason2 = new Integer(seasonNumber).toString().length(); // season number length
 			for (int i = 0; i < ProgramDataClass.numberOfCipherForChapters - numeroSeason2; i++) {
