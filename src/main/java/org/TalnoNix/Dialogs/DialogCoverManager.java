@@ -278,7 +278,7 @@ public class DialogCoverManager extends TalnoNixDialog
         miniToolBarCoverData.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         // MiniToolBar Up (right)
-        createMiniToolBarChapters();
+        createMiniToolBarCovers();
 
         // Create Up RigPanel (Cover Data)
         createDataComposite();
@@ -291,10 +291,10 @@ public class DialogCoverManager extends TalnoNixDialog
         technicalDataComposite = new Composite(coverDataComposite, SWT.NONE);
 
         // Layout Up Down
-        GridLayout alfa = new GridLayout(2, false);
-        alfa.verticalSpacing = 0;
+        GridLayout layout = new GridLayout(2, false);
+        layout.verticalSpacing = 0;
 
-        technicalDataComposite.setLayout(alfa);
+        technicalDataComposite.setLayout(layout);
         // Fixed height of 189 + 8 = 197 px for the technical data block.
         technicalDataComposite.setLayoutData(build.createGridData(GridData.FILL_HORIZONTAL, -1, -1, COVER_HEIGHT + 8));
 
@@ -335,7 +335,7 @@ public class DialogCoverManager extends TalnoNixDialog
         return shelf;
     }
 
-    private void createMiniToolBarChapters()
+    private void createMiniToolBarCovers()
     {
         // ToolBar
         ToolBar toolBar = new ToolBar(miniToolBarCoverData, SWT.FLAT | SWT.RIGHT);
@@ -575,11 +575,11 @@ public class DialogCoverManager extends TalnoNixDialog
                 if (!(item.getParentItem() == null))
                 {
                     // The item data is the slot index stored by setAllCovers.
-                    Integer alfa = (Integer) item.getData();
+                    Integer coverSlot = (Integer) item.getData();
                     // Genera y muestra la carátula correspondiente
-                    PULSADOGENERAL = (int) alfa.longValue();
+                    PULSADOGENERAL = (int) coverSlot.longValue();
                     // Set the cover into the JPanel
-                    setBigCover(movie.getCover((int) (alfa.longValue())));
+                    setBigCover(movie.getCover((int) (coverSlot.longValue())));
                     setData();
                 }
             }
@@ -1085,11 +1085,11 @@ public class DialogCoverManager extends TalnoNixDialog
                 // Si el item tiene padre
                 if (!(item.getParentItem() == null))
                 {
-                    Integer alfa = (Integer) item.getData();
+                    Integer coverSlot = (Integer) item.getData();
                     // Genera y muestra la carátula correspondiente
-                    PULSADOGENERAL = (int) alfa.longValue();
+                    PULSADOGENERAL = (int) coverSlot.longValue();
                     // Set the cover into the JPanel
-                    setBigCover(movie.getCover((int) (alfa.longValue())));
+                    setBigCover(movie.getCover((int) (coverSlot.longValue())));
                     // Runs after setBigCover, so the name, path, size and format labels describe
                     // the same slot as the drawn image.
                     setData();
@@ -1139,14 +1139,14 @@ public class DialogCoverManager extends TalnoNixDialog
         Image imagen = null;
 
         // pathCompleto contiene el path completo ahora
-        String chain = ProgramDataClass.dataBaseImagesDir + nombre;
+        String pathCompleto = ProgramDataClass.dataBaseImagesDir + nombre;
 
         // comprobar si el file existe
-        if (!(new File(chain).exists()))
+        if (!(new File(pathCompleto).exists()))
             return;
 
         // cargar la imagen
-        imagen = new Image(GUI.display, chain);
+        imagen = new Image(GUI.display, pathCompleto);
 
         int height = imagen.getBounds().height;
         int width = imagen.getBounds().width;
@@ -1220,9 +1220,7 @@ public class DialogCoverManager extends TalnoNixDialog
      */
     private int getExtension(String pathCompleto)
     {
-        FileNames alfa = new FileNames(pathCompleto, ProgramDataClass.SEPARATOR.charAt(0));
-
-        String ext = alfa.extension();
+        String ext = new FileNames(pathCompleto, ProgramDataClass.SEPARATOR.charAt(0)).extension();
 
         if (ext.equalsIgnoreCase("jpg"))
             return SWT.IMAGE_JPEG;
