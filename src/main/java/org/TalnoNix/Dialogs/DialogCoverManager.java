@@ -23,6 +23,7 @@ import org.TalnoNix.ReportGeneratorDs;
 import org.TalnoNix.TabManagerClass;
 import org.TalnoNix.ViewerApp;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.nebula.widgets.gallery.DefaultGalleryItemRenderer;
 import org.eclipse.nebula.widgets.gallery.Gallery;
 import org.eclipse.nebula.widgets.gallery.GalleryItem;
@@ -600,7 +601,7 @@ public class DialogCoverManager extends TalnoNixDialog
                 {
                     String title = msg.getString("Dialogs.ErrorMsgs.OnlyTenCoverMaximTitle") + ".";
                     String titleMsg = msg.getString("Dialogs.ErrorMsgs.OnlyTenCoverMaximTitleMsg");
-                    DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, 1, false);
+                    DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.INFORMATION, false);
                     dialog.open();
 
                     return;
@@ -637,7 +638,7 @@ public class DialogCoverManager extends TalnoNixDialog
                         msg = LanguageClass.messages;
                         String title = msg.getString("Dialogs.CoverManager.CoverRepeatedTitle");
                         String titleMsg = msg.getString("Dialogs.CoverManager.CoverRepeatedTitleMsg");
-                        DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, 3, false);
+                        DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.WARNING, false);
                         dialog.open();
                         return;
                     }
@@ -683,7 +684,7 @@ public class DialogCoverManager extends TalnoNixDialog
                 {
                     String title = msg.getString("Dialogs.ErrorMsgs.OnlyTenCoverMaximTitle") + ".";
                     String titleMsg = msg.getString("Dialogs.ErrorMsgs.OnlyTenCoverMaximTitleMsg");
-                    DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, 1, false);
+                    DialogShowMessage dialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.INFORMATION, false);
                     dialog.open();
 
                     return;
@@ -704,7 +705,7 @@ public class DialogCoverManager extends TalnoNixDialog
                 if (!validateImage(dialog.getURLSelected()))
                 {
                     DialogShowMessage di = new DialogShowMessage( GUI.display.getActiveShell(), msg.getString("Dialogs.ErrorMsgs.CoverUrlMalformedTitle"),
-                            msg.getString("Dialogs.ErrorMsgs.CoverUrlMalformedTitleMsg"), 0, false);
+                            msg.getString("Dialogs.ErrorMsgs.CoverUrlMalformedTitleMsg"), ProgramDataClass.ERROR, false);
 
                     di.open();
                     return;
@@ -728,7 +729,7 @@ public class DialogCoverManager extends TalnoNixDialog
                         title = msg.getString("Dialogs.CoverManager.CoverRepeatedTitle");
                         titleMsg = msg.getString("Dialogs.CoverManager.CoverRepeatedTitleMsg");
 
-                        DialogShowMessage repeatedDialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, 3, false);
+                        DialogShowMessage repeatedDialog = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.WARNING, false);
                         repeatedDialog.open();
 
                         return;
@@ -801,12 +802,12 @@ public class DialogCoverManager extends TalnoNixDialog
                 // Ask if you want delete the cover
                 String title = msg.getString("Dialogs.DelCover.Title") + ".";
                 String titleMsg = msg.getString("Dialogs.DelCover.TitleMsg");
-                DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, 2 , true);
+                DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.QUESTION , true);
                 dialog.open();
 
-                // A return code of 1 from the confirmation dialog means the user declined the
+                // A cancel return code from the confirmation dialog means the user declined the
                 // deletion.
-                if (dialog.getReturnCode() == 1)
+                if (dialog.getReturnCode() == Window.CANCEL)
                 {
                     // User don't want delete the cover
                     return;
@@ -868,7 +869,7 @@ public class DialogCoverManager extends TalnoNixDialog
                     // Display Error Message
                     String title = msg.getString("Messages.NoPrinterTitle");
                     String titleMsg = msg.getString("Messages.NoPrinterTitleMsg");
-                    DialogShowMessage dia = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, 0, false);
+                    DialogShowMessage dia = new DialogShowMessage( GUI.display.getActiveShell(), title, titleMsg, ProgramDataClass.ERROR, false);
                     dia.open();
 
                     return;
@@ -960,8 +961,8 @@ public class DialogCoverManager extends TalnoNixDialog
 
                 dialog.open();
 
-                // Salir si se devuelve 1
-                if (dialog.getReturnCode() == 1)
+                // Salir si se cancela
+                if (dialog.getReturnCode() == Window.CANCEL)
                     // Cancelar
                     return;
                 else
@@ -995,7 +996,7 @@ public class DialogCoverManager extends TalnoNixDialog
                         title = msg.getString("Dialogs.CoverManager.CoverExistsTitle");
                         header = msg.getString("Dialogs.CoverManager.CoverExistsTitleMsg");
 
-                        DialogAnswerYesNo dia = new DialogAnswerYesNo( GUI.display.getActiveShell(), title, header, 0, true);
+                        DialogAnswerYesNo dia = new DialogAnswerYesNo( GUI.display.getActiveShell(), title, header, ProgramDataClass.ERROR, true);
                         dia.open();
 
                         if (dia.getResult())
