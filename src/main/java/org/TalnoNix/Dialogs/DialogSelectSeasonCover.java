@@ -72,14 +72,14 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
     
     protected void buttonPressed(int buttonId) {
 
-        // IDialogConstants.OK_ID is 0, so this branch runs only for the OK button.
-        if(buttonId == 0){
+        // This branch runs only for the OK button.
+        if(buttonId == IDialogConstants.OK_ID){
             // Pressing OK with no cover picked shows an error message and keeps the dialog open.
             if(optionSelected == 99){
                 String title = msg.getString("Dialogs.ErrorMsgs.SeasonCoverNotSelectedTitle");
                 String titleMsg = msg.getString("Dialogs.ErrorMsgs.SeasonCoverNotSelectedTitleMsg");
                 DialogShowMessage dialog = new DialogShowMessage(GUI.display.getActiveShell(), title, titleMsg, 
-                        0, false);               
+                        ProgramDataClass.ERROR, false);               
                              
                 dialog.open();
                 return;
@@ -121,14 +121,12 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
     
     // Separador horizontal bajo el contenido
     Composite sepHolder = new Composite(parent, SWT.None);
-    GridLayout hhh = new GridLayout();
-    hhh.numColumns = 1;
-    sepHolder.setLayout(hhh);
-    GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-    sepHolder.setLayoutData(gir);
+    GridLayout sepLayout = new GridLayout();
+    sepLayout.numColumns = 1;
+    sepHolder.setLayout(sepLayout);
+    sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
-    GridData gi = new GridData(GridData.FILL_HORIZONTAL);
-    separator.setLayoutData(gi);
+    separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     
     initListeners();    
     return comp;
@@ -205,7 +203,7 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
   /**
    * Returns the chosen cover slot from 0 to 9, or 99 if none was chosen.
    */
-  public int getOptionMovieFormatSelected(){
+  public int getOptionSelected(){
       return optionSelected;
   }
     
@@ -221,8 +219,8 @@ public class DialogSelectSeasonCover extends TalnoNixDialog{
                       // Selecting the root group item has no parent item and leaves optionSelected
                       // unchanged.
                       if(item.getParentItem() != null){
-                          Integer alfa = (Integer) item.getData();
-                          optionSelected = alfa.intValue();
+                          Integer coverSlot = (Integer) item.getData();
+                          optionSelected = coverSlot.intValue();
                       }
                        
                       
