@@ -3,6 +3,7 @@ package org.TalnoNix.Dialogs;
 import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.LanguageClass;
+import org.TalnoNix.ProgramDataClass;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -158,19 +159,19 @@ public class DialogShowMessageConfirmation extends TalnoNixDialog {
 		// There is no default case, so an unknown code passes null to setImage and the label stays
 		// empty.
 		switch (dialogIcon) {
-		case 0:
+		case ProgramDataClass.ERROR:
 			image = GUI.display.getSystemImage(SWT.ICON_ERROR);
 			break;
-		case 1:
+		case ProgramDataClass.INFORMATION:
 			image = GUI.display.getSystemImage(SWT.ICON_INFORMATION);
 			break;
-		case 2:
+		case ProgramDataClass.QUESTION:
 			image = GUI.display.getSystemImage(SWT.ICON_QUESTION);
 			break;
-		case 3:
+		case ProgramDataClass.WARNING:
 			image = GUI.display.getSystemImage(SWT.ICON_WARNING);
 			break;
-		case 4:
+		case ProgramDataClass.WORKING:
 			image = GUI.display.getSystemImage(SWT.ICON_WORKING);
 			break;
 		}
@@ -193,12 +194,11 @@ public class DialogShowMessageConfirmation extends TalnoNixDialog {
 
 		// This holder is added to the area's parent, not to the message composite, so the checkbox
 		// and separator sit below the message row.
-		GridLayout hhh = new GridLayout();
-		hhh.numColumns = 1;
-		sepHolder.setLayout(hhh);
+		GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns = 1;
+		sepHolder.setLayout(sepLayout);
 
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		// Not show again checkbox
 		buttonNotShowAgain = new Button(sepHolder, SWT.CHECK);
