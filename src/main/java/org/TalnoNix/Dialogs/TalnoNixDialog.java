@@ -8,6 +8,7 @@ import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.LanguageClass;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -91,16 +92,15 @@ public class TalnoNixDialog extends TitleAreaDialog {
         this.msg = LanguageClass.messages;
     }
 
-    // Devuelve el codigo de un icono (0 - none, 1 - info, 2 - warning,
-    // 3 - error
+    // Devuelve el codigo de un icono (IMessageProvider)
     private int getIcon(String icono) {
         if (icono.equals("Error"))
-            return 3;
+            return IMessageProvider.ERROR;
         if (icono.equals("Warning"))
-            return 2;
+            return IMessageProvider.WARNING;
         if (icono.equals("Info"))
-            return 1;
-        return 0;
+            return IMessageProvider.INFORMATION;
+        return IMessageProvider.NONE;
     }
 
     @Override
