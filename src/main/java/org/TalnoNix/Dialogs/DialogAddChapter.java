@@ -6,6 +6,7 @@ import java.util.Vector;
 import org.TalnoNix.BuildingClass;
 import org.TalnoNix.DisposeListenerImpl;
 import org.TalnoNix.GraphicsClass;
+import org.TalnoNix.ProgramDataClass;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
@@ -86,7 +87,7 @@ public class DialogAddChapter extends TalnoNixDialog {
 		if (titleText == null)
 			return true;
 		String title = msg.getString("Dialogs.AddChapter.Title");
-		DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
+		DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, ProgramDataClass.ERROR, false);
 		dialog.open();
 		return false;
 	}
@@ -140,9 +141,8 @@ public class DialogAddChapter extends TalnoNixDialog {
 
 		chaptersText.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				// Key code 13 is carriage return. A single Enter only adds a newline, which
-				// separates titles.
-				if (e.keyCode == 13) {
+				// A single Enter only adds a newline, which separates titles.
+				if (e.keyCode == SWT.CR) {
 					if (twoEnter) {
 						buttonPressed(IDialogConstants.OK_ID);
 					} else {

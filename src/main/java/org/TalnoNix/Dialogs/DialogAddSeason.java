@@ -51,8 +51,7 @@ public class DialogAddSeason extends TalnoNixDialog
 		{
 			// The season number is looked up by the visible text, so the label built in
 			// populateCombos must be the same for add and for setData.
-			Integer num = (Integer) comboSeason.getData(comboSeason.getText());
-			selected=num;
+			selected=(Integer) comboSeason.getData(comboSeason.getText());
 		}
 		if(buttonId == IDialogConstants.CANCEL_ID)		// RIGHT BUTTON: CANCEL BUTTON.
 		{
@@ -92,8 +91,7 @@ public class DialogAddSeason extends TalnoNixDialog
 		// A separator
 		Composite sepHolder = new Composite(parent, SWT.NONE);
 		sepHolder.setLayout (new GridLayout (1, false));
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label separator = new Label (sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		

@@ -3,7 +3,6 @@ package org.TalnoNix.Dialogs;
 import java.util.Vector;
 
 import org.TalnoNix.GraphicsClass;
-import org.TalnoNix.Models.Chapter;
 import org.TalnoNix.Models.Season;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -41,13 +40,13 @@ public class DialogDelChapters extends DialogSelectGeneric {
 		for (int a=0;a<datos.size();a++) {
 			// Every element of datos must be an Integer chapter key. Any other type throws
 			// ClassCastException here.
-			int cadena=(Integer) datos.get(a);
+			int chapterNumber=(Integer) datos.get(a);
 			final TableItem item = new TableItem(table, SWT.NULL);
 
 			// Rows alternate colours: even rows get colour 1, odd rows get colour 2.
 			if ((color%2)==0) item.setBackground(tableBackgroundColor1);
 			else item.setBackground(tableBackgroundColor2);
-			String title=((Chapter)season.getChapters().get(new Integer (cadena))).getTitle();
+			String title=season.getChapters().get(new Integer (chapterNumber)).getTitle();
 			item.setText(title);
 			item.setImage(GraphicsClass.iconSeries);
 			color++;
