@@ -109,7 +109,7 @@ public class DialogAddMass extends TalnoNixDialog {
 		} catch (NumberFormatException e) { 
 			String title = msg.getString("Dialogs.AddMass.Title");
 			String titleText = msg.getString("Dialogs.AddMass.NumberFormatError"); 
-			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
+			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, ProgramDataClass.ERROR, false);
 			dialog.open();
 			return false;
 		}
@@ -118,7 +118,7 @@ public class DialogAddMass extends TalnoNixDialog {
 		if (moviesNumberFrom == 0){
 			String title = msg.getString("Dialogs.AddMass.Title");
 			String titleText = msg.getString("Dialogs.AddMass.ElementsZeroError");
-			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, SWT.NULL, false);
+			DialogShowMessage dialog = new DialogShowMessage(shell, title, titleText, ProgramDataClass.ERROR, false);
 			dialog.open();
 			return false;
 		}

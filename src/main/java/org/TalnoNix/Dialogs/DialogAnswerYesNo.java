@@ -2,6 +2,7 @@ package org.TalnoNix.Dialogs;
 
 import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
+import org.TalnoNix.ProgramDataClass;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -101,23 +102,23 @@ public class DialogAnswerYesNo extends TalnoNixDialog
 
 		Image image=null;
 
-		// 0 error, 1 information, 2 question, 3 warning, 4 working. Any other value leaves the
-		// label without an image, so the dialog shows text only.
+		// A value outside these five leaves the label without an image, so the dialog shows text
+		// only.
 		switch (dialogIcon)
 		{
-		case 0:
+		case ProgramDataClass.ERROR:
 			image = GUI.display.getSystemImage(SWT.ICON_ERROR);
 			break;
-		case 1:
+		case ProgramDataClass.INFORMATION:
 			image = GUI.display.getSystemImage(SWT.ICON_INFORMATION);
 			break;
-		case 2:
+		case ProgramDataClass.QUESTION:
 			image = GUI.display.getSystemImage(SWT.ICON_QUESTION);
 			break;
-		case 3:
+		case ProgramDataClass.WARNING:
 			image = GUI.display.getSystemImage(SWT.ICON_WARNING);
 			break;
-		case 4:
+		case ProgramDataClass.WORKING:
 			image = GUI.display.getSystemImage(SWT.ICON_WORKING);
 			break;
 		default:	//No Image, text only

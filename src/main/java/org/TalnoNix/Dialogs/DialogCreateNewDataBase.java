@@ -95,7 +95,7 @@ public class DialogCreateNewDataBase extends TalnoNixDialog {
 			String title = msg.getString("Dialogs.ErrorMsgs.DirectoryNotExists");
 			String header = msg.getString("Dialogs.CreateNewDataBase.ErrorTitleMsg");
 			DialogShowMessage dialog = new DialogShowMessage(shell, header,
-					title, 0, false);
+					title, ProgramDataClass.ERROR, false);
 			dialog.open();
 			return false;
 		}
@@ -104,7 +104,7 @@ public class DialogCreateNewDataBase extends TalnoNixDialog {
 			String title = msg.getString("Dialogs.ErrorMsgs.EmptyDataBaseName");
 			String header = msg.getString("Dialogs.CreateNewDataBase.ErrorTitleMsg");
 			DialogShowMessage dialog = new DialogShowMessage(shell, header,
-					title, 0, false);
+					title, ProgramDataClass.ERROR, false);
 			dialog.open();
 			return false;
 		}
