@@ -6,6 +6,7 @@ import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.Models.Movie;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -48,14 +49,14 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	protected void createButtonsForButtonBar(Composite parent) {
 	    ((GridLayout)parent.getLayout()).marginHeight=5;
 	    ((GridLayout)parent.getLayout()).marginWidth=5;
-		Button cancel= createButton(parent, 1, msg.getString("Dialogs.Generic.ButtonCancel"), true);
+		Button cancel= createButton(parent, IDialogConstants.CANCEL_ID, msg.getString("Dialogs.Generic.ButtonCancel"), true);
 		cancel.setImage(GraphicsClass.iconButtonCancel);
 	}
 	
 	@Override
 	protected void buttonPressed(int buttonId) {
-		// Id 1 is the Cancel button made at line 51; the progress Runnable reads the flag.
-		if(buttonId==1)
+		// The progress Runnable reads the flag.
+		if(buttonId==IDialogConstants.CANCEL_ID)
 			cancelled=true;
 		super.buttonPressed(buttonId);
 	}

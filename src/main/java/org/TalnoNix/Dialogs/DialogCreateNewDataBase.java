@@ -57,21 +57,21 @@ public class DialogCreateNewDataBase extends TalnoNixDialog {
 
 	/**
 	 * OK closes only when checkDir passes; otherwise the dialog stays open with buttonPushed
-	 * already 0. Cancel calls close() directly instead of super.buttonPressed, so callers should
+	 * already OK_ID. Cancel calls close() directly instead of super.buttonPressed, so callers should
 	 * read getButtonPushed rather than rely on the return code.
 	 */
 	protected void buttonPressed(int buttonId) {
 		boolean result = false;
-		// If the id is zero, then the "Okey" button has been pushed
-		if (buttonId == 0) {
+		// The "Okey" button has been pushed
+		if (buttonId == IDialogConstants.OK_ID) {
 
 			result = checkDir();
-			buttonPushed = 0;
+			buttonPushed = IDialogConstants.OK_ID;
 		}
 
-		// If the id is one, then the "Cancel" button has been pushed
-		if (buttonId == 1) {
-			buttonPushed = 1;
+		// The "Cancel" button has been pushed
+		if (buttonId == IDialogConstants.CANCEL_ID) {
+			buttonPushed = IDialogConstants.CANCEL_ID;
 			this.close();
 		}
 		if (result == true) {

@@ -58,9 +58,9 @@ public class DialogLoanMovie extends TalnoNixDialog{
 	 * This dialog return 0 = OK or 1 = CANCEL.
 	 */
 	protected void buttonPressed(int buttonId) {
-		// Button id 0 is OK. The text is copied before super.buttonPressed closes the dialog and
-		// disposes loanToText. On Cancel, loanedTo stays "".
-		if (buttonId == 0) {
+		// The text is copied before super.buttonPressed closes the dialog and disposes
+		// loanToText. On Cancel, loanedTo stays "".
+		if (buttonId == IDialogConstants.OK_ID) {
 			loanedTo = loanToText.getText();
 		}
 		super.buttonPressed(buttonId);		

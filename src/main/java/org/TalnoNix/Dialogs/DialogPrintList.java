@@ -8,6 +8,7 @@ import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.Models.FileNames;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.nebula.widgets.pshelf.RedmondShelfRenderer;
@@ -81,10 +82,10 @@ public class DialogPrintList extends TalnoNixDialog {
 	((GridLayout)parent.getLayout()).marginHeight = 5;
 	((GridLayout)parent.getLayout()).marginWidth = 5;
 	// Crea el botón de generar el listado
-	Button buttonGenerate = createButton(parent, 0, msg.getString("Dialogs.Generic.Generate"), true);
+	Button buttonGenerate = createButton(parent, IDialogConstants.OK_ID, msg.getString("Dialogs.Generic.Generate"), true);
 	buttonGenerate.setImage(GraphicsClass.iconGenerate);
 	// Creación del botón de cancelar el proceso
-	buttonCancel = createButton(parent, 1, msg.getString("Dialogs.Generic.ButtonCancel"), false);
+	buttonCancel = createButton(parent, IDialogConstants.CANCEL_ID, msg.getString("Dialogs.Generic.ButtonCancel"), false);
 	buttonCancel.setImage(GraphicsClass.iconButtonCancel);
     }
 
@@ -95,9 +96,9 @@ public class DialogPrintList extends TalnoNixDialog {
      */
     @Override
     protected void buttonPressed(int buttonId) {
-	// Only the Generate button (id 0) records results. Cancel leaves resultado false and
+	// Only the Generate button (OK_ID) records results. Cancel leaves resultado false and
 	// titleTried empty.
-	if (buttonId == 0) {
+	if (buttonId == IDialogConstants.OK_ID) {
 	    // Al presionar el botón OK capturamos todos los datos a devolver
 	    titleTried = textTitle.getText();
 	    resultado = true;

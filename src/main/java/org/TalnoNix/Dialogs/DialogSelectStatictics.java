@@ -65,9 +65,9 @@ private Combo comboStatistics;
     
     protected void buttonPressed(int buttonId) {
 
-        // OK_ID is 0. The chart is built from the combo index, so its order (0 type, 1 format, 2
-        // seen) must match the branches in createDataset and createChart.
-        if(buttonId == 0){     
+        // The chart is built from the combo index, so its order (0 type, 1 format, 2 seen) must
+        // match the branches in createDataset and createChart.
+        if(buttonId == IDialogConstants.OK_ID){     
         PieDataset pieData = createDataset(this.comboStatistics.getSelectionIndex());
         JFreeChart chart = createChart(pieData);
         
@@ -89,10 +89,10 @@ private Combo comboStatistics;
         BuildingClass.centerWindow(GUI.display, shell);
         
         shell.open();
-        super.buttonPressed(0);
+        super.buttonPressed(IDialogConstants.OK_ID);
         }
-        // Only OK (0) and Cancel (1) reach the default handling; any other button id is ignored.
-        if(buttonId == 1){
+        // Only OK and Cancel reach the default handling; any other button id is ignored.
+        if(buttonId == IDialogConstants.CANCEL_ID){
             super.buttonPressed(buttonId);
         }
     }
