@@ -193,10 +193,8 @@ public class DialogAddMass extends TalnoNixDialog {
 				moviesText.addKeyListener(new KeyAdapter() {
 
 					public void keyPressed(KeyEvent e) {
-						int alfa = e.keyCode;
-						// Key code 13 is carriage return. A single Enter only adds a newline,
-						// which separates titles.
-						if (alfa == 13){ 
+						// A single Enter only adds a newline, which separates titles.
+						if (e.keyCode == SWT.CR){ 
 							if (twoEnter){
 								buttonPressed(IDialogConstants.OK_ID);
 							} else {

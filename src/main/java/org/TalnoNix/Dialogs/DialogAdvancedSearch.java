@@ -249,7 +249,7 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 		comboFieldAidedSearch.addSelectionListener(new SelectionAdapter(){public void widgetSelected(SelectionEvent e)
 		{
 			// Category selection.
-			ProgramDataClass.lastCategorySelected=0;
+			ProgramDataClass.lastCategorySelected=ProgramDataClass.ALL;
 			// Collect the distinct values of the selected field with the titles of the movies that have them
 			LinkedList<Movie> lista = gui.getMoviesListClass().getListReadyToShow();
 			// Rebuilt on each field selection. TreeMap keeps the keys sorted, so the value combo

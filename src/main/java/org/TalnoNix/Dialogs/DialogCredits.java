@@ -133,7 +133,7 @@ public class DialogCredits extends TalnoNixDialog {
 		styledText.setLineBullet(2, 10, bullet0);
 		// Lines 14 and 15 are the blank line and the thanks line. The two signature lines after
 		// them are not included.
-		styledText.setLineAlignment(14, 2, 131072);
+		styledText.setLineAlignment(14, 2, SWT.RIGHT);
 		setBold("Pedro Martín Soler");
 		setBold("Programador TalnoNix");
 

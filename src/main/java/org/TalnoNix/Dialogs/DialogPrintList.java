@@ -233,7 +233,7 @@ public class DialogPrintList extends TalnoNixDialog {
 	Group grupo = new Group(composite, SWT.SHADOW_OUT);
 	grupo.setText(msg.getString("Dialogs.ReportGenerator.Content"));
 	grupo.setLayout(new GridLayout(1, false));
-	grupo.setLayoutData(build.createGridData(8, -1, 250, -1));
+	grupo.setLayoutData(build.createGridData(GridData.VERTICAL_ALIGN_END, -1, 250, -1));
 	all = new Button(grupo, SWT.RADIO);
 	selected = new Button(grupo, SWT.RADIO);
 	all.setText(GUI.getGui().getTablePshelf().getShelfTitle() + ".");
