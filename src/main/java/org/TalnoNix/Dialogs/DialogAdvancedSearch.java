@@ -3,7 +3,6 @@ package org.TalnoNix.Dialogs;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.Vector;
 
@@ -287,8 +286,7 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 				}
 			}
 			comboTextAidedSearch.removeAll();
-			Set set4 = treeMapDePeliculas.entrySet();
-			Iterator it4 = set4.iterator();
+			Iterator it4 = treeMapDePeliculas.entrySet().iterator();
 			while(it4.hasNext())
 			{
 				Map.Entry meEntry = (Map.Entry) it4.next();

@@ -114,7 +114,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	                      // The loop index is copied to a final local so the anonymous Runnable
 	                      // can capture it.
 	                      final int alfa=index;
-	                      movie= (Movie) lista.get(index);
+	                      movie= lista.get(index);
 	                      data = getField(movie);
 	                      // A movie is changed when its current name equals oldValue ignoring
 	                      // case, and also when the name is empty, so blank names get newValue as

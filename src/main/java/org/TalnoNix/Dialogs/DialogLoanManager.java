@@ -259,7 +259,7 @@ public class DialogLoanManager extends TalnoNixDialog{
 		    loanTable.setRedraw(false);
 		    
 		    for(int i=0;i<lista.size();i++){
-	        	Movie check = (Movie)lista.get(i);
+	        	Movie check = lista.get(i);
 	        	// Only loaned movies get a row.
 	        	if(check.isLoaned() == true){
 		        	item = new TableItem(loanTable, SWT.NONE);

@@ -215,8 +215,7 @@ public class DialogPrintList extends TalnoNixDialog {
 	File dir = new File(directory);
 	// File.list returns null when the directory is missing or cannot be read, and the order of
 	// names is not guaranteed.
-	String[] filenames = dir.list();
-	return filenames;
+	return dir.list();
     }
 
     private void createRigthComposite() {
