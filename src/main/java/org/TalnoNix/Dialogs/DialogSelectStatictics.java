@@ -34,7 +34,7 @@ public class DialogSelectStatictics extends TalnoNixDialog {
 private Combo comboStatistics;
     
     private int optionSelected;
-    private Shell shello;
+    private Shell parentShell;
     private String dialogHeader;
     private String title;
     
@@ -43,7 +43,7 @@ private Combo comboStatistics;
                 String dialogHeaderMessage){
         super(parentShell, title, dialogHeaderMessage);
 
-        this.shello = parentShell;
+        this.parentShell = parentShell;
         this.title = title;
         this.dialogHeader = dialogHeaderMessage;
     }
@@ -148,7 +148,7 @@ private Combo comboStatistics;
       
   }
   
-  public int getOptionMovieFormatSelected(){
+  public int getOptionSelected(){
       return optionSelected;
   }
   
