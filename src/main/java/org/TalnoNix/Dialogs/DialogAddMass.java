@@ -93,7 +93,7 @@ public class DialogAddMass extends TalnoNixDialog {
 			ProgramDataClass.formatoUltimaPeliculaAdd = optionMovieFormatSelected;
 			// Order matters: the start number is checked before the titles are collected into
 			// moviesList. A refused number keeps the dialog open.
-			if (!validateChapterNumber()) return;
+			if (!validateBeginningNumber()) return;
 			parseData();
 		}
 		if (buttonId == IDialogConstants.CANCEL_ID)
@@ -101,7 +101,7 @@ public class DialogAddMass extends TalnoNixDialog {
 		super.buttonPressed(buttonId);
 	}
 	
-	private boolean validateChapterNumber(){ 
+	private boolean validateBeginningNumber(){ 
 		try { 
 			// The verify listener and the 5-character limit keep this to digits up to 99999, so it
 			// fits an int. Empty text still throws here.

@@ -59,7 +59,7 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 	private int fieldAidedSearch;
 	private String textAidedSearch;	
 	private int searchParameter;
-	private Combo labelContains;
+	private Combo comboSearchParameter;
 
 	public DialogAdvancedSearch(Shell parentShell, String title, String dialogHeaderMessage, GUI gui)
 	{
@@ -143,14 +143,14 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 
 		populateComboField();
 
-		labelContains = new Combo(grupoEasySearch, SWT.READ_ONLY);
-		labelContains.add(msg.getString("Dialogs.AdvancedSearch.Contains"));
-		labelContains.add(msg.getString("Dialogs.AdvancedSearch.Equals"));
-		labelContains.select(0);
+		comboSearchParameter = new Combo(grupoEasySearch, SWT.READ_ONLY);
+		comboSearchParameter.add(msg.getString("Dialogs.AdvancedSearch.Contains"));
+		comboSearchParameter.add(msg.getString("Dialogs.AdvancedSearch.Equals"));
+		comboSearchParameter.select(0);
 
 		// 0 means contains and 1 means equals, following the order of the two entries above. The
 		// listener below keeps it current.
-		searchParameter=labelContains.getSelectionIndex();
+		searchParameter=comboSearchParameter.getSelectionIndex();
 
 		textContains = new Text(grupoEasySearch, SWT.SINGLE|SWT.BORDER);
 		griddata = new GridData(GridData.FILL_HORIZONTAL);
@@ -272,24 +272,24 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 					{
 						if(treeMapDePeliculas.containsKey(spli[b].trim()))
 						{
-							Vector<String> beta = treeMapDePeliculas.get(spli[b].trim());
-							beta.add(mov.getMovieTitle());
-							treeMapDePeliculas.put(spli[b].trim(), beta);
+							Vector<String> titles = treeMapDePeliculas.get(spli[b].trim());
+							titles.add(mov.getMovieTitle());
+							treeMapDePeliculas.put(spli[b].trim(), titles);
 						}
 						else
 						{
-							Vector beta = new Vector();
-							beta.add(mov.getMovieTitle());
-							treeMapDePeliculas.put(spli[b].trim(), beta);
+							Vector titles = new Vector();
+							titles.add(mov.getMovieTitle());
+							treeMapDePeliculas.put(spli[b].trim(), titles);
 						}
 					}
 				}
 			}
 			comboTextAidedSearch.removeAll();
-			Iterator it4 = treeMapDePeliculas.entrySet().iterator();
-			while(it4.hasNext())
+			Iterator it = treeMapDePeliculas.entrySet().iterator();
+			while(it.hasNext())
 			{
-				Map.Entry meEntry = (Map.Entry) it4.next();
+				Map.Entry meEntry = (Map.Entry) it.next();
 				String title = (String) meEntry.getKey();
 				comboTextAidedSearch.add(title);
 			}
@@ -334,9 +334,9 @@ public class DialogAdvancedSearch extends TalnoNixDialog
 		}
 		);
 
-		labelContains.addSelectionListener(new SelectionAdapter(){public void widgetSelected(SelectionEvent e)
+		comboSearchParameter.addSelectionListener(new SelectionAdapter(){public void widgetSelected(SelectionEvent e)
 		{
-			searchParameter=labelContains.getSelectionIndex();
+			searchParameter=comboSearchParameter.getSelectionIndex();
 		}
 		}
 		);

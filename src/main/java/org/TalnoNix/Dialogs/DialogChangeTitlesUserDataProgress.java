@@ -113,7 +113,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	                  for (int index=0;index<lista.size();index++) {
 	                      // The loop index is copied to a final local so the anonymous Runnable
 	                      // can capture it.
-	                      final int alfa=index;
+	                      final int position=index;
 	                      movie= lista.get(index);
 	                      data = getField(movie);
 	                      // A movie is changed when its current name equals oldValue ignoring
@@ -128,7 +128,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 		                      display.asyncExec(new Runnable(){
 		                          public void run(){
 		                          	if(!pb1.isDisposed())
-		                          		pb1.setSelection(alfa);
+		                          		pb1.setSelection(position);
 		                          	// Cancel is seen on the display thread, which sets shouldStop.
 		                          	// Queued updates can lag, so the worker may change further
 		                          	// movies before line 130 sees the flag.
@@ -138,7 +138,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 		                          	}
 		                          	// At the last index, wait 500 ms so the full bar can be seen
 		                          	// before the dialog closes.
-		                          	if(alfa==lista.size()-1){
+		                          	if(position==lista.size()-1){
 		                          		try {
 											Thread.sleep(500);
 										} catch (InterruptedException e) {

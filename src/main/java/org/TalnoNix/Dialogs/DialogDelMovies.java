@@ -40,13 +40,13 @@ public class DialogDelMovies extends DialogSelectGeneric {
 		int color=0;
 		for (int a=0;a<datos.size();a++) {
 			// Elements must be boxed Longs. An Integer in datos throws ClassCastException.
-			long cadena=(Long) datos.get(a);
+			long movieId=(Long) datos.get(a);
 			final TableItem item = new TableItem(table, SWT.NULL);
 			if ((color%2)==0) item.setBackground(tableBackgroundColor1);
 			else item.setBackground(tableBackgroundColor2);
-			item.setText(dataBase.getMovieObjetByIndex(cadena).getMovieTitle());
+			item.setText(dataBase.getMovieObjetByIndex(movieId).getMovieTitle());
 			// An unknown type gives a null image, so that row shows its text only.
-			item.setImage(this.getIconType(dataBase.getMovieObjetByIndex(cadena).getType()));
+			item.setImage(this.getIconType(dataBase.getMovieObjetByIndex(movieId).getType()));
 			color++;
 		}
 		table.setSelection(0);

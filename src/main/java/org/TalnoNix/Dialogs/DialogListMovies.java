@@ -78,11 +78,11 @@ public class DialogListMovies extends DialogSelectGeneric{
 			// use tableBackgroundColor2.
 			if(color%2 == 0)  item.setBackground(tableBackgroundColor1);
 			else item.setBackground(tableBackgroundColor2);
-			String pelicular = peliculas.getTitle();
+			String titulo = peliculas.getTitle();
 			// Only the displayed text is decoded. The PartialMovies stored on the item keeps the
 			// title returned by getTitle.
-			pelicular = StringNCRDecoder.decode(pelicular);
-			item.setText(pelicular + " " + peliculas.getYear());  
+			titulo = StringNCRDecoder.decode(titulo);
+			item.setText(titulo + " " + peliculas.getYear());  
 			
 			
 			item.setData(peliculas);
