@@ -62,9 +62,10 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	}
 	  
 	  /**
-	   * The worker thread starts before super.open() because line 81 makes open() block until the
-	   * dialog closes, so the work runs while the dialog is shown. The result is always 0; callers
-	   * use isCanceled() to tell a cancel from a finished run.
+	   * The worker thread starts before super.open() because setBlockOnOpen(true) in
+	   * createDialogArea makes open() block until the dialog closes, so the work runs while the
+	   * dialog is shown. The result is always 0; callers use isCanceled() to tell a cancel from a
+	   * finished run.
 	   */
 	  public int open(){  
 		  hilo = getTask2(this);  //Nos creamos el hilo. Debajo tenemos la funcion que lo crea.
@@ -131,7 +132,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 		                          		pb1.setSelection(position);
 		                          	// Cancel is seen on the display thread, which sets shouldStop.
 		                          	// Queued updates can lag, so the worker may change further
-		                          	// movies before line 130 sees the flag.
+		                          	// movies before its shouldStop check sees the flag.
 		                          	if(cancelled){
 		                          		activeShell.close();
 		                              	shouldStop=true;
@@ -160,7 +161,8 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 		// The stored name always ends in a colon, for example "Actor" becomes "Actor:".
 		newValueTo+=":";
 		
-		// Only numbers 1 to 10 set a name, but line 155 runs for any number.
+		// Only numbers 1 to 10 set a name, but the updateUserDataField call below runs for any
+		// number.
 		switch (fieldNumber) {
 			case 1: movie.getUserData().setField1Name(newValueTo); break;
 			case 2: movie.getUserData().setField2Name(newValueTo); break;
@@ -181,7 +183,8 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	private String getField(Movie movie) {
 		String result="";;
 		
-		// For a fieldNumber outside 1 to 10 the result stays "", which line 109 counts as a match.
+		// For a fieldNumber outside 1 to 10 the result stays "", which the worker thread counts as a
+		// match.
 		switch (fieldNumber) {
 			case 1: result= movie.getUserData().getField1Name(); break;
 			case 2: result= movie.getUserData().getField2Name(); break;
