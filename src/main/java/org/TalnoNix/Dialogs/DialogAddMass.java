@@ -241,11 +241,10 @@ public class DialogAddMass extends TalnoNixDialog {
 		// Added to the outer parent rather than the content composite, so the separator spans the
 		// full dialog width.
 		Composite sepHolder = new Composite(parent, SWT.None);
-		GridLayout hhh = new GridLayout();
-		hhh.numColumns = 1;
-		sepHolder.setLayout(hhh);
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns = 1;
+		sepHolder.setLayout(sepLayout);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 

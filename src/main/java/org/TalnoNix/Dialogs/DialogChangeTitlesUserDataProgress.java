@@ -68,7 +68,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	   * finished run.
 	   */
 	  public int open(){  
-		  hilo = getTask2(this);  //Nos creamos el hilo. Debajo tenemos la funcion que lo crea.
+		  hilo = createWorker(this);  //Nos creamos el hilo. Debajo tenemos la funcion que lo crea.
 		  hilo.start(); //Ponemos en marcha el hilo
 		  super.open(); //Abrimos el cuadro de dialogo
 		  return 0;
@@ -103,7 +103,7 @@ public class DialogChangeTitlesUserDataProgress extends TalnoNixDialog{
 	    /**
 	    * Se crea el hilo que aplica el cambio a cada pelicula y actualiza la barra de progreso.
 	    */
-	    private Thread getTask2(final DialogChangeTitlesUserDataProgress activeShell){
+	    private Thread createWorker(final DialogChangeTitlesUserDataProgress activeShell){
 	    	final Display display= GUI.display;
 	          return new Thread() {
 	              private Movie movie;

@@ -1172,9 +1172,9 @@ public class DialogCoverManager extends TalnoNixDialog
         factor = (altura / tamIMGMAX);
 
         // aplicar factor de reducción al ancho
-        float factor2 = imagen.getBounds().width / factor;
+        float newWidth = imagen.getBounds().width / factor;
         // The cast truncates. A width of 1001 with a factor of 1.5 gives 667.33, stored as 667.
-        int anchura2 = (int) factor2;
+        int anchura2 = (int) newWidth;
 
         // Crear otro objeto de tipo imagen con las nuevas dimensiones
         Image scaled = new Image(GUI.display, anchura2, tamIMGMAX);

@@ -71,11 +71,10 @@ public class DialogCredits extends TalnoNixDialog {
 	
 //      ========================= Aqui se crea la ultima barra del shell ===================
 		Composite sepHolder = new Composite(parent, SWT.NONE); 
-		GridLayout hhh = new GridLayout(1, false); 
+		GridLayout sepLayout = new GridLayout(1, false); 
 
-		sepHolder.setLayout(hhh); 
-		GridData gir =new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir); 
+		sepHolder.setLayout(sepLayout); 
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL)); 
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL); 
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL)); 
 		sepHolder.setFocus();

@@ -118,11 +118,10 @@ public class DialogGetMoviesToWork extends TalnoNixDialog {
         
         // The holder is attached to parent, so the separator sits below the whole group area.
         Composite sepHolder = new Composite(parent, SWT.NONE);
-		GridLayout hhh = new GridLayout();
-		hhh.numColumns= 1; 
-		sepHolder.setLayout(hhh);
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns= 1; 
+		sepHolder.setLayout(sepLayout);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         

@@ -122,14 +122,12 @@ private Combo comboStatistics;
     this.populateCombo();    
     // Separador horizontal bajo el contenido
     Composite sepHolder = new Composite(parent, SWT.None);
-    GridLayout hhh = new GridLayout();
-    hhh.numColumns = 1;
-    sepHolder.setLayout(hhh);
-    GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-    sepHolder.setLayoutData(gir);
+    GridLayout sepLayout = new GridLayout();
+    sepLayout.numColumns = 1;
+    sepHolder.setLayout(sepLayout);
+    sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
-    GridData gi = new GridData(GridData.FILL_HORIZONTAL);
-    separator.setLayoutData(gi);
+    separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     
     return comp;
   }
