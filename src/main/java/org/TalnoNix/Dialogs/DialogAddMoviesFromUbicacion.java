@@ -72,7 +72,7 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 	 */
 	public int open(GUI gui, Vector pelis) {
 		this.gui = gui;
-		hilo = getTask2(this, pelis);
+		hilo = createWorker(this, pelis);
 		hilo.start();
 		super.open();
 		return 0;
@@ -111,7 +111,7 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 	/**
 	 * Every element of pelis must be an AddingFromUbicacion, or the cast in the loop throws.
 	 */
-	private Thread getTask2(DialogAddMoviesFromUbicacion activeShell, Vector pelis) {
+	private Thread createWorker(DialogAddMoviesFromUbicacion activeShell, Vector pelis) {
 		final Display display = GUI.display;
 		return new Thread() {
 			@Override

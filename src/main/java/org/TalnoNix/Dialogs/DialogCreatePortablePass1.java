@@ -73,7 +73,7 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 	public int open() {
         // The worker starts before super.open(), which blocks until the dialog closes. The method
         // always returns 0.
-        hilo = getTask2(this);
+        hilo = createWorker(this);
         hilo.start();
 		super.open();
         return 0;
@@ -112,7 +112,7 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 	 * temporary database, copies each selected movie with its seasons and chapters into it, and
 	 * collects cover paths. It then reopens the original database on the UI thread.
 	 */
-	private Thread getTask2(final DialogCreatePortablePass1 activeShell) {
+	private Thread createWorker(final DialogCreatePortablePass1 activeShell) {
 		final Display display = GUI.display ;
 
 		return new Thread() {

@@ -68,7 +68,7 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 	
 	@Override
 	public int open() {
-        hilo = getTask2(this);
+        hilo = createWorker(this);
         hilo.start();
 		super.open();
         return 0;
@@ -106,7 +106,7 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 	 * Builds the second-pass task. It appends every file in tempDir to lista, then writes one zip
 	 * entry per element of lista into the file name.
 	 */
-	private Thread getTask2(final DialogCreatePortablePass2 activeShell) {
+	private Thread createWorker(final DialogCreatePortablePass2 activeShell) {
 		final Display display = GUI.display ;
 
 		return new Thread() {

@@ -184,7 +184,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 		// Must run before super.open(), which builds the dialog area and reads number for the
 		// progress bar maximum.
 		processList();
-		hilo = getTask2(this);
+		hilo = createWorker(this);
 		hilo.start();
 		// Blocks until the dialog closes, because of setBlockOnOpen(true). The worker thread is
 		// already running by then.
@@ -254,7 +254,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 	 *            the current active shell
 	 * @return the HTML template task
 	 */
-	private Thread getTask2(final DialogExportHtmlBuildList activeShell) {
+	private Thread createWorker(final DialogExportHtmlBuildList activeShell) {
 
 		Display display = GUI.display;
 

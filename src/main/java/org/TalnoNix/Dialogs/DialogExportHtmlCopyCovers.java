@@ -66,7 +66,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 	@Override
 	public int open() {
 		//antes de abrir se instancia un nuevo hilo
-		hilo=getTask2(this);
+		hilo=createWorker(this);
 		hilo.start();
 		super.open();
 		return 0;
@@ -102,7 +102,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 	}
 	
 	//copia las caratulas al directorio img del destino
-	private  Thread getTask2(final  DialogExportHtmlCopyCovers activeShell) {
+	private  Thread createWorker(final  DialogExportHtmlCopyCovers activeShell) {
 		final Display display = GUI.display;
 
 		return new Thread() {

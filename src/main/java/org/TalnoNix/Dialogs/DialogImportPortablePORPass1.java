@@ -74,7 +74,7 @@ public class DialogImportPortablePORPass1 extends TalnoNixDialog {
 	
 	@Override
 	public int open() {
-        hilo = getTask2(this);
+        hilo = createWorker(this);
         hilo.start();
 		super.open();
         return 0;
@@ -111,7 +111,7 @@ public class DialogImportPortablePORPass1 extends TalnoNixDialog {
 	 * '/' in the entry name into this system's separator. An entry that would land outside
 	 * destDir is skipped. Cancel, or an unreadable archive, deletes what was extracted.
 	 */
-	private Thread getTask2(final DialogImportPortablePORPass1 activeShell) {
+	private Thread createWorker(final DialogImportPortablePORPass1 activeShell) {
 		final Display display = GUI.display ;
 
 		return new Thread() {

@@ -116,7 +116,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 		// createDialogArea enables block-on-open. The worker closes the dialog after the last
 		// movie. A cancel closes it while the worker still finishes the current movie and its
 		// covers, so the worker is waited for, its progress updates still served, before returning.
-		hilo = getTask2(this);
+		hilo = createWorker(this);
 		hilo.start();		
 		super.open();
 		while (hilo.isAlive())
@@ -170,7 +170,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	 * 
 	 * @return Devuelve la instancia del Thread creado
 	 */
-	private Thread getTask2(final DialogImportPortablePORPass2 activeShell){	
+	private Thread createWorker(final DialogImportPortablePORPass2 activeShell){	
 		final Display display=GUI.display;
 		return new Thread(){
 			public void run(){

@@ -71,7 +71,7 @@ public class DialogImportingCover extends TalnoNixDialog{
 	 * The worker starts before super.open(), which blocks until the dialog closes.
 	 */
 	public int open(String cover){
-		hilo = getTask2(this, cover);
+		hilo = createWorker(this, cover);
 		hilo.start();		
 		super.open();
 		
@@ -108,7 +108,7 @@ public class DialogImportingCover extends TalnoNixDialog{
 		return composite;
 	}
 	
-	private Thread getTask2(final DialogImportingCover activeShell, final String direccion){	
+	private Thread createWorker(final DialogImportingCover activeShell, final String direccion){	
 		final Display display=GUI.display;
 		
 		return new Thread(){

@@ -58,7 +58,7 @@ public class DialogImportingInfo extends TalnoNixDialog{
     }
 	
 	public int open(String page){
-		hilo = getTask2(this, page);
+		hilo = createWorker(this, page);
 		hilo.start();		
 		super.open();
 		
@@ -96,7 +96,7 @@ public class DialogImportingInfo extends TalnoNixDialog{
 		return composite;
 	}
 	
-	private Thread getTask2(final DialogImportingInfo activeShell, final String direccion){	
+	private Thread createWorker(final DialogImportingInfo activeShell, final String direccion){	
 		final Display display=GUI.display;
 		
 		return new Thread(){

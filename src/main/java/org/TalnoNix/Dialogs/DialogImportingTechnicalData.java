@@ -57,7 +57,7 @@ public class DialogImportingTechnicalData extends TalnoNixDialog{
     }
 	
 	public int open(String file){
-		hilo = getTask2(this, file);
+		hilo = createWorker(this, file);
 		hilo.start();		
 		super.open();
 		
@@ -94,7 +94,7 @@ public class DialogImportingTechnicalData extends TalnoNixDialog{
 		return composite;
 	}
 	
-	private Thread getTask2(final DialogImportingTechnicalData activeShell, final String file){	
+	private Thread createWorker(final DialogImportingTechnicalData activeShell, final String file){	
 		final Display display=GUI.display;
 				
 		return new Thread(){
