@@ -119,10 +119,10 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 
 				// Cancel sets finished, so no file after the one in hand is imported.
 				for (int a = 0; a < pelis.size() && !finished; a++) {
-					AddingFromUbicacion alfa = (AddingFromUbicacion) pelis.get(a);
-					if (alfa.getWantImport()) {
-						String title = alfa.getDesiredFileName();
-						int type = alfa.getType();
+					AddingFromUbicacion entry = (AddingFromUbicacion) pelis.get(a);
+					if (entry.getWantImport()) {
+						String title = entry.getDesiredFileName();
+						int type = entry.getType();
 						// Format starts at 0 and becomes 2 only for mpg or mpeg extensions. The
 						// check is case-sensitive.
 						int format = 0;
@@ -139,22 +139,22 @@ public class DialogAddMoviesFromUbicacion extends TalnoNixDialog {
 						if (!sameNumber)
 							beginning++;
 
-						if ((alfa.getExtension().contains("mpg")) || (alfa.getExtension().contains("mpeg"))) {
+						if ((entry.getExtension().contains("mpg")) || (entry.getExtension().contains("mpeg"))) {
 							ProgramDataClass.selectedMovieObject.setFormat(2);
 						}
 
-						String fileNam = alfa.getDir() + ProgramDataClass.SEPARATOR + alfa.getRealFileName();
+						String fileNam = entry.getDir() + ProgramDataClass.SEPARATOR + entry.getRealFileName();
 						// aqui hay que estimar datos tecnicos de la peli!
 						File theFile = new File(fileNam);
 
 						// Technical data is read only for files that exist and were marked for it.
-						if (theFile.exists() && alfa.getImportTecData()) {
+						if (theFile.exists() && entry.getImportTecData()) {
 							getData(fileNam);
 						}
 
-						if (alfa.wantAssociate()) {
+						if (entry.wantAssociate()) {
 							// The link names the file on disk, whatever title was chosen for it.
-							ProgramDataClass.selectedMovieObject.setUrl("file:\\\\" + alfa.getDir() + ProgramDataClass.SEPARATOR + alfa.getRealFileName());
+							ProgramDataClass.selectedMovieObject.setUrl("file:\\\\" + entry.getDir() + ProgramDataClass.SEPARATOR + entry.getRealFileName());
 						}
 
 						ProgramDataClass.selectedMovieObject.updateAllMovieObject();

@@ -131,14 +131,14 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 				dataBase.open(tempName); //cambiamos la base de datos a la temporal para poder trabajar con ella directamente.
 				dataBase.createAllTables();
 				for (int movieIndex=0; movieIndex<movies.size(); movieIndex++) {
-					final int alfabeta=movieIndex;
+					final int current=movieIndex;
 					// finished is raised before the last movie is copied. It is only acted on in
 					// the UI runnable that runs after that movie's inserts.
 					if (movieIndex==movies.size()-1)
 						finished=true;
 					// Each element must be a Long; any other type throws ClassCastException here.
-					Long alfa = (Long) movies.get(movieIndex);
-					long data = alfa.longValue();
+					Long movieId = (Long) movies.get(movieIndex);
+					long data = movieId.longValue();
 					Movie movie=dataBase.getMovieObjetByIndex(data);
 					movie.insertMovieIntoDataBase();
 					insertSeasons(movie);
@@ -154,7 +154,7 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 							@Override
 							public void run() {
 								if (!pb1.isDisposed())
-									pb1.setSelection(alfabeta);
+									pb1.setSelection(current);
 								// syncExec blocks this thread until the runnable returns, so
 								// shouldStop is already set when the loop tests it below.
 								if (cancelled) {

@@ -126,7 +126,7 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 					out = new ZipOutputStream(new BufferedOutputStream(dest));
 					byte data[] = new byte[1024];
 					for (int listIndex = 0;listIndex<	lista.size(); listIndex++) {
-						final int alfabeta=listIndex;
+						final int current=listIndex;
 						if (listIndex==lista.size()-1)
 							finished=true;
 						String filename=lista.get(listIndex);
@@ -148,7 +148,7 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 								@Override
 								public void run() {
 									if (!pb1.isDisposed())
-										pb1.setSelection(alfabeta);
+										pb1.setSelection(current);
 									// Cancelling removes tempDir here. The partial archive is
 									// deleted only after out.close() below.
 									if (cancelled) {

@@ -135,10 +135,10 @@ public class DialogExportHtml extends TalnoNixDialog {
 		
 		// The preview builds only previewNumberOfMovies entries with flag false. save() builds
 		// every movie with true.
-		DialogExportHtmlBuildList alfa =  new DialogExportHtmlBuildList(parentShell, title,titleMsg,file
+		DialogExportHtmlBuildList builder =  new DialogExportHtmlBuildList(parentShell, title,titleMsg,file
 															, this.lista,ProgramDataClass.previewNumberOfMovies,false);
-		alfa.open();
-		if (alfa.isCanceled()==true) {
+		builder.open();
+		if (builder.isCanceled()==true) {
 			//si se pulsa cancel 
 			getShell().setFocus(); // focus on parent shell
 		return;}
@@ -151,7 +151,7 @@ public class DialogExportHtml extends TalnoNixDialog {
 		// The template name is passed so the preview can point relative links at that template's
 		// folder.
 		DialogExportHtmlShowPreview dialog = new DialogExportHtmlShowPreview (parentShell, title, titleMsg
-									, alfa.getHTML() , combo.getText());
+									, builder.getHTML() , combo.getText());
 		dialog.open();
 
 	}
@@ -180,12 +180,12 @@ public class DialogExportHtml extends TalnoNixDialog {
 		// avisar a traves de una ventana de que estamos generando las web
 		String title =msg.getString("Dialogs.BuildingListToExport.Title");
 		String titleMsg =msg.getString("Dialogs.BuildingListToExport.TitleMsg");
-		DialogExportHtmlBuildList alfa =  new DialogExportHtmlBuildList(parentShell, title,titleMsg,file
+		DialogExportHtmlBuildList builder =  new DialogExportHtmlBuildList(parentShell, title,titleMsg,file
 															, this.lista,lista.size(),true);
-		alfa.open();
+		builder.open();
 		// Cancelling the build also happens before any file is written.
-		if (alfa.isCanceled()==true) {return;}
-		StringBuffer grabar=alfa.getHTML();
+		if (builder.isCanceled()==true) {return;}
+		StringBuffer grabar=builder.getHTML();
 		
 		
 		try {
@@ -214,7 +214,7 @@ public class DialogExportHtml extends TalnoNixDialog {
 		titleMsg 	= 		msg.getString("Dialogs.ExportHTMLCopyCovers.TitleMsg");
 		
 		// The template images are copied even when the cover copy is skipped.
-		if (alfa.isFlagNocopyCovers() == true) {
+		if (builder.isFlagNocopyCovers() == true) {
 			//si solo queremos copiar los datos
 			return;
 		}

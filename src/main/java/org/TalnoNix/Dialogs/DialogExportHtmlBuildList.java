@@ -291,7 +291,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 
 				shouldStop = false;
 				for (int a = 0; a < lista.size(); a++) {
-					final int alfa = a;
+					final int current = a;
 
 					// Get the movie to be processed
 					if (movie == null) {
@@ -573,7 +573,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 								// Cancel may already have closed the dialog while queued updates
 								// are still pending.
 								if (!pb1.isDisposed()) {
-									pb1.setSelection(alfa);
+									pb1.setSelection(current);
 								}
 
 								// Cancel is seen here on the UI thread. The worker learns of it
@@ -587,7 +587,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 								// one for the last index runs, every movie has already been
 								// appended to cadenafinal. After processList, lista.size() equals
 								// number.
-								if (alfa == lista.size() - 1) {
+								if (current == lista.size() - 1) {
 
 									try {
 										// This runs on the UI thread, so the pause keeps the full
@@ -768,10 +768,10 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 
 		// Read the file through a FileReader class, closed also on a read error
 		try (BufferedReader r = new BufferedReader(new FileReader(file))) {
-			String alfa;
+			String line;
 			// Line terminators become "\n", and one is added after the last line as well.
-			while ((alfa = r.readLine()) != null) {
-				this.bufferString.append(alfa);
+			while ((line = r.readLine()) != null) {
+				this.bufferString.append(line);
 				this.bufferString.append("\n");
 			}
 

@@ -120,7 +120,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 					});
 				
 				for (int a=0;a<lista.size();a++)  {
-					final int alfa=a; 
+					final int current=a; 
 					movie=lista.get(a);
 					final String origen=direccionOrigen+movie.getCover();
 					String destinoFinal=destino+ProgramDataClass.SEPARATOR+"img"+ProgramDataClass.SEPARATOR+movie.getCover();
@@ -135,7 +135,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 							// The dialog may already be closed when a queued update runs.
 							if(pb1.isDisposed()==false)
 								{
-								pb1.setSelection((int) alfa);
+								pb1.setSelection((int) current);
 								}
 							if(cancelled==true) {
 								//desbloqeuar 
@@ -144,7 +144,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 							}
 							// Only the update for the last cover closes the dialog, after a
 							// half-second pause.
-							if (alfa==lista.size()-1) {
+							if (current==lista.size()-1) {
 								try {
 									Thread.sleep(500);
 								} catch (InterruptedException e) {

@@ -338,9 +338,9 @@ public class DialogImportFromLocation extends TalnoNixDialog{
 						DialogImportFromLocation.this.elementoPulsado)
 						.setDesiredFileName(DialogImportFromLocation.this.text.getText());
 
-				TableItem alfa = DialogImportFromLocation.this.table
+				TableItem item = DialogImportFromLocation.this.table
 						.getItem(DialogImportFromLocation.this.elementoPulsado);
-				alfa.setText(DialogImportFromLocation.this.pelis.get(
+				item.setText(DialogImportFromLocation.this.pelis.get(
 						DialogImportFromLocation.this.elementoPulsado)
 						.getDesiredFileName());
 

@@ -124,7 +124,7 @@ public class DialogImportPortablePORPass1 extends TalnoNixDialog {
 					Enumeration<? extends ZipEntry> entries=zip.entries();
 					byte data[] = new byte[1024];
 					for (int entryIndex=0; entries.hasMoreElements(); entryIndex++) {
-						final int alfabeta=entryIndex;
+						final int current=entryIndex;
 						ZipEntry entry=entries.nextElement();
 						if (!entries.hasMoreElements())
 							finished=true;
@@ -149,7 +149,7 @@ public class DialogImportPortablePORPass1 extends TalnoNixDialog {
 								@Override
 								public void run() {
 									if (!pb1.isDisposed())
-										pb1.setSelection(alfabeta);
+										pb1.setSelection(current);
 									// Cancelling removes what has been extracted so far.
 									if (cancelled) {
 										shouldStop=true;
