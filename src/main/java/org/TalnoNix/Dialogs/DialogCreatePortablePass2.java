@@ -201,7 +201,7 @@ public class DialogCreatePortablePass2 extends TalnoNixDialog {
 								activeShell.setReturnCode(CANCEL);
 								activeShell.close();
 								new DialogShowMessage(parent, msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitle"),
-										msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + name, 0, false).open();
+										msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + name, ProgramDataClass.ERROR, false).open();
 							}
 						});
 				}					

@@ -197,7 +197,7 @@ public class DialogExportHtml extends TalnoNixDialog {
 			e.printStackTrace();
 			// The user is told, and nothing is copied next to a page that was not saved.
 			new DialogShowMessage(parentShell, msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitle"),
-					msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + selected, 0, false).open();
+					msg.getString("Dialogs.ErrorMsgs.FileNotWrittenTitleMsg") + ":\n" + selected, ProgramDataClass.ERROR, false).open();
 			return;
 		}
 		//copiar el directorio img de la plantilla

@@ -272,7 +272,7 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 						public void run() {
 							activeShell.close();
 							new DialogShowMessage(parent, msg.getString("Dialogs.ErrorMsgs.TemplateNotReadTitle"),
-									msg.getString("Dialogs.ErrorMsgs.TemplateNotReadTitleMsg") + ":\n" + file, 0, false).open();
+									msg.getString("Dialogs.ErrorMsgs.TemplateNotReadTitleMsg") + ":\n" + file, ProgramDataClass.ERROR, false).open();
 						}
 					});
 					return;
@@ -692,19 +692,18 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 		// Medium date style in the program locale.
 		cabecera = cabecera.replaceAll("\\(VALUE_DATE\\)", s);
 		cabecera = cabecera.replaceAll("\\(VALUE_VERSION\\)",
-				"0.84");
+				ProgramDataClass.VERSION);
 		cabecera = cabecera.replaceAll("\\(VALUE_TOTAL_MOVIES\\)",
 				(new Integer(lista.size())).toString());
-		// Gives "[<date>]    - <created-with text> (v0.84)". The same version string appears above
-		// and in the footer, so keep the copies in step.
+		// Gives "[<date>]    - <created-with text> (v0.84)" for version 0.84.
 		cabecera = cabecera.replaceAll("\\(VALUE_I18N_CREATED\\)", "[" + s
 				+ "]    - " + msg.getString("Reports.CreatedWith") + " (v"
-				+ "0.84" + ")");
+				+ ProgramDataClass.VERSION + ")");
 
 		// The footer gets no I18N labels, only these values.
 		pie = pie.replaceAll("\\(VALUE_DATE\\)", s);
 		pie = pie.replaceAll("\\(VALUE_VERSION\\)",
-				"0.84");
+				ProgramDataClass.VERSION);
 		pie = pie.replaceAll("\\(VALUE_TOTAL_MOVIES\\)",
 				(new Integer(lista.size())).toString());
 		pie = pie.replaceAll("\\(VALUE_I18N_TOTAL_MOVIES\\)",

@@ -121,7 +121,7 @@ public class DialogImportAMC extends TalnoNixDialog {
             msg.getString("Dialogs.ErrorMsgs.ImportAMCErrorTitleMsg");
         DialogShowMessage dialog =
             new DialogShowMessage(GUI.display.getActiveShell(), title,
-                titleMsg, 0, false);
+                titleMsg, ProgramDataClass.ERROR, false);
         dialog.open();
         // On failure the dialog stays open and file is cleared, so a rejected path is never
         // returned.
@@ -212,7 +212,7 @@ public class DialogImportAMC extends TalnoNixDialog {
       public void widgetSelected(SelectionEvent e) {
         // An empty string from the chooser leaves both fields unchanged. Note that file is still
         // overwritten here.
-        file = new FileClass().showDialog(boton.getShell(), 2, "");
+        file = new FileClass().showDialog(boton.getShell(), ProgramDataClass.FILE_OPENCSV, "");
         if (file.equalsIgnoreCase("")) {
           return;
         }

@@ -113,7 +113,7 @@ public class DialogImportingInfo extends TalnoNixDialog{
 					msg=LanguageClass.messages;										
 					String title=msg.getString("Dialogs.ErrorMsgs.BadConnectionTitle");
 					String titleMsg= msg.getString("Dialogs.ErrorMsgs.BadConnectionTitleMsg");
-					DialogShowMessage dialog=new DialogShowMessage(GUI.display.getActiveShell(),title,titleMsg,SWT.NONE,false);
+					DialogShowMessage dialog=new DialogShowMessage(GUI.display.getActiveShell(),title,titleMsg,ProgramDataClass.ERROR,false);
 					dialog.open();
 					finished=true;
 					ProgramDataClass.completedTaskDownload=false;
