@@ -5,6 +5,7 @@ import org.TalnoNix.DisposeListenerImpl;
 import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.nebula.widgets.pshelf.PShelf;
 import org.eclipse.nebula.widgets.pshelf.PShelfItem;
 import org.eclipse.nebula.widgets.pshelf.RedmondShelfRenderer;
@@ -39,17 +40,17 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		((GridLayout)parent.getLayout()).marginHeight=5;
 		((GridLayout)parent.getLayout()).marginWidth=5;
-		// Ids 0 and 1 are the values buttonPressed checks. OK is the default button.
-		Button okey = createButton(parent, 0, msg.getString("Dialogs.Generic.ButtonOK"), true);
+		// OK is the default button.
+		Button okey = createButton(parent, IDialogConstants.OK_ID, msg.getString("Dialogs.Generic.ButtonOK"), true);
 		okey.setImage(GraphicsClass.iconButtonOk);
-		Button cancel = createButton(parent, 1, msg.getString("Dialogs.Generic.ButtonCancel"), false);
+		Button cancel = createButton(parent, IDialogConstants.CANCEL_ID, msg.getString("Dialogs.Generic.ButtonCancel"), false);
 		cancel.setImage(GraphicsClass.iconButtonCancel);
 	}
 	  @Override
 	protected void buttonPressed(int buttonId) {
-		if(buttonId==0){
+		if(buttonId==IDialogConstants.OK_ID){
 			
-			// Only OK (id 0) copies the checkboxes into the ProgramDataClass flags; Cancel leaves
+			// Only OK copies the checkboxes into the ProgramDataClass flags; Cancel leaves
 			// every flag as it was. Each boton number must match the field it was built for at
 			// lines 384 to 399. For example, boton15 was built from downloadImage, so it must be
 			// written back to downloadImage. Reordering the creation lines without this block

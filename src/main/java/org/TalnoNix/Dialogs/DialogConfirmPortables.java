@@ -56,11 +56,11 @@ public class DialogConfirmPortables extends TalnoNixDialog {
 	}
 
 	/**
-	 * Id 0 is OK. The checked items are read before super.buttonPressed, because closing the
+	 * On OK, the checked items are read before super.buttonPressed, because closing the
 	 * dialog disposes the tree. On Cancel, peliculas is never built.
 	 */
 	protected void buttonPressed(int buttonId) {
-		if (buttonId == 0) {
+		if (buttonId == IDialogConstants.OK_ID) {
 			peliculas=new Vector<Long>();
 			// getItems returns only top-level items, which are all items in this flat tree. Items
 			// made for null entries carry no data, so checking one adds a null.
@@ -180,7 +180,7 @@ public class DialogConfirmPortables extends TalnoNixDialog {
 	private void populateTree() {
 		TreeItem item;
 		for (int i = 0; i < movies.size(); i++) {
-			item = new TreeItem(tree, 0);
+			item = new TreeItem(tree, SWT.NONE);
 			Long ident=(Long) movies.get(i);
 			if (ident != null) {
 				long id=ident.longValue();

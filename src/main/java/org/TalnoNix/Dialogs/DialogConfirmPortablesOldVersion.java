@@ -53,11 +53,11 @@ public class DialogConfirmPortablesOldVersion extends TalnoNixDialog {
 	}
 
 	/**
-	 * Id 0 is OK. The checked strings must be collected before super.buttonPressed closes the
+	 * On OK, the checked strings must be collected before super.buttonPressed closes the
 	 * dialog and disposes the tree. Cancel leaves peliculas untouched.
 	 */
 	protected void buttonPressed(int buttonId) {
-		if (buttonId == 0) {
+		if (buttonId == IDialogConstants.OK_ID) {
 			peliculas=new Vector<String>();
 			// Rows for null entries have no data, so checking them through All or Invert adds a
 			// null string.
@@ -176,7 +176,7 @@ public class DialogConfirmPortablesOldVersion extends TalnoNixDialog {
 	private void populateTree() {
 		TreeItem item;
 		for (int i = 0; i < movies.size(); i++) {
-			item = new TreeItem(tree, 0);
+			item = new TreeItem(tree, SWT.NONE);
 			String ident=(String) movies.get(i);
 			if (ident != null) {
 				item.setText(ident);

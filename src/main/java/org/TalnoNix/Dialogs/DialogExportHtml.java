@@ -13,6 +13,7 @@ import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.LanguageClass;
 import org.TalnoNix.Models.Movie;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -46,9 +47,9 @@ public class DialogExportHtml extends TalnoNixDialog {
 	 * Notifies that the button with the given id was pressed.
 	 */
 	protected void buttonPressed(int buttonId) {
-		// Id 0 is the Save button. save() runs to its end, including any cancel inside it, before
+		// OK is the Save button. save() runs to its end, including any cancel inside it, before
 		// super.buttonPressed closes the dialog.
-		if (buttonId==0) 
+		if (buttonId==IDialogConstants.OK_ID) 
 			save(ProgramDataClass.templatesDir+combo.getText()+ProgramDataClass.SEPARATOR+"Template.html");
 		super.buttonPressed(buttonId);
 	}
@@ -58,11 +59,11 @@ public class DialogExportHtml extends TalnoNixDialog {
 		
 		((GridLayout)parent.getLayout()).marginHeight=5;
 		((GridLayout)parent.getLayout()).marginWidth=5;
-        // Ids 0 and 1 are the JFace OK and Cancel ids, so the base class closes the dialog for
+        // These are the JFace OK and Cancel ids, so the base class closes the dialog for
         // both.
-        Button okey = createButton(parent,0,msg.getString("Dialogs.ExportHTML.ButtonSave"),true);
+        Button okey = createButton(parent,IDialogConstants.OK_ID,msg.getString("Dialogs.ExportHTML.ButtonSave"),true);
         okey.setImage(GraphicsClass.iconButtonOk);
-        Button cancel = createButton(parent,1,msg.getString("Dialogs.Generic.ButtonCancel"),false);
+        Button cancel = createButton(parent,IDialogConstants.CANCEL_ID,msg.getString("Dialogs.Generic.ButtonCancel"),false);
         cancel.setImage(GraphicsClass.iconButtonCancel);
 	}
 

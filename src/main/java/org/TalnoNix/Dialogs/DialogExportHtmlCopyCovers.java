@@ -7,6 +7,7 @@ import org.TalnoNix.GUI;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.Models.Movie;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -50,7 +51,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		((GridLayout)parent.getLayout()).marginHeight=5;
 		((GridLayout)parent.getLayout()).marginWidth=5;
-        Button cancel= createButton(parent,1,msg.getString("Dialogs.Generic.ButtonCancel"),true);
+        Button cancel= createButton(parent,IDialogConstants.CANCEL_ID,msg.getString("Dialogs.Generic.ButtonCancel"),true);
         cancel.setImage(GraphicsClass.iconButtonCancel);
 	}
 	
@@ -58,7 +59,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 	protected void buttonPressed(int buttonId) {
 		// The worker only sees this flag through its next UI update, so it may copy one more cover
 		// before stopping.
-		if (buttonId==1){cancelled=true;
+		if (buttonId==IDialogConstants.CANCEL_ID){cancelled=true;
 		}
 		super.buttonPressed(buttonId);
 	}

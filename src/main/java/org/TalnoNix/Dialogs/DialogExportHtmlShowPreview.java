@@ -5,6 +5,7 @@ import java.util.ResourceBundle;
 import org.TalnoNix.GraphicsClass;
 import org.TalnoNix.LanguageClass;
 import org.TalnoNix.ProgramDataClass;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -54,7 +55,7 @@ public class DialogExportHtmlShowPreview  extends TitleAreaDialog {
 	protected void createButtonsForButtonBar(Composite parent) {
 		((GridLayout)parent.getLayout()).marginHeight=5;
 		((GridLayout)parent.getLayout()).marginWidth=5;
-        Button okey = createButton(parent,0,msg.getString("Dialogs.Generic.ButtonOK"),true);
+        Button okey = createButton(parent,IDialogConstants.OK_ID,msg.getString("Dialogs.Generic.ButtonOK"),true);
         okey.setImage(GraphicsClass.iconButtonOk);
 	}
 	
