@@ -183,8 +183,7 @@ public class DialogConfirmPortables extends TalnoNixDialog {
 			item = new TreeItem(tree, SWT.NONE);
 			Long ident=(Long) movies.get(i);
 			if (ident != null) {
-				long id=ident.longValue();
-				item.setText(db.getMovieObjetByIndex(id).getMovieTitle());
+				item.setText(db.getMovieObjetByIndex(ident.longValue()).getMovieTitle());
 				item.setImage(GraphicsClass.iconMovie16);
 				item.setData(ident);
 				item.setChecked(true);

@@ -138,8 +138,7 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 						finished=true;
 					// Each element must be a Long; any other type throws ClassCastException here.
 					Long movieId = (Long) movies.get(movieIndex);
-					long data = movieId.longValue();
-					Movie movie=dataBase.getMovieObjetByIndex(data);
+					Movie movie=dataBase.getMovieObjetByIndex(movieId.longValue());
 					movie.insertMovieIntoDataBase();
 					insertSeasons(movie);
 					// Starts at 1, so the cover at position 0 is never added to images.
@@ -234,8 +233,7 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 	}
 
 	private void insertChapters(TreeMap<Integer, Chapter> chapters,long primary) {
-		TreeMap<Integer,Chapter> chaptersAll=chapters;
-		Iterator i=chaptersAll.entrySet().iterator();
+		Iterator i=chapters.entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry e=(Map.Entry) i.next();
 			Integer key=(Integer) e.getKey();

@@ -136,7 +136,7 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 							// The dialog may already be closed when a queued update runs.
 							if(pb1.isDisposed()==false)
 								{
-								pb1.setSelection((int) current);
+								pb1.setSelection(current);
 								}
 							if(cancelled==true) {
 								//desbloqeuar 

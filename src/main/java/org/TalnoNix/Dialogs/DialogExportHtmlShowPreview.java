@@ -89,10 +89,9 @@ public class DialogExportHtmlShowPreview  extends TitleAreaDialog {
 		// "<html><head>\n", the tag is found at 6, so the insert is at 6+6=12. This changes the
 		// caller's buffer in place.
 		text.insert(a==-1 ? 0 : a + search.length(), baseString);
-		String data = text.toString();
 		
 		//-----------------------
-		browser.setText(data);
+		browser.setText(text.toString());
 		GridData gris = new GridData(GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL | GridData.FILL_BOTH);
         browser.setLayoutData(gris);
         

@@ -284,8 +284,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	 * @param primary La clave primaria de la temporada
 	 */
 	private void insertChapters(TreeMap<Integer, Chapter> chapters, long primary){
-		TreeMap<Integer, Chapter> chaptersAll=chapters;
-		Iterator<Map.Entry<Integer, Chapter>> i = chaptersAll.entrySet().iterator();
+		Iterator<Map.Entry<Integer, Chapter>> i = chapters.entrySet().iterator();
 		// Chapters are inserted by ascending number under the given season key.
 		while (i.hasNext()) {
   	        Map.Entry<Integer, Chapter> e = i.next();

@@ -339,8 +339,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                     if (data == null) {
                         return 1;
                     }
-                    int result = Integer.parseInt(data);
-                    return result;
+                    return Integer.parseInt(data);
                 } catch (SQLException e) {
                     e.printStackTrace();
                     return 1;
