@@ -30,8 +30,8 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 	final Image iconShelfSeasons = GraphicsClass.iconStarYellow24;
 	private PShelfItem pShelf;
 	private Composite compo;
-	private Button boton1, boton2, boton3, boton4, boton5, boton6, boton7, boton8, boton9, boton10, 
-					boton11, boton12, boton13, boton14, boton15, boton16, buttonAll, buttonNone, buttonInvert;
+	private Button checkTitle, checkOriginalTitle, checkCategory, checkDirector, checkProducer, checkWriter, checkMusic, checkYear, checkLength, checkCountry, 
+					checkRating, checkCast, checkPlot, checkComments, checkImage, checkUrl, buttonAll, buttonNone, buttonInvert;
 	
 	public DialogConfigInfoDownloads(Shell parentShell, String title, String dialogHeaderMessage) {
 		super(parentShell, title, dialogHeaderMessage,400);
@@ -51,26 +51,24 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 		if(buttonId==IDialogConstants.OK_ID){
 			
 			// Only OK copies the checkboxes into the ProgramDataClass flags; Cancel leaves
-			// every flag as it was. Each boton number must match the field it was built for at
-			// lines 384 to 399. For example, boton15 was built from downloadImage, so it must be
-			// written back to downloadImage. Reordering the creation lines without this block
-			// would save settings into the wrong flags.
-			ProgramDataClass.downloadTitle=boton1.getSelection();
-			ProgramDataClass.downloadOriginalTitle=boton2.getSelection();
-			ProgramDataClass.downloadCategory=boton3.getSelection();
-			ProgramDataClass.downloadDirector=boton4.getSelection();
-			ProgramDataClass.downloadProducer=boton5.getSelection();
-			ProgramDataClass.downloadWriter=boton6.getSelection();
-			ProgramDataClass.downloadMusic=boton7.getSelection();
-			ProgramDataClass.downloadYear=boton8.getSelection();
-			ProgramDataClass.downloadLength=boton9.getSelection();
-			ProgramDataClass.downloadCountry=boton10.getSelection();
-			ProgramDataClass.downloadRating=boton11.getSelection();
-			ProgramDataClass.downloadCast=boton12.getSelection();
-			ProgramDataClass.downloadPlot=boton13.getSelection();
-			ProgramDataClass.downloadComments=boton14.getSelection();
-			ProgramDataClass.downloadImage=boton15.getSelection();
-			ProgramDataClass.fillURL=boton16.getSelection();
+			// every flag as it was. Each checkbox is written back to the flag it was built from
+			// in createMainComposite.
+			ProgramDataClass.downloadTitle=checkTitle.getSelection();
+			ProgramDataClass.downloadOriginalTitle=checkOriginalTitle.getSelection();
+			ProgramDataClass.downloadCategory=checkCategory.getSelection();
+			ProgramDataClass.downloadDirector=checkDirector.getSelection();
+			ProgramDataClass.downloadProducer=checkProducer.getSelection();
+			ProgramDataClass.downloadWriter=checkWriter.getSelection();
+			ProgramDataClass.downloadMusic=checkMusic.getSelection();
+			ProgramDataClass.downloadYear=checkYear.getSelection();
+			ProgramDataClass.downloadLength=checkLength.getSelection();
+			ProgramDataClass.downloadCountry=checkCountry.getSelection();
+			ProgramDataClass.downloadRating=checkRating.getSelection();
+			ProgramDataClass.downloadCast=checkCast.getSelection();
+			ProgramDataClass.downloadPlot=checkPlot.getSelection();
+			ProgramDataClass.downloadComments=checkComments.getSelection();
+			ProgramDataClass.downloadImage=checkImage.getSelection();
+			ProgramDataClass.fillURL=checkUrl.getSelection();
 		}
 		super.buttonPressed(buttonId);
 	}
@@ -141,64 +139,64 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 	private void setListenersForButton() {
 		buttonAll.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				boton1.setSelection(true);
-				boton2.setSelection(true);
-				boton3.setSelection(true);
-				boton4.setSelection(true);
-				boton5.setSelection(true);
-				boton6.setSelection(true);
-				boton7.setSelection(true);
-				boton8.setSelection(true);
-				boton9.setSelection(true);
-				boton10.setSelection(true);
-				boton11.setSelection(true);
-				boton12.setSelection(true);
-				boton13.setSelection(true);
-				boton14.setSelection(true);
-				boton15.setSelection(true);
-				boton16.setSelection(true);
+				checkTitle.setSelection(true);
+				checkOriginalTitle.setSelection(true);
+				checkCategory.setSelection(true);
+				checkDirector.setSelection(true);
+				checkProducer.setSelection(true);
+				checkWriter.setSelection(true);
+				checkMusic.setSelection(true);
+				checkYear.setSelection(true);
+				checkLength.setSelection(true);
+				checkCountry.setSelection(true);
+				checkRating.setSelection(true);
+				checkCast.setSelection(true);
+				checkPlot.setSelection(true);
+				checkComments.setSelection(true);
+				checkImage.setSelection(true);
+				checkUrl.setSelection(true);
 			}
 		});
 		
 		buttonNone.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				boton1.setSelection(false);
-				boton2.setSelection(false);
-				boton3.setSelection(false);
-				boton4.setSelection(false);
-				boton5.setSelection(false);
-				boton6.setSelection(false);
-				boton7.setSelection(false);
-				boton8.setSelection(false);
-				boton9.setSelection(false);
-				boton10.setSelection(false);
-				boton11.setSelection(false);
-				boton12.setSelection(false);
-				boton13.setSelection(false);
-				boton14.setSelection(false);
-				boton15.setSelection(false);
-				boton16.setSelection(false);
+				checkTitle.setSelection(false);
+				checkOriginalTitle.setSelection(false);
+				checkCategory.setSelection(false);
+				checkDirector.setSelection(false);
+				checkProducer.setSelection(false);
+				checkWriter.setSelection(false);
+				checkMusic.setSelection(false);
+				checkYear.setSelection(false);
+				checkLength.setSelection(false);
+				checkCountry.setSelection(false);
+				checkRating.setSelection(false);
+				checkCast.setSelection(false);
+				checkPlot.setSelection(false);
+				checkComments.setSelection(false);
+				checkImage.setSelection(false);
+				checkUrl.setSelection(false);
 			}
 		});
 		
 		buttonInvert.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				boton1.setSelection(!boton1.getSelection());
-				boton2.setSelection(!boton2.getSelection());
-				boton3.setSelection(!boton3.getSelection());
-				boton4.setSelection(!boton4.getSelection());
-				boton5.setSelection(!boton5.getSelection());
-				boton6.setSelection(!boton6.getSelection());
-				boton7.setSelection(!boton7.getSelection());
-				boton8.setSelection(!boton8.getSelection());
-				boton9.setSelection(!boton9.getSelection());
-				boton10.setSelection(!boton10.getSelection());
-				boton11.setSelection(!boton11.getSelection());
-				boton12.setSelection(!boton12.getSelection());
-				boton13.setSelection(!boton13.getSelection());
-				boton14.setSelection(!boton14.getSelection());
-				boton15.setSelection(!boton15.getSelection());
-				boton16.setSelection(!boton16.getSelection());
+				checkTitle.setSelection(!checkTitle.getSelection());
+				checkOriginalTitle.setSelection(!checkOriginalTitle.getSelection());
+				checkCategory.setSelection(!checkCategory.getSelection());
+				checkDirector.setSelection(!checkDirector.getSelection());
+				checkProducer.setSelection(!checkProducer.getSelection());
+				checkWriter.setSelection(!checkWriter.getSelection());
+				checkMusic.setSelection(!checkMusic.getSelection());
+				checkYear.setSelection(!checkYear.getSelection());
+				checkLength.setSelection(!checkLength.getSelection());
+				checkCountry.setSelection(!checkCountry.getSelection());
+				checkRating.setSelection(!checkRating.getSelection());
+				checkCast.setSelection(!checkCast.getSelection());
+				checkPlot.setSelection(!checkPlot.getSelection());
+				checkComments.setSelection(!checkComments.getSelection());
+				checkImage.setSelection(!checkImage.getSelection());
+				checkUrl.setSelection(!checkUrl.getSelection());
 			}
 		});
 		
@@ -218,24 +216,24 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 		
 		// Each call adds a label and then its checkbox to compo, so the call order is the
 		// on-screen order. Each checkbox starts from the flag's current value.
-		boton1 = createClabelandCheckBox(msg.getString("Interface.MainTab.Title"),ProgramDataClass.downloadTitle,false);
-		boton2 = createClabelandCheckBox(msg.getString("Interface.MainTab.OriginalTitle"),ProgramDataClass.downloadOriginalTitle,false);
-		boton3 = createClabelandCheckBox(msg.getString("Interface.MainTab.Category"),ProgramDataClass.downloadCategory,false);
-		boton4 = createClabelandCheckBox(msg.getString("Interface.MainTab.Director"),ProgramDataClass.downloadDirector,false);
-		boton5 = createClabelandCheckBox(msg.getString("Interface.MainTab.Producer"),ProgramDataClass.downloadProducer,false);
-		boton6 = createClabelandCheckBox(msg.getString("Interface.MainTab.Writer"),ProgramDataClass.downloadWriter,false);
-		boton7 = createClabelandCheckBox(msg.getString("Interface.MainTab.Music"),ProgramDataClass.downloadMusic,false);
-		boton8 = createClabelandCheckBox(msg.getString("Interface.MainTab.Year"),ProgramDataClass.downloadYear,false);
-		boton9 = createClabelandCheckBox(msg.getString("Interface.MainTab.Length"),ProgramDataClass.downloadLength,false);
-		boton10 = createClabelandCheckBox(msg.getString("Interface.MainTab.Country"),ProgramDataClass.downloadCountry,false);
-		boton11 = createClabelandCheckBox(msg.getString("Interface.MainTab.Rating"),ProgramDataClass.downloadRating,false);
-		boton12 = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Cast"),ProgramDataClass.downloadCast,false);
-		boton13 = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Plot"),ProgramDataClass.downloadPlot,false);
-		boton14 = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Comments"),ProgramDataClass.downloadComments,false);
+		checkTitle = createClabelandCheckBox(msg.getString("Interface.MainTab.Title"),ProgramDataClass.downloadTitle,false);
+		checkOriginalTitle = createClabelandCheckBox(msg.getString("Interface.MainTab.OriginalTitle"),ProgramDataClass.downloadOriginalTitle,false);
+		checkCategory = createClabelandCheckBox(msg.getString("Interface.MainTab.Category"),ProgramDataClass.downloadCategory,false);
+		checkDirector = createClabelandCheckBox(msg.getString("Interface.MainTab.Director"),ProgramDataClass.downloadDirector,false);
+		checkProducer = createClabelandCheckBox(msg.getString("Interface.MainTab.Producer"),ProgramDataClass.downloadProducer,false);
+		checkWriter = createClabelandCheckBox(msg.getString("Interface.MainTab.Writer"),ProgramDataClass.downloadWriter,false);
+		checkMusic = createClabelandCheckBox(msg.getString("Interface.MainTab.Music"),ProgramDataClass.downloadMusic,false);
+		checkYear = createClabelandCheckBox(msg.getString("Interface.MainTab.Year"),ProgramDataClass.downloadYear,false);
+		checkLength = createClabelandCheckBox(msg.getString("Interface.MainTab.Length"),ProgramDataClass.downloadLength,false);
+		checkCountry = createClabelandCheckBox(msg.getString("Interface.MainTab.Country"),ProgramDataClass.downloadCountry,false);
+		checkRating = createClabelandCheckBox(msg.getString("Interface.MainTab.Rating"),ProgramDataClass.downloadRating,false);
+		checkCast = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Cast"),ProgramDataClass.downloadCast,false);
+		checkPlot = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Plot"),ProgramDataClass.downloadPlot,false);
+		checkComments = createClabelandCheckBox(msg.getString("DonwTabs.FirstTab.Comments"),ProgramDataClass.downloadComments,false);
 		// Passing true marks the image and URL entries with a blue dot; the other entries get a
 		// red one.
-		boton15 = createClabelandCheckBox(msg.getString("Interface.MainTab.Image"),ProgramDataClass.downloadImage,true);
-		boton16 = createClabelandCheckBox(msg.getString("DonwTabs.SecondTab.Url"),ProgramDataClass.fillURL,true);
+		checkImage = createClabelandCheckBox(msg.getString("Interface.MainTab.Image"),ProgramDataClass.downloadImage,true);
+		checkUrl = createClabelandCheckBox(msg.getString("DonwTabs.SecondTab.Url"),ProgramDataClass.fillURL,true);
 		
 	}
 
