@@ -204,13 +204,13 @@ public class DialogConfigInfoDownloads extends TalnoNixDialog {
 
 	private void createMainComposite() {
 		PShelf shelf =createPshelf(grande,GridData.FILL_HORIZONTAL);
-		// This replaces the layout data that createPshelf set at line 415.
+		// This replaces the layout data that createPshelf set.
 		shelf.setLayoutData(build.createGridData(GridData.FILL_HORIZONTAL,2));
 		pShelf =createPshelfItem(shelf,iconShelfSeasons,msg.getString("Dialogs.ConfigInternet.Fields"));
 		 
 		compo = pShelf.getBody();
 		compo.setLayout(build.createGridLayout(4,5,5,2));
-		// The white body matches the white label background set at line 422.
+		// The white body matches the white label background set in createClabelandCheckBox.
 		compo.setBackground(GUI.display.getSystemColor(SWT.COLOR_WHITE));
 		compo.setLayoutData(build.createGridData(GridData.FILL_BOTH,1));
 		
