@@ -36,8 +36,8 @@ public class DialogExportHtml extends TalnoNixDialog {
 	private LinkedList<Movie> lista; 
 	private GUI gui;
 	
-	public DialogExportHtml(GUI gui ,Shell parentShell, String hola, String adios ,  LinkedList<Movie> lista ) {
-		super(parentShell, hola, adios );	
+	public DialogExportHtml(GUI gui ,Shell parentShell, String title, String dialogHeaderMessage ,  LinkedList<Movie> lista ) {
+		super(parentShell, title, dialogHeaderMessage );	
 		this.gui=gui;
 		this.parentShell=parentShell;
 		this.lista=lista;

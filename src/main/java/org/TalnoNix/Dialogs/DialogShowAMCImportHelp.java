@@ -21,10 +21,10 @@ public class DialogShowAMCImportHelp {
 	/** 
 	 * Constructor. Displays the window.
 	 * @param activeShell
-	 * @param title
+	 * @param image
 	 * @param text
 	 */
-	public DialogShowAMCImportHelp(Shell activeShell, String title, String text) {
+	public DialogShowAMCImportHelp(Shell activeShell, String image, String text) {
 		// Builds and opens the window inside the constructor; the caller does not wait for it to
 		// close.
 		final Shell child = new Shell(activeShell);
