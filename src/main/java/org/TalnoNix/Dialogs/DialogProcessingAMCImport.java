@@ -143,7 +143,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
         progressBar.setMinimum(0);
         progressBar.setMaximum(numberOfRows);
         // Database and file work run off the UI thread. Widget changes go through asyncExec.
-        Thread countThread = new Thread() {
+        Thread importThread = new Thread() {
             public void run() {
                 String[] columns = new String[32];
                 Csv csv = Csv.getInstance();
@@ -237,7 +237,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
 
             private void fillData(Movie movieObject, ResultSet rs) {
                 // Column 1 becomes the key. A missing or non-numeric value gives 1.
-                movieObject.setKey(new Long(getLongField(1)));
+                movieObject.setKey(new Long(getIntField(1)));
                 movieObject.setAdded(getStringField(6));
                 String cast = getStringField(18);
                 // "Actor A, Actor B" becomes one actor per line.
@@ -267,7 +267,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                 movieObject.getTechnicalData().setOtherData("Languages:"+getStringField(28)+" "+"Subtitles:"+getStringField(29));
                 movieObject.getTechnicalData().setSize(getStringField(30));
                 // Missing or non-numeric values give 1.
-                movieObject.getTechnicalData().setDisksNumber(getLongField(31));
+                movieObject.getTechnicalData().setDisksNumber(getIntField(31));
                 movieObject.getTechnicalData().setLength(getStringField(17)+" min.");
                 try {
                     // Column 32 holds the cover file name, taken relative to the CSV's directory.
@@ -331,9 +331,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                 }
             }
             
-            // Returns int despite the name. Null, non-numeric or unreadable values give 1: "3"
-            // gives 3, "abc" gives 1.
-            public int getLongField(int number) {
+            // Null, non-numeric or unreadable values give 1: "3" gives 3, "abc" gives 1.
+            public int getIntField(int number) {
                 try {
                     String data = rs.getString(number);
                     if (data == null) {
@@ -362,8 +361,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                 // A 800x1200 image gives a factor of 2 and is scaled to 400x600, keeping the
                 // aspect ratio.
                 float factor = altura / 600F;
-                float factor2 = (image.getBounds().width / factor);
-                Image scaled = new Image(GUI.display, image.getImageData().scaledTo((int) factor2, 600)); 
+                float newWidth = (image.getBounds().width / factor);
+                Image scaled = new Image(GUI.display, image.getImageData().scaledTo((int) newWidth, 600)); 
                 ImageLoader imageLoader = new ImageLoader();
                 imageLoader.data = new ImageData[] { scaled.getImageData() };  
                 // Always written as JPEG, whatever the original extension.
@@ -374,7 +373,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                 scaled.dispose();
             }
         };
-        countThread.start();
+        importThread.start();
     }
   
 }
