@@ -54,7 +54,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	 * Primary key of the last movie the worker created. getLastId returns it, and it stays 0 until
 	 * the first movie is created.
 	 */
-	protected long number;
+	protected long lastId;
 	protected Movie lastMovie;
 	
 	/**
@@ -182,12 +182,12 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 					// its key and entry order are kept.
 					movie = db.createMovie(movie.getMovieTitle(), movie.getType(), movie.getFormat(), false);
 					long order = movie.getOrderEntered();
-					number = movie.getPrimaryKey();
+					lastId = movie.getPrimaryKey();
 					// Re-reads the imported object, because movie now holds the row returned by
 					// createMovie. Covers, seasons and the final update all use this object with
 					// the new key.
 					movie = listaFinal.get(index);
-					movie.setPrimaryKey(number);
+					movie.setPrimaryKey(lastId);
 					movie.setOrderEntered(order);
 					// Si no tiene que importar las claves metemos una clave diferente cada vez
 					if (!wantImportKeys){
@@ -315,7 +315,7 @@ public class DialogImportPortablePORPass2 extends TalnoNixDialog{
 	 * @return Devuelve el último ID insertado
 	 */
 	public long getLastId() {
-		return number;
+		return lastId;
 	}
 	
 	/**
