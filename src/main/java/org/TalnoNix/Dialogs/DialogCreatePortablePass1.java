@@ -96,11 +96,10 @@ public class DialogCreatePortablePass1 extends TalnoNixDialog {
 		setBlockOnOpen(true);
 //      ========================= Aqui se crea la ultima barra del shell ===================
 		Composite sepHolder = new Composite(parent, SWT.NONE); 
-		GridLayout hhh = new GridLayout(); 
-		hhh.numColumns = 1; 
-		sepHolder.setLayout(hhh); 
-		GridData gir =new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir); 
+		GridLayout sepLayout = new GridLayout(); 
+		sepLayout.numColumns = 1; 
+		sepHolder.setLayout(sepLayout); 
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL)); 
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL); 
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 //      =====================================================================================

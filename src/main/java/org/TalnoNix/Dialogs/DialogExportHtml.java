@@ -115,11 +115,10 @@ public class DialogExportHtml extends TalnoNixDialog {
         // The separator goes on parent, not composite, so it spans the full width below the
         // content.
         Composite  sepHolder 		= 	new Composite(parent, SWT.NONE);
-    	GridLayout hhh				= 	new GridLayout();
-        hhh.numColumns=1;
-        sepHolder.setLayout(hhh);
-        GridData   gir= 				new GridData(GridData.FILL_HORIZONTAL);
-        sepHolder.setLayoutData(gir);
+    	GridLayout sepLayout				= 	new GridLayout();
+        sepLayout.numColumns=1;
+        sepHolder.setLayout(sepLayout);
+        sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         Label separator=				new  Label (sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
         separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     	return composite;

@@ -223,11 +223,10 @@ public class DialogExportHtmlBuildList extends TalnoNixDialog {
 	
 		// Insert a separator label
 		Composite sepHolder = new Composite(parent, SWT.NONE);
-		GridLayout hhh = new GridLayout();
-		hhh.numColumns = 1;
-		sepHolder.setLayout(hhh);
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns = 1;
+		sepHolder.setLayout(sepLayout);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		

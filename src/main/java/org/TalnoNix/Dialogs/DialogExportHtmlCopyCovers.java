@@ -92,11 +92,10 @@ public class DialogExportHtmlCopyCovers extends TalnoNixDialog {
 		setBlockOnOpen(true);
         
         Composite  sepHolder 		= 	new Composite(parent, SWT.NONE);
-    	GridLayout hhh				= 	new GridLayout();
-        hhh.numColumns=1;
-        sepHolder.setLayout(hhh);
-        GridData   gir= 				new GridData(GridData.FILL_HORIZONTAL);
-        sepHolder.setLayoutData(gir);
+    	GridLayout sepLayout				= 	new GridLayout();
+        sepLayout.numColumns=1;
+        sepHolder.setLayout(sepLayout);
+        sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         Label separator=				new  Label (sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
         separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     	return composite;

@@ -107,11 +107,10 @@ public class DialogGetImageFromUrl extends TalnoNixDialog {
         // The separator holder is added to parent, not to composite, so it spans the dialog below
         // the field row.
         Composite sepHolder = new Composite(parent, SWT.NONE);
-		GridLayout hhh = new GridLayout();
-		hhh.numColumns= 1; 
-		sepHolder.setLayout(hhh);
-		GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns= 1; 
+		sepHolder.setLayout(sepLayout);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label separator = new Label(sepHolder, SWT.SEPARATOR | SWT.HORIZONTAL);
 		separator.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		

@@ -228,11 +228,10 @@ public class DialogImportFromLocation extends TalnoNixDialog{
 		// Added to parent rather than to composite, so the separator sits after the returned
 		// dialog area, above the button bar that JFace creates next.
 		final Composite sepHolder = new Composite(parent, SWT.NULL);
-		final GridLayout hhh = new GridLayout();
-		hhh.numColumns = 1;
-		sepHolder.setLayout(hhh);
-		final GridData gir = new GridData(GridData.FILL_HORIZONTAL);
-		sepHolder.setLayoutData(gir);
+		final GridLayout sepLayout = new GridLayout();
+		sepLayout.numColumns = 1;
+		sepHolder.setLayout(sepLayout);
+		sepHolder.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		final Label separator = new Label(sepHolder, SWT.HORIZONTAL
 				| SWT.SEPARATOR);
