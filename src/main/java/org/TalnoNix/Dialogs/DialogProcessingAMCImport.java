@@ -69,8 +69,7 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
         // Crea el botón de aceptar, deshabilitado durante la importación
         boton = createButton(parent, IDialogConstants.OK_ID, msg
                 .getString("Dialogs.Generic.ButtonOK"), true);
-        // Stays disabled. The dialog closes itself when the progress bar reaches numberOfRows, or
-        // when the import pass ends without reaching it.
+        // Stays disabled. The dialog closes itself when the import pass ends.
         boton.setEnabled(false);
     }
 
@@ -204,15 +203,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                                             + nameForUpdate);
                                     progressBar.setSelection(progressBar
                                             .getSelection() + 1);
-                                    // One step per imported row. A pass that ends short of the
-                                    // counted rows is closed by the step queued when it ends.
-                                    if (progressBar.getSelection() == numberOfRows) {
-                                        if (!shell.isDisposed()) {
-                                            gui.getTablePshelf().fillTable();
-                                            gui.getTablePshelf().selectItemByTheNumber(0);
-                                            dialog.close();
-                                        }
-                                    }
+                                    // One step per imported row. The dialog is closed by the
+                                    // step queued when the pass ends.
                                 }
                             }
                         });
@@ -221,8 +213,8 @@ public class DialogProcessingAMCImport extends TalnoNixDialog {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } finally {
-                    // Queued after every row's step: with no rows, or a row that threw, the list is
-                    // still refreshed and the dialog closed.
+                    // Queued after every row's step, so the list is refreshed and the dialog closed
+                    // however the pass ends: after the last row, with no rows, or at a row that threw.
                     GUI.display.asyncExec(new Runnable() {
                         public void run() {
                             if (dialog.getShell() != null && !shell.isDisposed()) {
