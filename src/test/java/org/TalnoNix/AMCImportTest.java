@@ -125,9 +125,9 @@ public class AMCImportTest {
 			ui(() -> controls(again, Text.class).get(1).setText("empty.csv"));
 			press(again, "OK");
 			waitClosed(again);
-			for (int i = 0; i < 50 && ui(() -> java.util.Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()) > 1; i++)
+			for (int i = 0; i < 50 && visibleShells(main) > 1; i++)
 				Thread.sleep(100);
-			assertEquals(1L, (long) ui(() -> java.util.Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()));
+			assertEquals(1L, visibleShells(main));
 			closeProgram(main);
 		});
 	}

@@ -21,7 +21,7 @@ public class AddMassTest {
 		run(() -> {
 			Shell main = firstBoot("Films");
 			// An empty start number is refused and the dialog stays; Cancel then closes it and no more.
-			long shown = ui(() -> Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count());
+			long shown = visibleShells(main);
 			toolButton(main, "Series");
 			Shell empty = waitShell("Add multiple series");
 			ui(() -> controls(empty, Text.class).stream().filter(t -> (t.getStyle() & SWT.CENTER) != 0).findFirst().get().setText(""));
@@ -32,7 +32,7 @@ public class AddMassTest {
 			press(empty, "Cancel");
 			waitClosed(empty);
 			Thread.sleep(500);
-			assertEquals(shown, (long) ui(() -> Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()));
+			assertEquals(shown, visibleShells(main));
 			toolButton(main, "Series");
 			Shell dialog = waitShell("Add multiple series");
 			for (String number : new String[] { "0", "40" }) {

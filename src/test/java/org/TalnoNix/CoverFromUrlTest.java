@@ -4,7 +4,6 @@ import static org.TalnoNix.GuiDriver.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
@@ -46,7 +45,7 @@ public class CoverFromUrlTest {
 			// A poster the site does not have (404) leaves the cover and its files as they were.
 			getCoverFrom(main, "http://localhost:" + port + "/posters/missing.png");
 			// The download dialog opens as the address dialog closes: the main window is left alone once it is done.
-			for (int i = 0; i < 100 && ui(() -> Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count()) > 1; i++)
+			for (int i = 0; i < 100 && visibleShells(main) > 1; i++)
 				Thread.sleep(100);
 			assertEquals("alien.png", ui(() -> GUI.getGui().getDataBaseClass().getListAllMovies().getFirst().getCover()));
 			assertTrue(new File(work, "DataBases/Films/Images/alien.png").isFile());

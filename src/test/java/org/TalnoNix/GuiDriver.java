@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -218,6 +219,11 @@ public class GuiDriver {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("The window stayed open");
+	}
+
+	/** How many of the program's windows are shown, the main one included. */
+	public static long visibleShells(Shell main) throws Exception {
+		return ui(() -> Arrays.stream(main.getDisplay().getShells()).filter(Shell::isVisible).count());
 	}
 
 	/** A dialog's title and message stand in the labels of its title area. */
@@ -629,7 +635,7 @@ public class GuiDriver {
 
 	private static byte[] cString(String text) {
 		byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		return java.util.Arrays.copyOf(bytes, bytes.length + 1);
+		return Arrays.copyOf(bytes, bytes.length + 1);
 	}
 
 	private static String javaString(long pointer) {
